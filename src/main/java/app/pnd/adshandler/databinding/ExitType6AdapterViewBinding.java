@@ -1,0 +1,17 @@
+package app.pnd.adshandler.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Minimal binding exposing only the root; rootView stays null until assigned.
+ */
+public final class ExitType6AdapterViewBinding implements ViewBinding {
+  public LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,91 @@
+package app.pnd.adshandler.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.pnd.adshandler.R;
+
+/**
+ * Typed view holder for an onboarding page with one image and two text views, all required.
+ */
+public final class FragmentOnboardingInfoBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final TextView firstTextView;
+
+  @NonNull
+  public final TextView secondTextView;
+
+  public FragmentOnboardingInfoBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView imageView, @NonNull TextView firstTextView,
+      @NonNull TextView secondTextView) {
+    this.rootView = rootView;
+    this.imageView = imageView;
+    this.firstTextView = firstTextView;
+    this.secondTextView = secondTextView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentOnboardingInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; attaching happens only through addView below, which needs a non-null
+    // parent.
+    View root = inflater.inflate(R.layout.d0, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentOnboardingInfoBinding bind(@NonNull View rootView) {
+    int id;
+    // The first missing view stops the lookups and leaves its ID in id for the error message.
+    missingId: {
+      id = R.id.A0;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.Y2;
+      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
+      if (firstTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.d3;
+      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
+      if (secondTextView == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout or this cast throws.
+      return new FragmentOnboardingInfoBinding((ConstraintLayout) rootView, imageView,
+          firstTextView, secondTextView);
+    }
+    // Turns the failing ID into its resource name so the exception identifies the view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package com.app.autocallrecorder.activities;
+
+/**
+ * Abstract class with no members; it can only be subclassed.
+ */
+public abstract class BaseHolderFour {
+}

@@ -1,0 +1,35 @@
+package com.app.autocallrecorder.fragments
+
+import android.os.AsyncTask
+
+import room.SleepingApps
+
+// Saves the package when it is not stored yet or its stored entry is marked installed.
+class PackageInstallChecker : AsyncTask<List<SleepingApps>, List<SleepingApps>, List<SleepingApps>>() {
+    lateinit var packageName: String
+    lateinit var fragment: AppRestoreFragment
+
+    override fun onPostExecute(result: List<SleepingApps>?) {
+        if (result != null && result.isNotEmpty()) {
+            val app = result[0]
+            // Only the first row returned is checked. If that row is not marked installed, nothing
+            // is saved.
+            if (app.isInstalled == true) {
+                // Needs the fragment to still be attached, because context!! throws once it is
+                // detached.
+                fragment.saveInstalledApp(fragment.context!!, packageName)
+            }
+        } else {
+            fragment.saveInstalledApp(fragment.context!!, packageName)
+        }
+
+        // Clears the pending package whether or not a save happened.
+        fragment.pendingPackage = ""
+
+        super.onPostExecute(result)
+    }
+
+    override fun doInBackground(vararg list: List<SleepingApps>?): List<SleepingApps>? {
+        return fragment.repository?.getAppsByPackage(packageName)
+    }
+}

@@ -1,0 +1,9 @@
+package com.app.autocallrecorder.services;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class ServiceMarkerD {
+    public ServiceMarkerD() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.tortetor.commons.databinding;
+
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+@SuppressWarnings("unused")
+public final class ActivityCustomizationBinding implements ViewBinding {
+    public ScrollView rootView;
+
+    @Override
+    @NonNull
+    public ScrollView getRoot() {
+        return rootView;
+    }
+}

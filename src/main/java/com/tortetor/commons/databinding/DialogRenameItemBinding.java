@@ -1,0 +1,17 @@
+package com.tortetor.commons.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+@SuppressWarnings("unused")
+public final class DialogRenameItemBinding implements ViewBinding {
+    public LinearLayout rootView;
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,3 @@
+package engine.app.inapp
+
+object AppBroadcast

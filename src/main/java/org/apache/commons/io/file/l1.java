@@ -1,0 +1,6 @@
+package org.apache.commons.io.file;
+
+/**
+ * Has no members.
+ */
+public abstract class l1 {}
