@@ -33,34 +33,34 @@ public final class DailyCreditLayoutBinding implements ViewBinding {
   public final CardView secondCardView;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView firstText;
 
   @NonNull
-  public final ImageView firstImageView;
+  public final ImageView icon;
 
   @NonNull
   public final ImageView secondImageView;
 
   @NonNull
-  public final ImageView thirdImageView;
+  public final ImageView iconThree;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final RelativeLayout firstRelativeLayout;
+  public final RelativeLayout firstLayout;
 
   @NonNull
   public final RelativeLayout secondRelativeLayout;
 
   @NonNull
-  public final RelativeLayout thirdRelativeLayout;
+  public final RelativeLayout thirdLayout;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView secondText;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView thirdText;
 
   @NonNull
   public final TextView fourthTextView;
@@ -76,26 +76,26 @@ public final class DailyCreditLayoutBinding implements ViewBinding {
 
   public DailyCreditLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull CardView firstCardView, @NonNull CardView secondCardView,
-      @NonNull TextView firstTextView, @NonNull ImageView firstImageView,
-      @NonNull ImageView secondImageView, @NonNull ImageView thirdImageView,
-      @NonNull RecyclerView recyclerView, @NonNull RelativeLayout firstRelativeLayout,
-      @NonNull RelativeLayout secondRelativeLayout, @NonNull RelativeLayout thirdRelativeLayout,
-      @NonNull TextView secondTextView, @NonNull TextView thirdTextView,
+      @NonNull TextView firstText, @NonNull ImageView icon,
+      @NonNull ImageView secondImageView, @NonNull ImageView iconThree,
+      @NonNull RecyclerView recyclerView, @NonNull RelativeLayout firstLayout,
+      @NonNull RelativeLayout secondRelativeLayout, @NonNull RelativeLayout thirdLayout,
+      @NonNull TextView secondText, @NonNull TextView thirdText,
       @NonNull TextView fourthTextView, @NonNull ImageView fourthImageView,
       @NonNull LinearLayout linearLayout, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.firstCardView = firstCardView;
     this.secondCardView = secondCardView;
-    this.firstTextView = firstTextView;
-    this.firstImageView = firstImageView;
+    this.firstText = firstText;
+    this.icon = icon;
     this.secondImageView = secondImageView;
-    this.thirdImageView = thirdImageView;
+    this.iconThree = iconThree;
     this.recyclerView = recyclerView;
-    this.firstRelativeLayout = firstRelativeLayout;
+    this.firstLayout = firstLayout;
     this.secondRelativeLayout = secondRelativeLayout;
-    this.thirdRelativeLayout = thirdRelativeLayout;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
+    this.thirdLayout = thirdLayout;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
     this.fourthTextView = fourthTextView;
     this.fourthImageView = fourthImageView;
     this.linearLayout = linearLayout;
@@ -147,14 +147,14 @@ public final class DailyCreditLayoutBinding implements ViewBinding {
       }
 
       id = R.id.h0;
-      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
-      if (firstTextView == null) {
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
         break missingId;
       }
 
       id = R.id.Q0;
-      ImageView firstImageView = ViewBindings.findChildViewById(rootView, id);
-      if (firstImageView == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
@@ -165,8 +165,8 @@ public final class DailyCreditLayoutBinding implements ViewBinding {
       }
 
       id = R.id.S0;
-      ImageView thirdImageView = ViewBindings.findChildViewById(rootView, id);
-      if (thirdImageView == null) {
+      ImageView iconThree = ViewBindings.findChildViewById(rootView, id);
+      if (iconThree == null) {
         break missingId;
       }
 
@@ -177,8 +177,8 @@ public final class DailyCreditLayoutBinding implements ViewBinding {
       }
 
       id = R.id.x2;
-      RelativeLayout firstRelativeLayout = ViewBindings.findChildViewById(rootView, id);
-      if (firstRelativeLayout == null) {
+      RelativeLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
+      if (firstLayout == null) {
         break missingId;
       }
 
@@ -189,22 +189,22 @@ public final class DailyCreditLayoutBinding implements ViewBinding {
       }
 
       id = R.id.F2;
-      RelativeLayout thirdRelativeLayout = ViewBindings.findChildViewById(rootView, id);
-      if (thirdRelativeLayout == null) {
+      RelativeLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
+      if (thirdLayout == null) {
         break missingId;
       }
 
       id = R.id.D3;
-      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
-      if (secondTextView == null) {
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
         break missingId;
       }
 
       // The same ID is also looked up by the credit-expired history item binding, so the two
       // layouts share this view ID.
       id = R.id.J3;
-      TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
-      if (thirdTextView == null) {
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
         break missingId;
       }
 
@@ -234,9 +234,9 @@ public final class DailyCreditLayoutBinding implements ViewBinding {
 
       // The root must be a RelativeLayout or this cast throws.
       return new DailyCreditLayoutBinding((RelativeLayout) rootView, firstCardView,
-          secondCardView, firstTextView, firstImageView, secondImageView, thirdImageView,
-          recyclerView, firstRelativeLayout, secondRelativeLayout, thirdRelativeLayout,
-          secondTextView, thirdTextView, fourthTextView, fourthImageView, linearLayout, viewPager);
+          secondCardView, firstText, icon, secondImageView, iconThree,
+          recyclerView, firstLayout, secondRelativeLayout, thirdLayout,
+          secondText, thirdText, fourthTextView, fourthImageView, linearLayout, viewPager);
     }
     // Only reached after a break, so id always holds the ID whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

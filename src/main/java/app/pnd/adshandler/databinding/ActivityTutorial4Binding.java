@@ -35,7 +35,7 @@ public final class ActivityTutorial4Binding implements ViewBinding {
   public final FrameLayout frameLayout;
 
   @NonNull
-  public final AppCompatButton button;
+  public final AppCompatButton actionButton;
 
   @NonNull
   public final ConstraintLayout constraintLayout;
@@ -71,7 +71,7 @@ public final class ActivityTutorial4Binding implements ViewBinding {
   public final LinearLayout linearLayout2;
 
   public ActivityTutorial4Binding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout linearLayout1,
-      @NonNull FrameLayout frameLayout, @NonNull AppCompatButton button, @NonNull ConstraintLayout constraintLayout,
+      @NonNull FrameLayout frameLayout, @NonNull AppCompatButton actionButton, @NonNull ConstraintLayout constraintLayout,
       @NonNull AppCompatImageView imageView1, @NonNull AppCompatImageView imageView2,
       @NonNull AppCompatImageView imageView3, @NonNull AppCompatImageView imageView4, @NonNull ImageView imageView5,
       @NonNull ProgressBar progressBar, @NonNull AppCompatTextView textView1, @NonNull TextView textView2,
@@ -81,7 +81,7 @@ public final class ActivityTutorial4Binding implements ViewBinding {
     this.rootView = rootView;
     this.linearLayout1 = linearLayout1;
     this.frameLayout = frameLayout;
-    this.button = button;
+    this.actionButton = actionButton;
     this.constraintLayout = constraintLayout;
     this.imageView1 = imageView1;
     this.imageView2 = imageView2;
@@ -147,8 +147,8 @@ public final class ActivityTutorial4Binding implements ViewBinding {
       }
 
       id = R.id.F;
-      AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
@@ -220,7 +220,7 @@ public final class ActivityTutorial4Binding implements ViewBinding {
 
       // Casting rootView throws ClassCastException, not the NullPointerException below, if the
       // layout root is not a ConstraintLayout.
-      return new ActivityTutorial4Binding((ConstraintLayout) rootView, linearLayout1, frameLayout, button,
+      return new ActivityTutorial4Binding((ConstraintLayout) rootView, linearLayout1, frameLayout, actionButton,
           constraintLayout, imageView1, imageView2, imageView3, imageView4, imageView5, progressBar, textView1,
           textView2, textView3, linearLayout2);
     }

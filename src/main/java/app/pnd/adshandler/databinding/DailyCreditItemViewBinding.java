@@ -30,36 +30,36 @@ public final class DailyCreditItemViewBinding implements ViewBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView amountText;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView subTitleText;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView tvClaimClick;
 
   /**
    * Declared as AppCompatTextView, so the view at this ID in the layout must be that type or a
    * subclass.
    */
   @NonNull
-  public final AppCompatTextView fourthTextView;
+  public final AppCompatTextView tvNextAvaible;
 
   @NonNull
-  public final TextView fifthTextView;
+  public final TextView tvRemainingCount;
 
   public DailyCreditItemViewBinding(@NonNull CardView rootView, @NonNull LinearLayout linearLayout,
-      @NonNull ImageView imageView, @NonNull TextView firstTextView,
-      @NonNull TextView secondTextView, @NonNull TextView thirdTextView,
-      @NonNull AppCompatTextView fourthTextView, @NonNull TextView fifthTextView) {
+      @NonNull ImageView imageView, @NonNull TextView amountText,
+      @NonNull TextView subTitleText, @NonNull TextView tvClaimClick,
+      @NonNull AppCompatTextView tvNextAvaible, @NonNull TextView tvRemainingCount) {
     this.rootView = rootView;
     this.linearLayout = linearLayout;
     this.imageView = imageView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
-    this.fifthTextView = fifthTextView;
+    this.amountText = amountText;
+    this.subTitleText = subTitleText;
+    this.tvClaimClick = tvClaimClick;
+    this.tvNextAvaible = tvNextAvaible;
+    this.tvRemainingCount = tvRemainingCount;
   }
 
   @Override
@@ -99,40 +99,40 @@ public final class DailyCreditItemViewBinding implements ViewBinding {
       }
 
       id = R.id.I3;
-      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
-      if (firstTextView == null) {
+      TextView amountText = ViewBindings.findChildViewById(rootView, id);
+      if (amountText == null) {
         break missingId;
       }
 
       id = R.id.O3;
-      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
-      if (secondTextView == null) {
+      TextView subTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subTitleText == null) {
         break missingId;
       }
 
       id = R.id.V3;
-      TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
-      if (thirdTextView == null) {
+      TextView tvClaimClick = ViewBindings.findChildViewById(rootView, id);
+      if (tvClaimClick == null) {
         break missingId;
       }
 
       id = R.id.i4;
       // The lookup result is cast to AppCompatTextView; a plain TextView at this ID would fail
       // with ClassCastException.
-      AppCompatTextView fourthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (fourthTextView == null) {
+      AppCompatTextView tvNextAvaible = ViewBindings.findChildViewById(rootView, id);
+      if (tvNextAvaible == null) {
         break missingId;
       }
 
       id = R.id.j4;
-      TextView fifthTextView = ViewBindings.findChildViewById(rootView, id);
-      if (fifthTextView == null) {
+      TextView tvRemainingCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvRemainingCount == null) {
         break missingId;
       }
 
       // The root must be a CardView or this cast throws.
       return new DailyCreditItemViewBinding((CardView) rootView, linearLayout, imageView,
-          firstTextView, secondTextView, thirdTextView, fourthTextView, fifthTextView);
+          amountText, subTitleText, tvClaimClick, tvNextAvaible, tvRemainingCount);
     }
     // Reports the first missing view by resource name; no partial binding is ever returned.
     String missingId = rootView.getResources().getResourceName(id);

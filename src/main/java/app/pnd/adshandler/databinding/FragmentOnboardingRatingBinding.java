@@ -36,19 +36,19 @@ public final class FragmentOnboardingRatingBinding implements ViewBinding {
   public final LinearLayout firstLinearLayout;
 
   @NonNull
-  public final ImageView secondImageView;
+  public final ImageView starTwo;
 
   @NonNull
-  public final ImageView thirdImageView;
+  public final ImageView starThree;
 
   @NonNull
-  public final ImageView fourthImageView;
+  public final ImageView starFour;
 
   @NonNull
-  public final ImageView fifthImageView;
+  public final ImageView starFive;
 
   @NonNull
-  public final ImageView sixthImageView;
+  public final ImageView starSix;
 
   @NonNull
   public final LinearLayout secondLinearLayout;
@@ -57,27 +57,27 @@ public final class FragmentOnboardingRatingBinding implements ViewBinding {
   public final TextView firstTextView;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView subtitleText;
 
   public FragmentOnboardingRatingBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull View view, @NonNull ImageView firstImageView,
-      @NonNull LinearLayout firstLinearLayout, @NonNull ImageView secondImageView,
-      @NonNull ImageView thirdImageView, @NonNull ImageView fourthImageView,
-      @NonNull ImageView fifthImageView, @NonNull ImageView sixthImageView,
+      @NonNull LinearLayout firstLinearLayout, @NonNull ImageView starTwo,
+      @NonNull ImageView starThree, @NonNull ImageView starFour,
+      @NonNull ImageView starFive, @NonNull ImageView starSix,
       @NonNull LinearLayout secondLinearLayout, @NonNull TextView firstTextView,
-      @NonNull TextView secondTextView) {
+      @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.view = view;
     this.firstImageView = firstImageView;
     this.firstLinearLayout = firstLinearLayout;
-    this.secondImageView = secondImageView;
-    this.thirdImageView = thirdImageView;
-    this.fourthImageView = fourthImageView;
-    this.fifthImageView = fifthImageView;
-    this.sixthImageView = sixthImageView;
+    this.starTwo = starTwo;
+    this.starThree = starThree;
+    this.starFour = starFour;
+    this.starFive = starFive;
+    this.starSix = starSix;
     this.secondLinearLayout = secondLinearLayout;
     this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
+    this.subtitleText = subtitleText;
   }
 
   @Override
@@ -124,32 +124,32 @@ public final class FragmentOnboardingRatingBinding implements ViewBinding {
       }
 
       id = R.id.O2;
-      ImageView secondImageView = ViewBindings.findChildViewById(rootView, id);
-      if (secondImageView == null) {
+      ImageView starTwo = ViewBindings.findChildViewById(rootView, id);
+      if (starTwo == null) {
         break missingId;
       }
 
       id = R.id.P2;
-      ImageView thirdImageView = ViewBindings.findChildViewById(rootView, id);
-      if (thirdImageView == null) {
+      ImageView starThree = ViewBindings.findChildViewById(rootView, id);
+      if (starThree == null) {
         break missingId;
       }
 
       id = R.id.Q2;
-      ImageView fourthImageView = ViewBindings.findChildViewById(rootView, id);
-      if (fourthImageView == null) {
+      ImageView starFour = ViewBindings.findChildViewById(rootView, id);
+      if (starFour == null) {
         break missingId;
       }
 
       id = R.id.R2;
-      ImageView fifthImageView = ViewBindings.findChildViewById(rootView, id);
-      if (fifthImageView == null) {
+      ImageView starFive = ViewBindings.findChildViewById(rootView, id);
+      if (starFive == null) {
         break missingId;
       }
 
       id = R.id.S2;
-      ImageView sixthImageView = ViewBindings.findChildViewById(rootView, id);
-      if (sixthImageView == null) {
+      ImageView starSix = ViewBindings.findChildViewById(rootView, id);
+      if (starSix == null) {
         break missingId;
       }
 
@@ -166,15 +166,15 @@ public final class FragmentOnboardingRatingBinding implements ViewBinding {
       }
 
       id = R.id.d3;
-      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
-      if (secondTextView == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       // The root must be a LinearLayoutCompat or this cast throws.
       return new FragmentOnboardingRatingBinding((LinearLayoutCompat) rootView, view,
-          firstImageView, firstLinearLayout, secondImageView, thirdImageView, fourthImageView,
-          fifthImageView, sixthImageView, secondLinearLayout, firstTextView, secondTextView);
+          firstImageView, firstLinearLayout, starTwo, starThree, starFour,
+          starFive, starSix, secondLinearLayout, firstTextView, subtitleText);
     }
     // Only reached after a break, so id always names the view whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

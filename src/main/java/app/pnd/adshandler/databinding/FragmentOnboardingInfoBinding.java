@@ -22,21 +22,21 @@ public final class FragmentOnboardingInfoBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView icon;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView titleText;
 
   public FragmentOnboardingInfoBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView imageView, @NonNull TextView firstTextView,
-      @NonNull TextView secondTextView) {
+      @NonNull ImageView icon, @NonNull TextView descriptionText,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
+    this.icon = icon;
+    this.descriptionText = descriptionText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -63,26 +63,26 @@ public final class FragmentOnboardingInfoBinding implements ViewBinding {
     // The first missing view stops the lookups and leaves its ID in id for the error message.
     missingId: {
       id = R.id.A0;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
       id = R.id.Y2;
-      TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
-      if (firstTextView == null) {
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.d3;
-      TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
-      if (secondTextView == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout or this cast throws.
-      return new FragmentOnboardingInfoBinding((ConstraintLayout) rootView, imageView,
-          firstTextView, secondTextView);
+      return new FragmentOnboardingInfoBinding((ConstraintLayout) rootView, icon,
+          descriptionText, titleText);
     }
     // Turns the failing ID into its resource name so the exception identifies the view.
     String missingId = rootView.getResources().getResourceName(id);
