@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class FetchData {
     public static FetchData instance;
-    public final ColorGenerator colorGenerator = ColorGenerator.c;
+    public final ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
     public final Context context;
     public TextDrawable.IBuilder textDrawableBuilder;
 
@@ -44,8 +44,8 @@ public class FetchData {
      * true.
      */
     public static boolean cancelPreviousLoader(File file, ViewHolderListener viewHolderListener) {
-        if (viewHolderListener.getLoaderReference() != null) {
-            RecordDataLoader callLogLoader = (RecordDataLoader) viewHolderListener.getLoaderReference().get();
+        if (viewHolderListener.getListenerRef() != null) {
+            RecordDataLoader callLogLoader = (RecordDataLoader) viewHolderListener.getListenerRef().get();
             if (callLogLoader != null) {
                 if (callLogLoader.getFile() == file) {
                     return false;
@@ -83,7 +83,7 @@ public class FetchData {
         RecordDataLoader callLogLoader;
         if (cancelPreviousLoader(callLogInfo.file, loadCallLogCallback)) {
             callLogLoader = new RecordDataLoader(loadCallLogCallback, this, callLogInfo.file);
-            loadCallLogCallback.setLoaderReference(new WeakReference(callLogLoader));
+            loadCallLogCallback.setListenerRef(new WeakReference(callLogLoader));
             callLogLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new CallRecordInfo[]{callLogInfo});
         }
     }
@@ -94,7 +94,7 @@ public class FetchData {
      */
     public CallRecordInfo fillRecordInfo(CallRecordInfo callLogInfo) {
         if (textDrawableBuilder == null) {
-            textDrawableBuilder = TextDrawable.builder().b();
+            textDrawableBuilder = TextDrawable.builder().round();
         }
         if (callLogInfo.file != null) {
             callLogInfo = AppUtils.populateRecordInfo(context, callLogInfo);
@@ -107,7 +107,7 @@ public class FetchData {
         // The tile shows a blank label; only its colour varies, chosen from the contact name so
         // the same name keeps the same colour.
         callLogInfo.textDrawable = textDrawableBuilder.build(" ", colorGenerator.getColor(callLogInfo.name));
-        callLogInfo.loaded = true;
+        callLogInfo.detailsLoaded = true;
         return callLogInfo;
     }
 }

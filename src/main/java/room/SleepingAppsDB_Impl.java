@@ -40,46 +40,46 @@ public final class SleepingAppsDB_Impl extends SleepingAppsDB {
       // room_master_table below.
       final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "ec7883ad91ff0852cdc218a6147436f6", "d28b035657fdf4448b2119daf6e74768") {
       @Override
-      public void a(SQLiteConnection connection) {
-          SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `SleepingApps` (`pkgName` TEXT NOT NULL, `appName` TEXT NOT NULL, `versionCode` TEXT NOT NULL, `apkLength` TEXT NOT NULL, `installDate` TEXT NOT NULL, `iconPath` TEXT NOT NULL, `isSleeping` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+      public void createAllTables(SQLiteConnection connection) {
+          SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SleepingApps` (`pkgName` TEXT NOT NULL, `appName` TEXT NOT NULL, `versionCode` TEXT NOT NULL, `apkLength` TEXT NOT NULL, `installDate` TEXT NOT NULL, `iconPath` TEXT NOT NULL, `isSleeping` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
           // The unique index makes a second row with the same pkgName conflict, so INSERT OR
           // REPLACE replaces it.
-          SQLite.a(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_SleepingApps_pkgName` ON `SleepingApps` (`pkgName`)");
-          SQLite.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+          SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_SleepingApps_pkgName` ON `SleepingApps` (`pkgName`)");
+          SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
           // Row 42 stores the schema identity hash that is compared when the database is opened.
-          SQLite.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ec7883ad91ff0852cdc218a6147436f6')");
+          SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ec7883ad91ff0852cdc218a6147436f6')");
       }
 
       @Override
-      public void b(SQLiteConnection connection) {
+      public void dropAllTables(SQLiteConnection connection) {
           // Drops the table, losing all rows, when the schema must be recreated.
-          SQLite.a(connection, "DROP TABLE IF EXISTS `SleepingApps`");
+          SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SleepingApps`");
       }
 
       @Override
-      public void f(SQLiteConnection connection) {
+      public void onCreate(SQLiteConnection connection) {
 
       }
 
       @Override
-      public void g(SQLiteConnection connection) {
+      public void onOpen(SQLiteConnection connection) {
           // Initialises change tracking once the connection is open, before queries run.
           initTrackerStatic(SleepingAppsDB_Impl.this, connection);
       }
 
       @Override
-      public void i(SQLiteConnection connection) {
+      public void onPreMigrate(SQLiteConnection connection) {
           // Removes leftover views and tables as part of the migration cleanup.
-          DBUtil.a(connection);
+          DBUtil.dropFtsSyncTriggers(connection);
       }
 
       @Override
-      public void h(SQLiteConnection connection) {
+      public void onPostMigrate(SQLiteConnection connection) {
 
       }
 
       @Override
-      public ValidationResult j(SQLiteConnection connection) {
+      public ValidationResult onValidateSchema(SQLiteConnection connection) {
           // Expected schema of SleepingApps; every column is NOT NULL and id is the only primary
           // key column.
           final HashMap<String, TableInfo.Column> _columnsSleepingApps = new HashMap<String, TableInfo.Column>(8);
@@ -95,7 +95,7 @@ public final class SleepingAppsDB_Impl extends SleepingAppsDB {
           final HashSet<TableInfo.Index> _indicesSleepingApps = new HashSet<TableInfo.Index>(1);
           _indicesSleepingApps.add(new TableInfo.Index("index_SleepingApps_pkgName", true, Arrays.asList("pkgName"), Arrays.asList("ASC")));
           final TableInfo _infoSleepingApps = new TableInfo("SleepingApps", _columnsSleepingApps, _foreignKeysSleepingApps, _indicesSleepingApps);
-          final TableInfo _existingSleepingApps = TableInfo.a(connection, "SleepingApps");
+          final TableInfo _existingSleepingApps = TableInfo.read(connection, "SleepingApps");
           // Any difference from the expected columns or index fails validation with both schemas
           // in the message.
           if (!_infoSleepingApps.equals(_existingSleepingApps)) {

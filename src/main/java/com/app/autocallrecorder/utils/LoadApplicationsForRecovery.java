@@ -101,12 +101,12 @@ public class LoadApplicationsForRecovery extends AsyncTask<Void, Void, Void> {
      */
     public final void saveAppInfo(String str) {
         try {
-            String iconData = UpdateUtils.iconToString(UpdateUtils.getAppIcon((Context) this.activityRef.get(), str), (Context) this.activityRef.get());
+            String iconData = UpdateUtils.saveDrawable(UpdateUtils.getAppIcon((Context) this.activityRef.get(), str), (Context) this.activityRef.get());
             SleepingApps sleepingInfo = new SleepingApps(
                     str, UpdateUtils.getAppName((Context) this.activityRef.get(), str),
                     UpdateUtils.getVersionName((Context) this.activityRef.get(), str),
+                    UpdateUtils.getApkSize((Context) this.activityRef.get(), str),
                     UpdateUtils.getInstallDate((Context) this.activityRef.get(), str),
-                    UpdateUtils.getUpdateDate((Context) this.activityRef.get(), str),
                     iconData, false
             );
             this.repository.insert(sleepingInfo);
@@ -121,9 +121,9 @@ public class LoadApplicationsForRecovery extends AsyncTask<Void, Void, Void> {
         if (sleepingInfoList != null && sleepingInfoList.size() != 0) {
             System.out.println("LoadApplicationsForRecovery.workSleepingApps " + sleepingInfoList.size());
             for (int i = 0; i < sleepingInfoList.size(); i++) {
-                if (!UpdateUtils.isAppInstalled((Context) this.activityRef.get(), sleepingInfoList.get(i).getPackageName())) {
+                if (!UpdateUtils.isAppInstalled((Context) this.activityRef.get(), sleepingInfoList.get(i).getPkgName())) {
                     SleepingApps obj = sleepingInfoList.get(i);
-                    obj.setUninstalled(true);
+                    obj.setSleeping(true);
                     System.out.println("LoadApplicationsForRecovery.onChanged isAppInstalled " + obj.getAppName());
                     this.repository.update(obj);
                 }

@@ -1,0 +1,48 @@
+package com.app.autocallrecorder.model;
+
+import com.app.autocallrecorder.interfaces.AudioDataModel;
+import com.app.autocallrecorder.models.BaseModel;
+
+/** A voice recording (not a call) in the audio folder, or its Drive copy. */
+public class AudioFile extends BaseModel implements AudioDataModel {
+    private String name, path;
+    private long size, lastModified;
+    private transient Object driveFile;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public long getTimestamp() {
+        return lastModified;
+    }
+
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
+    }
+
+    @Override
+    public Object getDriveFile() {
+        return driveFile;
+    }
+
+    public void setDriveFile(Object driveFile) {
+        this.driveFile = driveFile;
+    }
+}

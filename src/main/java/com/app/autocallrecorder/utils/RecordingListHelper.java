@@ -1,0 +1,126 @@
+package com.app.autocallrecorder.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.app.autocallrecorder.interfaces.AudioDataModel;
+import com.app.autocallrecorder.interfaces.OnCallAndAudioListener;
+import com.app.autocallrecorder.interfaces.OnRecordingListener;
+import com.app.autocallrecorder.model.AudioFile;
+import com.app.autocallrecorder.models.CallRecordInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Reads the recordings folders in the background and tells the listeners on the main thread:
+ * call recordings (details from the file name) and voice recordings, newest first.
+ */
+public class RecordingListHelper {
+    private static RecordingListHelper instance;
+    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<OnCallAndAudioListener> listeners = new ArrayList<>();
+    private final List<OnRecordingListener> callListeners = new ArrayList<>();
+    private List<AudioDataModel> recordings = new ArrayList<>();
+
+    public static synchronized RecordingListHelper getInstance() {
+        if (instance == null) {
+            instance = new RecordingListHelper();
+        }
+        return instance;
+    }
+
+    public void initialize(Context context) {
+        loadRecordings(context);
+    }
+
+    public void refreshRecordings(Context context) {
+        loadRecordings(context);
+    }
+
+    public void loadRecordings(Context context) {
+        Context app = context.getApplicationContext();
+        executor.execute(() -> {
+            List<AudioDataModel> all = new ArrayList<>();
+            List<CallRecordInfo> calls = new ArrayList<>();
+            File[] files = AppUtils.getRecordingsFolder(app).listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                if (file.getName().contains(AppUtils.callRecordTag)) {
+                    CallRecordInfo info = new CallRecordInfo();
+                    info.file = file;
+                    calls.add(AppUtils.populateRecordInfo(app, info));
+                }
+            }
+            File[] voices = new Storage(app).getAudioFolder().listFiles();
+            for (File file : voices == null ? new File[0] : voices) {
+                AudioFile audio = new AudioFile();
+                audio.setName(file.getName());
+                audio.setPath(file.getAbsolutePath());
+                audio.setSize(file.length());
+                audio.setLastModified(file.lastModified());
+                all.add(audio);
+            }
+            all.addAll(calls);
+            Collections.sort(all, new SortFileDate());
+            Collections.sort(calls, new SortFileDate());
+            mainHandler.post(() -> deliver(all, calls));
+        });
+    }
+
+    private void deliver(List<AudioDataModel> all, List<CallRecordInfo> calls) {
+        recordings = all;
+        for (OnCallAndAudioListener listener : new ArrayList<>(listeners)) {
+            listener.onRecordingsLoaded(all);
+        }
+        for (OnRecordingListener listener : new ArrayList<>(callListeners)) {
+            listener.onRecordingsLoaded(calls, false);
+        }
+    }
+
+    public void addListener(OnCallAndAudioListener listener) {
+        listeners.add(listener);
+    }
+
+    public void addListener(OnRecordingListener listener) {
+        callListeners.add(listener);
+    }
+
+    public void removeListener(OnCallAndAudioListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void removeListener(OnRecordingListener listener) {
+        callListeners.remove(listener);
+    }
+
+    public List<AudioDataModel> getRecordings() {
+        return recordings;
+    }
+
+    public void setRecordings(List<AudioDataModel> recordings) {
+        this.recordings = recordings;
+    }
+
+    /** Newest first. */
+    public static class SortFileDate implements Comparator<AudioDataModel> {
+        private static long time(AudioDataModel model) {
+            if (model instanceof CallRecordInfo) {
+                CallRecordInfo info = (CallRecordInfo) model;
+                return info.timestamp != null ? info.timestamp.getTime() : 0;
+            }
+            return model instanceof AudioFile ? ((AudioFile) model).getTimestamp() : 0;
+        }
+
+        @Override
+        public int compare(AudioDataModel a, AudioDataModel b) {
+            return Long.compare(time(b), time(a));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.app.autocallrecorder.utils;
+
+public interface SleepingAppsLoaded {
+    void onSleepingAppsLoaded(boolean loaded);
+}
