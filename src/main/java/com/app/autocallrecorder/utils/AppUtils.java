@@ -1,5 +1,6 @@
 package com.app.autocallrecorder.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaRecorder;
@@ -9,6 +10,8 @@ import android.os.Build;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
 
 import com.app.autocallrecorder.interfaces.OnUpdateNumberListener;
 import com.app.autocallrecorder.models.CallRecordInfo;
@@ -17,6 +20,7 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -212,9 +216,50 @@ public class AppUtils {
         Prefs.putBoolean(context, "FAV_" + path, favorite);
     }
 
+    /** Copies the items of type cls from src into dst, with an ad row (item type 1) at each ad position. */
+    public static void addModelsWithAds(List src, List dst, Class cls) {
+        dst.clear();
+        for (Object item : src) {
+            if (Utilities.isAdPosition(dst.size())) {
+                CallRecordInfo ad = new CallRecordInfo();
+                ad.setItemType(1);
+                dst.add(ad);
+            }
+            if (cls.isInstance(item)) {
+                dst.add(item);
+            }
+        }
+    }
+
     public static boolean moveFile(File src, File dest) {
         dest.getParentFile().mkdirs();
         return src.renameTo(dest);
+    }
+
+    public static boolean canDeleteFile(File file) {
+        return file != null && file.exists() && file.getParentFile().canWrite();
+    }
+
+    public static boolean deleteFile(File file) {
+        return file.delete();
+    }
+
+    public static boolean isServiceRunning(Class<?> service, Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (service.getName().equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void showToast(View view, String message) {
+        Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToastResource(View view, int resId) {
+        Toast.makeText(view.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void scanMediaFiles(Context context, String[] paths) {

@@ -493,11 +493,11 @@ public class MainActivity extends CloudBaseActivityNew
                 if (!v.isSelected()) {
                     playImage.setSelected(true);
                     playPauseIcon.setSelected(true);
-                    playRecordingListener.setPlayingState(false);
+                    playRecordingListener.setPlayState(false);
                 } else {
                     playImage.setSelected(false);
                     playPauseIcon.setSelected(false);
-                    playRecordingListener.setPlayingState(true);
+                    playRecordingListener.setPlayState(true);
                 }
             }
         });
@@ -585,11 +585,11 @@ public class MainActivity extends CloudBaseActivityNew
         if (!v.isSelected()) {
             playImage.setSelected(true);
             playPauseIcon.setSelected(true);
-            playRecordingListener.setPlayingState(false);
+            playRecordingListener.setPlayState(false);
         } else {
             playImage.setSelected(false);
             playPauseIcon.setSelected(false);
-            playRecordingListener.setPlayingState(true);
+            playRecordingListener.setPlayState(true);
         }
     }
 
@@ -724,7 +724,7 @@ public class MainActivity extends CloudBaseActivityNew
 
                             Fragment fragment = mainFragment.getCurrentFragment();
                             if (fragment instanceof RecordingListFragment) {
-                                Prefs.setBoolean(MainActivity.this, "IS_FILE_TRIMMED", true);
+                                Prefs.putBoolean(MainActivity.this, "IS_FILE_TRIMMED", true);
                                 RecordingListFragment recordingFragment = (RecordingListFragment) fragment;
                                 recordingFragment.position = 1;
                             }
@@ -789,7 +789,7 @@ public class MainActivity extends CloudBaseActivityNew
     }
 
     @Override
-    public void onSearchCleared(CallRecordInfo mCallRecordInfo) {
+    public void onCallRecordUpdated(CallRecordInfo mCallRecordInfo) {
         // searchView is never assigned in this class, so this path relies on it being set before
         // the call.
         hideKeyBoard(searchView);
@@ -917,7 +917,7 @@ public class MainActivity extends CloudBaseActivityNew
             } else {
                 // Back steps through: drawer, player sheet, expanded search view, a non-first
                 // pager page back to page 0, and only then the exit prompt.
-                Prefs.setBoolean(this, "PREF_IS_RESTART_LATER", false);
+                Prefs.putBoolean(this, "PREF_IS_RESTART_LATER", false);
                 if (searchMenuItem != null) {
                     Log.d("HomePageActivity", "HomePageActivity.onKeyDown---" + searchMenuItem.isActionViewExpanded());
                     if (searchMenuItem.isActionViewExpanded()) {

@@ -240,7 +240,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
      */
     public final void saveGrantAndFinish() {
 
-        Prefs.g(this,
+        Prefs.putBoolean(this,
                 "PREF_GRANT_PERMISSIONS", true);
         setResult(RESULT_OK);
         finish();

@@ -160,7 +160,7 @@ class SplashActivityV3New : BaseActivity(), OnBannerAdsIdLoaded {
         RecordingListHelper.getInstance().initialize(this)
         // The chosen class name is saved as the home page activity even when the password screen
         // is opened in its place.
-        Prefs.setString(
+        Prefs.putString(
             this,
             "PREF_HOME_PAGE_ACTIVITY",
             cls.name
@@ -548,7 +548,7 @@ class SplashActivityV3New : BaseActivity(), OnBannerAdsIdLoaded {
         } else if (filePath != null && fileType != null) {
             logEvent(this, "An_SplashScreen_FromNotification")
             RecordingListHelper.getInstance().initialize(this)
-            Prefs.setString(
+            Prefs.putString(
                 this,
                 "PREF_HOME_PAGE_ACTIVITY",
                 nextActivity.getName()
@@ -623,7 +623,7 @@ class SplashActivityV3New : BaseActivity(), OnBannerAdsIdLoaded {
     }
 
     private fun openHomeScreen(nextActivity: Class<*>) {
-        Prefs.setString(
+        Prefs.putString(
             this,
             "PREF_HOME_PAGE_ACTIVITY",
             nextActivity.getName()

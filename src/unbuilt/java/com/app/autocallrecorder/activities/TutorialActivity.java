@@ -26,7 +26,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
      */
     public void onClick(View view) {
         if (view.getId() == R.id.btn_next) {
-            Prefs.g(this, "FIRST_TUTORIAL", true);
+            Prefs.putBoolean(this, "FIRST_TUTORIAL", true);
             // RESULT_OK is returned only when the activity was not opened from main, so only that
             // caller gets a result.
             if (!fromMain) {

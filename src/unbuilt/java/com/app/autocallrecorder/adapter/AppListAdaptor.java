@@ -202,7 +202,7 @@ public class AppListAdaptor extends BaseAdapter {
                     if (info.getItemType() == 0) {
                         // Records not loaded yet are handed to FetchData with the holder, which
                         // binds them later through the holder's refreshItem.
-                        if (info.isLoaded) {
+                        if (info.detailsLoaded) {
                             bindCallRecord(holder, info, isMainScreen, selectMode);
                         } else {
                             FetchData.getInstance(activity).loadRecordData(holder, info);
@@ -211,7 +211,7 @@ public class AppListAdaptor extends BaseAdapter {
                         // Incoming rows use the outgoing_call_color resource and the others use
                         // incoming_call_color; the resource names are crossed, so keep that in
                         // mind when changing colours.
-                        if (info.isIncoming) {
+                        if (info.incoming) {
                             holder.rowHighlighter.setBackgroundColor(activity.getResources().getColor(R.color.outgoing_call_color));
                         } else {
                             holder.rowHighlighter.setBackgroundColor(activity.getResources().getColor(R.color.incoming_call_color));
@@ -420,7 +420,7 @@ public class AppListAdaptor extends BaseAdapter {
 
         // Stores the trimmed flag on the record itself as a side effect of binding. The drawable
         // chosen below depends on it.
-        info.isTrimmed = AppUtils.isSecondFlagSet(info.file.getAbsolutePath());
+        info.trimmed = AppUtils.isSecondFlagSet(info.file.getAbsolutePath());
 
 
         if (TextUtils.isEmpty(info.name)) {
@@ -433,7 +433,7 @@ public class AppListAdaptor extends BaseAdapter {
 
 
         // A trimmed mark wins over the call-direction arrow.
-        viewHolder.appName.setCompoundDrawablesWithIntrinsicBounds(0, 0, info.isTrimmed ? R.drawable.ic_trim_dash : (info.isIncoming ? R.drawable.ic_communication_call_received : R.drawable.ic_communication_call_made), 0);
+        viewHolder.appName.setCompoundDrawablesWithIntrinsicBounds(0, 0, info.trimmed ? R.drawable.ic_trim_dash : (info.incoming ? R.drawable.ic_communication_call_received : R.drawable.ic_communication_call_made), 0);
 
         viewHolder.appIconDefault.setImageResource(R.drawable.brown_roind_circl);
 

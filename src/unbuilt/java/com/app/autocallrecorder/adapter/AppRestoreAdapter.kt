@@ -140,12 +140,12 @@ class AppRestoreAdapter(
                         val item = allApps[i].appName.lowercase()
                         if (item.contains(str.toString())) {
                             val callLogs = SleepingApps(
-                                allApps[i].packageName,
+                                allApps[i].pkgName,
                                 allApps[i].appName,
-                                allApps[i].versionName,
-                                allApps[i].appSize,
+                                allApps[i].versionCode,
+                                allApps[i].apkLength,
                                 allApps[i].installDate,
-                                allApps[i].appIcon,
+                                allApps[i].iconPath,
                                 allApps[i].isSleeping
                             )
                             filteredApps.add(callLogs)
@@ -342,7 +342,7 @@ class AppRestoreAdapter(
                 holder.getAdsLayout().visibility = View.GONE
                 holder.getCardView().visibility = View.VISIBLE
                 val apps = getApp(position)
-                holder.getAppIcon().setImageURI(Uri.parse(apps.appIcon))
+                holder.getAppIcon().setImageURI(Uri.parse(apps.iconPath))
                 // An empty name falls back to a lookup by package; if that throws, the view keeps
                 // its previous text.
                 if (apps.appName != "") {
@@ -350,20 +350,20 @@ class AppRestoreAdapter(
                 } else {
                     try {
                         holder.getAppNameView().text =
-                            UpdateUtils.getAppName(fragment.requireContext(), apps.packageName)
+                            UpdateUtils.getAppName(fragment.requireContext(), apps.pkgName)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
                 // An empty size falls back to a lookup by package; if that throws, the view keeps
                 // its previous text.
-                if (apps.appSize != "") {
+                if (apps.apkLength != "") {
                     holder.getAppSizeView().text =
-                        "Size: ${apps.appSize}"
+                        "Size: ${apps.apkLength}"
                 } else {
                     try {
                         holder.getAppSizeView().text =
-                            "Size: ${UpdateUtils.getAppSize(fragment.requireContext(), apps.packageName)}"
+                            "Size: ${UpdateUtils.getApkSize(fragment.requireContext(), apps.pkgName)}"
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

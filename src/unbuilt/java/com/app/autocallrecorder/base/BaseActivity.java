@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         public void onClick(DialogInterface dialogInterface, int i) {
             String trim = BaseActivity.getNumberEditText(this.activity).getText().toString().trim();
             // An unchanged number skips the update; the field is cleared either way.
-            if (!this.info.number.equals(trim)) {
+            if (!this.info.phoneNumber.equals(trim)) {
                 AppUtils.updateRecordingNumber(this.info, trim, this.listener);
             }
             BaseActivity.setNumberEditText(this.activity, null);
@@ -336,7 +336,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ll_ok);
         LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.ll_cancel);
         ((LinearLayout) inflate.findViewById(R.id.llBannerAds)).addView(AHandler.getInstance().getBannerAd(this, "EditCallRecordFIle"));
-        this.numberEditText.setText(callRecordInfo.number);
+        this.numberEditText.setText(callRecordInfo.phoneNumber);
         EditText editText = this.numberEditText;
         editText.setSelection(editText.length());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 String trim = BaseActivity.getNumberEditText(BaseActivity.this).getText().toString().trim();
                 // Same rule as the rename dialog: blank input keeps the dialog open.
                 if (!trim.isEmpty() && trim.length() > 0) {
-                    if (!callRecordInfo.number.equals(trim)) {
+                    if (!callRecordInfo.phoneNumber.equals(trim)) {
 
                         AppUtils.updateRecordingNumber(callRecordInfo, trim, onUpdateNumberListener);
                     }

@@ -59,22 +59,22 @@ abstract class BaseFragmentSleeping : BaseFragment() {
                 .getAdView(context, "showAppInstallDialog")
         )
         val image = view.findViewById<ImageView>(com.appnext.R.id.image)
-        image.setImageURI(Uri.parse(apps?.iconUri()))
+        image.setImageURI(Uri.parse(apps?.iconPath))
         val tv = view.findViewById<TextView>(R.id.tv)
-        tv.text = apps?.appName()
+        tv.text = apps?.appName
         view.findViewById<TextView>(R.id.tvCancel).setOnClickListener { view ->
             dialog.dismiss()
         }
         view.findViewById<TextView>(R.id.tvOk).setOnClickListener { view ->
             var prevCount = Prefs.getInt(context, "PREF_RESTORE_RECOVERY_COUNT", 0)
             prevCount += 1
-            Prefs.setInt(context, "PREF_RESTORE_RECOVERY_COUNT", prevCount)
+            Prefs.putInt(context, "PREF_RESTORE_RECOVERY_COUNT", prevCount)
 
             AppOpenAdsHandler.canShowOpenAd = false
             // The listener is notified before UpdateUtils.restoreApp runs, with the same package
             // name, which may be null.
-            onAppRestoreListener.onAppRestored(apps?.packageName())
-            UpdateUtils.restoreApp(context, apps?.packageName())
+            onAppRestoreListener.onAppRestored(apps?.pkgName)
+            UpdateUtils.restoreApp(context, apps?.pkgName)
             dialog.dismiss()
         }
         // Once shown, the internal sheet frame gets the custom background and is forced expanded

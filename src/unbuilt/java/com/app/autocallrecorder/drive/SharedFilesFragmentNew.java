@@ -95,9 +95,9 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
                     Date fileDate = AppUtils.parseDateFromFileName(name);
                     if (fileDate != null) {
                         CallRecordInfo callRecordInfo = new CallRecordInfo();
-                        callRecordInfo.recordFile = new java.io.File(rootFolder, name);
+                        callRecordInfo.file = new java.io.File(rootFolder, name);
                         callRecordInfo.setDriveFile(fileName);
-                        callRecordInfo.recordDate = fileDate;
+                        callRecordInfo.timestamp = fileDate;
                         callRecordInfo.fileSize = AppUtils.formatFileSize(fileName.getSize());
                         callRecordInfo.setItemType(0);
                         recordingFiles.add(callRecordInfo);
@@ -378,7 +378,7 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
             reloadRecordings();
             dismissProgressDialog();
         } else if (listener != null) {
-            listener.onComplete();
+            listener.onFileDeleted();
         }
         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.drive_file_delete_successfully), Toast.LENGTH_LONG).show();
     }
@@ -397,7 +397,7 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
         if (needToStartFetch) {
             dismissProgressDialog();
         } else if (listener != null) {
-            listener.onComplete();
+            listener.onFileDeleted();
         }
     }
 

@@ -81,7 +81,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         // Each call adds another observer on the same LiveData. onResume, refresh and
         // onRefreshRequested all call this, so the list can be rebuilt several times for one
         // change.
-        repository!!.allApps.observe(viewLifecycleOwner) { appList ->
+        repository!!.observeSleepingApps().observe(viewLifecycleOwner) { appList ->
             progressBar?.visibility = View.GONE
             // A null or empty result shows the empty state and leaves the current list and adapter
             // untouched.
@@ -107,9 +107,9 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
             // image and not to a Drawable.
             val imagePath = UpdateUtils.saveDrawable(appIcon, context)
             val appName = UpdateUtils.getAppName(context, packageName)
-            val appVersionName = UpdateUtils.getAppCurrentVersion(context, packageName)
+            val appVersionName = UpdateUtils.getVersionName(context, packageName)
             val apkSize = UpdateUtils.getApkSize(context, packageName)
-            val installDate = UpdateUtils.getAppInstallationDate(context, packageName)
+            val installDate = UpdateUtils.getInstallDate(context, packageName)
 
             val sleepingApp = SleepingApps(
                 packageName,
@@ -121,7 +121,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
                 false,
             )
 
-            repository?.insertApp(sleepingApp)
+            repository?.insert(sleepingApp)
             // The notification goes out only when the user preference allows it, and only after
             // the insert has been requested.
             if (Preference(context).isNotifyEnabled) {
@@ -420,7 +420,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
 
     }
 
-    override fun onRefreshRequested() {
+    override fun onAppsLoaded() {
         loadApps()
         Toast.makeText(
             attachedContext,
@@ -453,7 +453,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
                     // Removes the row from the local copy and the database. The adapter count is
                     // read right after, and the empty state shows when it reaches zero.
                     appList?.remove(it)
-                    repository?.deleteApp(it)
+                    repository?.delete(it)
                 }
 
                 countText?.text =
@@ -500,7 +500,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
                         val sleepingApps = adapter?.getItem(position)
                         sleepingApps?.let {
                             appList?.remove(it)
-                            repository?.deleteApp(it)
+                            repository?.delete(it)
                         }
                     }
                 }

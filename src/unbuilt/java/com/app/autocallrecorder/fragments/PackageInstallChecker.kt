@@ -14,7 +14,7 @@ class PackageInstallChecker : AsyncTask<List<SleepingApps>, List<SleepingApps>, 
             val app = result[0]
             // Only the first row returned is checked. If that row is not marked installed, nothing
             // is saved.
-            if (app.isInstalled == true) {
+            if (!app.isSleeping) {
                 // Needs the fragment to still be attached, because context!! throws once it is
                 // detached.
                 fragment.saveInstalledApp(fragment.context!!, packageName)
@@ -30,6 +30,6 @@ class PackageInstallChecker : AsyncTask<List<SleepingApps>, List<SleepingApps>, 
     }
 
     override fun doInBackground(vararg list: List<SleepingApps>?): List<SleepingApps>? {
-        return fragment.repository?.getAppsByPackage(packageName)
+        return fragment.repository?.findByPkgName(packageName)
     }
 }

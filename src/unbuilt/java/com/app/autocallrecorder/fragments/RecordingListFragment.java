@@ -980,11 +980,11 @@ public class RecordingListFragment extends BaseFragment implements
         if (model instanceof CallRecordInfo) {
             CallRecordInfo info = (CallRecordInfo) model;
             if (isPlaying) {
-                playListener.onPlayRecording(info, pos);
+                playListener.onRecordingSelected(info, pos);
             } else {
                 // The listener is sent an empty record with position -1 before the player activity
                 // opens.
-                playListener.onPlayRecording(new CallRecordInfo(), -1);
+                playListener.onRecordingSelected(new CallRecordInfo(), -1);
                 openCallPlayer(info, pos);
             }
         } else if (model instanceof AudioFile) {
@@ -1032,7 +1032,7 @@ public class RecordingListFragment extends BaseFragment implements
         // A trimmed file triggers a reload only if needsRefresh is not already pending. Otherwise
         // the check below would reload a second time.
         if (fileTrimmed && !MainFragment.needsRefresh) {
-            Prefs.setBoolean(getContext(), "IS_FILE_TRIMMED", false);
+            Prefs.putBoolean(getContext(), "IS_FILE_TRIMMED", false);
             refreshFiles(false);
             applySortIndex(getSortIndex());
         }
@@ -1065,7 +1065,7 @@ public class RecordingListFragment extends BaseFragment implements
         } else {
             // The flag is set before the scan even starts. Later calls therefore take the load
             // path even if this scan or the move does not finish.
-            Prefs.setBoolean(getContext(), "IS_FILE_MOVED", true);
+            Prefs.putBoolean(getContext(), "IS_FILE_MOVED", true);
             pendingFiles.clear();
             new ScanFilesAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
@@ -1448,7 +1448,7 @@ public class RecordingListFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         // The notification counter preference is reset whenever this fragment is destroyed.
-        Prefs.setInt(getContext(), "PREF_NOTICICATION_COUNT", 0);
+        Prefs.putInt(getContext(), "PREF_NOTICICATION_COUNT", 0);
         if (playerReceiver != null)
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(playerReceiver);
     }
@@ -1700,10 +1700,9 @@ public class RecordingListFragment extends BaseFragment implements
                         CallRecordInfo model = (CallRecordInfo) call;
                         if (model.getItemType() == 0) {
                             if (!model.detailsLoaded) {
-                                // The value from isOutgoingCall is stored in incoming. The field
-                                // is then read directly: incoming true goes to the "Incoming"
-                                // filter.
-                                model.incoming = AppUtils.isOutgoingCall(model.file.getName());
+                                // incoming is read from the file name: incoming true goes to
+                                // the "Incoming" filter.
+                                model.incoming = !AppUtils.isOutgoingCall(model.file.getName());
                             }
                             String text = model.name + model.phoneNumber + model.description;
                             if (TextUtils.isEmpty(query)) {
@@ -1728,7 +1727,7 @@ public class RecordingListFragment extends BaseFragment implements
                         CallRecordInfo model = (CallRecordInfo) call;
                         if (model.getItemType() == 0) {
                             if (!model.detailsLoaded) {
-                                model.incoming = AppUtils.isOutgoingCall(model.file.getName());
+                                model.incoming = !AppUtils.isOutgoingCall(model.file.getName());
                             }
                             String text = model.name + model.phoneNumber + model.description;
                             if (TextUtils.isEmpty(query)) {
@@ -2334,7 +2333,7 @@ public class RecordingListFragment extends BaseFragment implements
             if (files != null && files.size() > 0) {
                 // The backup counter grows by the number of files collected, even if the later
                 // feature check denies the upload.
-                Prefs.setInt(((RecordingListFragment) fragmentRef.get()).getContext(), "PREF_RECORDING_BACKUP_COUNT", backupCount + files.size());
+                Prefs.putInt(((RecordingListFragment) fragmentRef.get()).getContext(), "PREF_RECORDING_BACKUP_COUNT", backupCount + files.size());
 
                 CreditSystemAdsEventUtils creditAdsUtils = new CreditSystemAdsEventUtils(((RecordingListFragment) fragmentRef.get()).getActivity());
 

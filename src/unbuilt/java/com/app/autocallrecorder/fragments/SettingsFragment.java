@@ -506,7 +506,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
             File sourceFile = new File(path + File.separator + sourceName);
             File targetFile = new File(path + File.separator + targetName);
             if (sourceFile.renameTo(targetFile)) {
-                AppUtils.scanFiles(getContext(), targetFile.list());
+                AppUtils.scanMediaFiles(getContext(), targetFile.list());
             }
         } else if (compoundButton.getId() == swStealth.getId()) {
             // Stealth mode is a paid feature. The switch is reset with its listener detached, so
@@ -710,7 +710,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 // Recording only selected contacts needs at least one saved contact. If the list
                 // is empty, the radio button is unchecked again and the stored mode is left as it
                 // was.
-                if (Prefs.getList(getActivity(), "PREF_LIST_SELECTED").size() <= 0) {
+                if (Prefs.getContactList(getActivity(), "PREF_LIST_SELECTED").size() <= 0) {
                     Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.select_one_contact), Toast.LENGTH_SHORT);
 
 
@@ -733,7 +733,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
             case 3:
                 // The same rule applies to the ignore list: with no ignored contacts the choice is
                 // rolled back and PREF_CONTACT_RECORD_ID is not written.
-                if (Prefs.getList(getActivity(), "PREF_LIST_IGNORED").size() <= 0) {
+                if (Prefs.getContactList(getActivity(), "PREF_LIST_IGNORED").size() <= 0) {
                     Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.select_one_contact), Toast.LENGTH_SHORT);
 
 

@@ -517,7 +517,7 @@ public class SettingsFragmentNew extends BaseFragment implements CompoundButton.
             case 2:
                 // An empty selected list cannot back this option, so a toast is shown, the radio
                 // is unchecked and the stored id is left as it was.
-                if (Prefs.getStringList(getActivity(), "PREF_LIST_SELECTED").size() <= 0) {
+                if (Prefs.getContactList(getActivity(), "PREF_LIST_SELECTED").size() <= 0) {
                     Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.select_one_contact), Toast.LENGTH_SHORT);
                     View view = toast.getView();
                     TextView text = (TextView) view.findViewById(android.R.id.message);
@@ -535,7 +535,7 @@ public class SettingsFragmentNew extends BaseFragment implements CompoundButton.
                 break;
             case 3:
                 // Same guard as option 2, but it checks the ignored-contacts list.
-                if (Prefs.getStringList(getActivity(), "PREF_LIST_IGNORED").size() <= 0) {
+                if (Prefs.getContactList(getActivity(), "PREF_LIST_IGNORED").size() <= 0) {
                     Toast toast = Toast.makeText(getContext(), getResources().getString(R.string.select_one_contact), Toast.LENGTH_SHORT);
                     View view = toast.getView();
                     TextView text = (TextView) view.findViewById(android.R.id.message);

@@ -167,12 +167,12 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
                                     TimeUnit.MILLISECONDS.toMinutes(currentPosition)
                             )
                     );
-                    listener.updateDurationText(totalDurationText, currentDurationText);
-                    listener.updateProgress(duration, currentPosition);
-                    listener.onPositionChanged(currentPosition);
-                    listener.onCurrentTimeChanged(currentDurationText);
+                    listener.setTotalDurationTexts(totalDurationText, currentDurationText);
+                    listener.updateSeekBars(duration, currentPosition);
+                    listener.onProgressChanged(currentPosition);
+                    listener.setCurrentDurationText(currentDurationText);
                     if (listener != null) {
-                        listener.setPaused(!isPlaying);
+                        listener.setPlayingState(!isPlaying);
                     }
                     // Refreshes the notification on every tick so the progress bar and time text
                     // follow playback.
@@ -214,7 +214,7 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
                     }
                 }
                 if (listener != null) {
-                    listener.setPaused(!isPlaying);
+                    listener.setPlayingState(!isPlaying);
                 }
                 updateNotification(isPlaying);
             } else if (intent.getAction().equals("ACTION_DELETE_RECORDING")) {
@@ -295,12 +295,12 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
 
                     // The literal "Private Number" is shown as is, with no contact lookup. Any
                     // other number falls back to the raw number when no contact name is found.
-                    if (currentRecord.number != null && currentRecord.number.equals("Private Number")) {
-                        recordingName = currentRecord.number;
+                    if (currentRecord.phoneNumber != null && currentRecord.phoneNumber.equals("Private Number")) {
+                        recordingName = currentRecord.phoneNumber;
                     } else {
-                        String contactName = AppUtils.getContactName(this, currentRecord.number);
+                        String contactName = AppUtils.getContactName(this, currentRecord.phoneNumber);
                         if (TextUtils.isEmpty(contactName)) {
-                            recordingName = currentRecord.number;
+                            recordingName = currentRecord.phoneNumber;
                         } else {
                             recordingName = contactName;
                         }
@@ -399,8 +399,8 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
                 )
         );
         if (listener != null) {
-            listener.updateDurationText(totalDurationText, currentText);
-            listener.updateProgress(duration, currentPosition);
+            listener.setTotalDurationTexts(totalDurationText, currentText);
+            listener.updateSeekBars(duration, currentPosition);
         }
         // The Handler is created here, so progressUpdater and the removeCallbacks guards depend on
         // the player having been prepared first.

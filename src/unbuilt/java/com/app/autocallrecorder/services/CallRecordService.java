@@ -185,7 +185,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
             checkNum = checkNum.substring(checkNum.length() - 10);
         }
         for (ContactsInfo contact : contacts) {
-            String phoneNumber = contact.phoneNumber;
+            String phoneNumber = contact.number;
             if (TextUtils.isEmpty(phoneNumber)) continue;
             phoneNumber = phoneNumber.trim().replace(" ", "");
 

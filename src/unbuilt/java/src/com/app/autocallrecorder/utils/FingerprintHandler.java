@@ -60,7 +60,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
             intent.putExtra("IsFromPIN", false);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             System.out.println(".onAuthenticationError" + charSequence);
-            Prefs.setBoolean(activity, "PREF_SAVE_FINGERPRINT", true);
+            Prefs.putBoolean(activity, "PREF_SAVE_FINGERPRINT", true);
             handleResult("Fingerprint Authentication error\n" + charSequence, Boolean.FALSE);
             AppAnalyticsKt.logEvent(activity, "FINGURE_PRINT_FAIL");
         }
@@ -101,8 +101,8 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                         .putExtra("click_type", clickType)
                         .putExtra("click_value", clickValue));
             } else {
-                Prefs.setBoolean(activity, "PREF_SAVE_FINGERPRINT", true);
-                Prefs.setBoolean(activity, "PREF_SHOW_PASSWORD", true);
+                Prefs.putBoolean(activity, "PREF_SAVE_FINGERPRINT", true);
+                Prefs.putBoolean(activity, "PREF_SHOW_PASSWORD", true);
             }
             activity.finish();
         } else {

@@ -1,0 +1,7 @@
+package com.app.autocallrecorder.interfaces;
+
+public interface DialogListner {
+    void onPositive();
+
+    void onNegative();
+}
