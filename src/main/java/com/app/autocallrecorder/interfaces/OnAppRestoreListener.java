@@ -20,6 +20,12 @@ public interface OnAppRestoreListener {
     default void onRestoreFailed(String message) {
     }
 
+    default void onRestoreCancelled() {
+    }
+
+    default void onRestoreCompleted(String result) {
+    }
+
     default void onPromptDismissed() {
     }
 

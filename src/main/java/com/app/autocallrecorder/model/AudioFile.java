@@ -6,7 +6,7 @@ import com.app.autocallrecorder.models.BaseModel;
 /** A voice recording (not a call) in the audio folder, or its Drive copy. */
 public class AudioFile extends BaseModel implements AudioDataModel {
     private String name, path;
-    private long size, lastModified;
+    private long size, lastModified, duration;
     private transient Object driveFile;
 
     public String getName() {
@@ -35,6 +35,15 @@ public class AudioFile extends BaseModel implements AudioDataModel {
 
     public void setLastModified(long lastModified) {
         this.lastModified = lastModified;
+    }
+
+    /** Length in milliseconds; 0 when unknown. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.app.autocallrecorder.interfaces.OnUpdateNumberListener;
+import com.app.autocallrecorder.model.AudioFile;
 import com.app.autocallrecorder.models.CallRecordInfo;
 
 import java.io.File;
@@ -147,6 +148,19 @@ public class AppUtils {
             info.detailsLoaded = false;
             if (listener != null) {
                 listener.onCallRecordUpdated(info);
+            }
+        }
+    }
+
+    /** Renames a voice recording within its folder and tells the listener (with no call record). */
+    public static void prepareRenameFile(AudioFile audioFile, String newName, OnUpdateNumberListener listener) {
+        File file = new File(audioFile.getPath());
+        File renamed = new File(file.getParentFile(), newName);
+        if (!renamed.exists() && file.renameTo(renamed)) {
+            audioFile.setName(newName);
+            audioFile.setPath(renamed.getAbsolutePath());
+            if (listener != null) {
+                listener.onCallRecordUpdated(null);
             }
         }
     }

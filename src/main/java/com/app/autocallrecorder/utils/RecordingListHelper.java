@@ -1,6 +1,7 @@
 package com.app.autocallrecorder.utils;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,6 +66,7 @@ public class RecordingListHelper {
                 audio.setPath(file.getAbsolutePath());
                 audio.setSize(file.length());
                 audio.setLastModified(file.lastModified());
+                audio.setDuration(duration(file));
                 all.add(audio);
             }
             all.addAll(calls);
@@ -72,6 +74,21 @@ public class RecordingListHelper {
             Collections.sort(calls, new SortFileDate());
             mainHandler.post(() -> deliver(all, calls));
         });
+    }
+
+    private static long duration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     private void deliver(List<AudioDataModel> all, List<CallRecordInfo> calls) {

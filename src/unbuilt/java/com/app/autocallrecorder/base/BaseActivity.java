@@ -113,9 +113,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (!trim.isEmpty() && trim.length() > 0) {
                 String str = trim + ".wav";
                 String str2 = "fvbbdhf  000 ...";
-                System.out.println(String.format("%s%s  %s", new Object[]{str2, this.audioFile.getFileName(), str}));
+                System.out.println(String.format("%s%s  %s", new Object[]{str2, this.audioFile.getName(), str}));
                 // Renames only when the new name with ".wav" differs from the current file name.
-                if (!this.audioFile.getFileName().equals(str)) {
+                if (!this.audioFile.getName().equals(str)) {
                     AppUtils.prepareRenameFile(this.audioFile, str, this.listener);
                 }
                 BaseActivity.setNumberEditText(this.activity, null);

@@ -580,7 +580,7 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
         } else {
             AppUtils.showBackupPromptDialog(getActivity(), true, false, -1, new OnAppRestoreListener() {
                 @Override
-                public void onRestoreFailed() {
+                public void onRestoreFailed(String message) {
 
                 }
 

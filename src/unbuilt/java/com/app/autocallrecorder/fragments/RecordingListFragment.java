@@ -1781,7 +1781,7 @@ public class RecordingListFragment extends BaseFragment implements
                             if (TextUtils.isEmpty(query)) {
                                 allRecords.add(model);
                             } else {
-                                String text = String.valueOf(model.getTitle()).toLowerCase();
+                                String text = String.valueOf(model.getName()).toLowerCase();
                                 final String[] queryStr = query.split(" ");
                                 for (String str : queryStr) {
                                     if (text.contains(str)) {
@@ -1865,7 +1865,7 @@ public class RecordingListFragment extends BaseFragment implements
                         } else if (call instanceof AudioFile) {
                             AudioFile audioFile = (AudioFile) call;
                             if (audioFile.getItemType() == 0) {
-                                String text = String.valueOf(audioFile.getTitle()) +
+                                String text = String.valueOf(audioFile.getName()) +
                                         audioFile.getPath();
                                 final String[] queryStr = query.split(" ");
                                 for (String str : queryStr) {
