@@ -1,0 +1,5 @@
+// Stand-in for the Liftoff/Vungle SDK (com.vungle.ads), which is not served here.
+package com.vungle.ads;
+
+public class AdConfig {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Liftoff/Vungle SDK (com.vungle.ads), which is not served here.
+package com.vungle.ads;
+
+public interface InitializationListener {
+    void onSuccess();
+
+    void onError(VungleError error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Liftoff/Vungle SDK (com.vungle.ads), which is not served here.
+package com.vungle.ads;
+
+public interface RewardedAdListener extends FullscreenAdListener {
+    void onAdRewarded(BaseAd ad);
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Liftoff/Vungle SDK (com.vungle.ads), which is not served here.
+package com.vungle.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/** Test switch and helpers of the Vungle stand-in: no network, every load fills unless noFill is set. */
+public final class StandIn {
+    /** A test sets this to make every Vungle load report onAdFailedToLoad (code 10001, no fill). */
+    public static boolean noFill = false;
+
+    private StandIn() {}
+
+    /** The placeholder creative: a solid box with the word "Ad". */
+    public static TextView placeholder(Context context) {
+        TextView box = new TextView(context);
+        box.setText("Ad");
+        box.setGravity(Gravity.CENTER);
+        box.setTextColor(Color.WHITE);
+        box.setBackgroundColor(Color.GRAY);
+        return box;
+    }
+
+    /** Results arrive later on the main thread, as the SDK's do. */
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}
