@@ -7,6 +7,8 @@ set -euo pipefail
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGES="com.q4u.autocallrecorder:app.pnd.adshandler:com.tortetor.commons:com.application.appsrc:com.application.tutorial:com.calldorado.android"
+# R classes of ad SDKs that are not served (stand-ins in stubs/): the app's code looks up its own ids through them
+STANDIN_R_PACKAGES="com.appnext:com.appnext.nativeads:com.facebook"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools"
 
 stamp=$( { ls -l "$T"/aar 2>/dev/null; find src/main/res src/main/AndroidManifest.xml build/resources.sh -type f -exec md5sum {} + 2>/dev/null; } | md5sum | cut -d' ' -f1)
@@ -16,7 +18,7 @@ if [ -f "$T/res.stamp" ] && [ "$(cat "$T/res.stamp")" = "$stamp" ] && [ -f "$T/r
 fi
 
 rm -rf "$T/aar-x" "$T/gen"; mkdir -p "$T/aar-x" "$T/gen"
-extra="$APP_PACKAGES"
+extra="$APP_PACKAGES:$STANDIN_R_PACKAGES"
 resargs=()
 for aar in "$T"/aar/*.aar; do
   [ -e "$aar" ] || continue
