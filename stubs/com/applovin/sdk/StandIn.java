@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /** Test switch and helpers of the AppLovin stand-in: no network, every load fills unless noFill is set. */
 public final class StandIn {
-    /** A test sets this to make every MAX load report onAdLoadFailed / onNativeAdLoadFailed (code 204). */
+    /** Loads started while a test has this set report onAdLoadFailed / onNativeAdLoadFailed (code 204). */
     public static boolean noFill = false;
 
     private StandIn() {}

@@ -20,8 +20,9 @@ public abstract class BaseAd {
     public boolean canPlayAd() { return loaded; }
 
     public void load(String adMarkup) {
+        boolean fill = !StandIn.noFill;
         StandIn.post(() -> {
-            loaded = !StandIn.noFill;
+            loaded = fill;
             if (loaded) onFill();
             if (adListener == null) return;
             if (loaded) adListener.onAdLoaded(this);

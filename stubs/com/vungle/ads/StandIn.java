@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /** Test switch and helpers of the Vungle stand-in: no network, every load fills unless noFill is set. */
 public final class StandIn {
-    /** A test sets this to make every Vungle load report onAdFailedToLoad (code 10001, no fill). */
+    /** Loads started while a test has this set report onAdFailedToLoad (code 10001, no fill). */
     public static boolean noFill = false;
 
     private StandIn() {}

@@ -29,9 +29,10 @@ public class MaxAdView extends FrameLayout {
     public void setExtraParameter(String key, String value) {}
 
     public void loadAd() {
+        boolean noFill = StandIn.noFill;
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.noFill) {
+            if (noFill) {
                 listener.onAdLoadFailed(adUnitId, MaxError.noFill());
                 return;
             }

@@ -24,8 +24,9 @@ abstract class MaxFullscreenAd {
     public String getAdUnitId() { return adUnitId; }
 
     public void loadAd() {
+        boolean noFill = StandIn.noFill;
         StandIn.post(() -> {
-            if (StandIn.noFill) {
+            if (noFill) {
                 loaded = null;
                 if (listener != null) listener.onAdLoadFailed(adUnitId, MaxError.noFill());
                 return;

@@ -24,9 +24,10 @@ public class MaxNativeAdLoader {
     public void setNativeAdListener(MaxNativeAdListener listener) { this.listener = listener; }
 
     public void loadAd(MaxNativeAdView view) {
+        boolean noFill = StandIn.noFill;
         StandIn.post(() -> {
             if (listener == null) return;
-            if (StandIn.noFill) {
+            if (noFill) {
                 listener.onNativeAdLoadFailed(adUnitId, MaxError.noFill());
                 return;
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /** Test switch and helpers of the Pangle stand-in: no network, every load fills unless noFill is set. */
 public final class StandIn {
-    /** A test sets this to make every Pangle load report onError(20001, "no fill"). */
+    /** Loads started while a test has this set report onError(20001, "no fill"). */
     public static boolean noFill = false;
     /** Set by PAGSdk.init; the banner views are built with it. */
     private static Context context;
@@ -41,8 +41,9 @@ public final class StandIn {
 
     /** Delivers ad to the listener later, or the no-fill error where a test has set noFill. */
     public static <T> void deliver(T ad, PAGLoadListener<T> listener) {
+        boolean fail = noFill;
         post(() -> {
-            if (noFill) listener.onError(20001, "no fill");
+            if (fail) listener.onError(20001, "no fill");
             else listener.onAdLoaded(ad);
         });
     }

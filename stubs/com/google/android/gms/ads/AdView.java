@@ -25,9 +25,10 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public void loadAd(AdRequest request) {
+        boolean noFill = StandIn.noFill;
         StandIn.post(() -> {
             if (adListener == null) return;
-            if (StandIn.noFill) {
+            if (noFill) {
                 adListener.onAdFailedToLoad(StandIn.noFillError());
                 return;
             }

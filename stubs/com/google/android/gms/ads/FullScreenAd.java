@@ -19,8 +19,9 @@ public abstract class FullScreenAd {
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
 
     protected static <T> void deliver(T ad, AdLoadCallback<T> callback) {
+        boolean noFill = StandIn.noFill;
         StandIn.post(() -> {
-            if (StandIn.noFill) callback.onAdFailedToLoad(StandIn.noFillError());
+            if (noFill) callback.onAdFailedToLoad(StandIn.noFillError());
             else callback.onAdLoaded(ad);
         });
     }

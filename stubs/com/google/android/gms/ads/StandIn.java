@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /** Test switch and helpers of the AdMob stand-in: no network, every load fills unless noFill is set. */
 public final class StandIn {
-    /** A test sets this to make every AdMob load report "No fill" (code 3). */
+    /** Loads started while a test has this set report "No fill" (code 3). */
     public static boolean noFill = false;
 
     private StandIn() {}
