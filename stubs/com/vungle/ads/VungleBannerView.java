@@ -22,9 +22,4 @@ public class VungleBannerView extends FrameLayout {
     public void setAdListener(BannerAdListener listener) { ad.adListener = listener; }
 
     public void load(String adMarkup) { ad.load(adMarkup); }
-
-    public void finishAd() {
-        removeAllViews();
-        ad.adListener = null;
-    }
 }

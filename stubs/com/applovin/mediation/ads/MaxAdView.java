@@ -41,9 +41,4 @@ public class MaxAdView extends FrameLayout {
             listener.onAdLoaded(new MaxAd(adUnitId, format));
         });
     }
-
-    public void destroy() {
-        removeAllViews();
-        listener = null;
-    }
 }

@@ -21,8 +21,6 @@ abstract class MaxFullscreenAd {
         this.format = format;
     }
 
-    public String getAdUnitId() { return adUnitId; }
-
     public void loadAd() {
         boolean noFill = StandIn.noFill;
         StandIn.post(() -> {

@@ -38,6 +38,4 @@ public class MaxNativeAdLoader {
     }
 
     public void destroy(MaxAd ad) {}
-
-    public void destroy() { listener = null; }
 }

@@ -14,11 +14,7 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
-    public String getAdUnitId() { return adUnitId; }
-
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
-
-    public AdSize getAdSize() { return adSize; }
 
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 
@@ -37,10 +33,5 @@ public class AdView extends FrameLayout {
             adListener.onAdLoaded();
             adListener.onAdImpression();
         });
-    }
-
-    public void destroy() {
-        removeAllViews();
-        adListener = null;
     }
 }

@@ -13,8 +13,6 @@ public class RequestConfiguration {
 
     public List<String> getTestDeviceIds() { return testDeviceIds; }
 
-    public Builder toBuilder() { return new Builder().setTestDeviceIds(testDeviceIds); }
-
     public static class Builder {
         private List<String> testDeviceIds = new ArrayList<>();
 
