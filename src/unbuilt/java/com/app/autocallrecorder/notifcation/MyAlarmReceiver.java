@@ -85,7 +85,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         // A tool name matching no case calls neither callback, which ends the scan.
         switch (tools.get(position.getPosition())){
             case "DL_KEY_APP_OVERLAY":
-                if (!Calldorado.h(context, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+                if (!Calldorado.hasPermission(context, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
                     NotificationView.INSTANCE.showOverlayNotification(context);
                     featureNotification.onNotificationShow();
                 } else {
