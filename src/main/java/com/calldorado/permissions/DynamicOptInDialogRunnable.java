@@ -18,6 +18,6 @@ public final class DynamicOptInDialogRunnable implements Runnable {
     @Override
     public final void run() {
         // Hands the dialog result to the page script in the opt-in web view
-        DynamicOptIn.c(this.dynamicOptIn).evaluateJavascript("dialogResponse(" + accepted + ")", null);
+        this.dynamicOptIn.getWebView().evaluateJavascript("dialogResponse(" + accepted + ")", null);
     }
 }
