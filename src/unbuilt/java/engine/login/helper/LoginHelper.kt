@@ -30,8 +30,8 @@ class LoginHelper{
                 GCMPreferences(context).setCreditSystemCoinValue(0)
                 // A fresh random user id replaces the signed-in one, and the old id is marked
                 // "NA".
-                GCMPreferences(context).setIAPuserID(RestUtils.generateUniqueIdRandom())
-                GCMPreferences(context).setIAPuserIDOLD("NA")
+                GCMPreferences(context).setIaPuserID(RestUtils.generateUniqueIdRandom())
+                GCMPreferences(context).setIaPuserIDOLD("NA")
                 // The broadcast is delayed 1.5 s on a Handler of the calling thread's looper,
                 // which that thread must have.
                 Handler().postDelayed({ sendLogoutBroadcast(context) }, 1500)
