@@ -205,10 +205,10 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
         if(intent.getBooleanExtra("notificaion_coin_value",false)){
             if(Slave.CREDIT_NOTIFICATION_COIN!=null){
                 EngineConstant.showNotificationCoinDialog(this@DailyCreditActivity,object : DialogEventListner{
-                    override fun onPositive() {
+                    override fun onConfirm() {
                     }
 
-                    override fun onNegative() {
+                    override fun onDismiss() {
                     }
 
                 })
@@ -219,10 +219,10 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
                 val loginHelper = LoginHelper()
                 if (loginHelper.isSignedIn(this)) {
                     EngineConstant.showAccountDialog(this@DailyCreditActivity,object : DialogEventListner{
-                        override fun onPositive() {
+                        override fun onConfirm() {
                         }
 
-                        override fun onNegative() {
+                        override fun onDismiss() {
                         }
 
                     })

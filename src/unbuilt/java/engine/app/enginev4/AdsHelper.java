@@ -524,7 +524,7 @@ public class AdsHelper {
         } else {
             // This runs on the UI thread even when the call came from another thread, because the
             // callback may touch views.
-            activity.runOnUiThread(onCacheFullAdLoaded::onLoaded);
+            activity.runOnUiThread(onCacheFullAdLoaded::onCacheFullAd);
         }
     }
 

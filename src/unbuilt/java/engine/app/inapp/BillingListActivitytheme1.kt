@@ -290,11 +290,11 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         val bannerAdaptive = AHandler.getInstance()
         val bannerContainer = findViewById<LinearLayout>(R.id.h)
         val banner = bannerAdaptive.getAdaptiveBannerView(this, "BillingListActivityTheme1", object : OnBannerAdsIdLoaded {
-            override fun onBannerAdsIdLoaded() {
+            override fun onBannerAdLoaded() {
 
             }
 
-            override fun onBannerAdsFailed() {
+            override fun onBannerAdFailed() {
 
             }
 
@@ -487,7 +487,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
                 || url.endsWith(".3gp",false)
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onItemSelected(position: Int) {
         val billingResult = billingList!![position]
 
         println("BillingListActivitytheme1.onClickForPurchaseButton asjfhdakhfkajHDS 004 >>> " + billingResult.billing_type+" ")
@@ -504,15 +504,15 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         Slave.setTextWithHTML(trialDescView, billingResult.iap_trial_des)
     }
 
-    override fun onRedirectUrl(mView: View, reDirectUrl: String) {
+    override fun onRedirectClicked(mView: View, reDirectUrl: String) {
 
     }
 
 
-    override fun onBooleanResult(result: Boolean?) {
+    override fun onTrialStatusChanged(result: Boolean?) {
     }
 
-    override fun onItemViewClick(mView: View, position: Int) {
+    override fun onViewClicked(mView: View, position: Int) {
         val billingResult = billingList!![position]
 
         println("BillingListActivitytheme1.onClickForPurchaseButton asjfhdakhfkajHDS 003 >>> " + billingResult.billing_type+" ")
@@ -744,7 +744,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         Log.d("InAppBillingManager", "onPurchasesUpdated: listener onPurchaseFailed   ")
     }
 
-    override fun onPurchaseUserCancel(productId: String) {
+    override fun onPurchaseCancelled(productId: String) {
         logPurchaseFlowEvent(this, EngineAnalyticsConstant.PURCHASE_USER_CANCEL,purchaseType,offerCode,pageId)
 
         // Report the cancel only for an attempt started from this page

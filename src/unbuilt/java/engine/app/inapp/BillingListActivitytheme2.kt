@@ -253,10 +253,10 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
 
         val adContainer: LinearLayout = findViewById(R.id.h)
         val adView = AHandler.getInstance().getBannerAdView(this, "BillingListActvityTheme2", object : OnBannerAdsIdLoaded {
-            override fun onBannerLoaded() {
+            override fun onBannerAdLoaded() {
             }
 
-            override fun onBannerFailed() {
+            override fun onBannerAdFailed() {
             }
         })
         adContainer.addView(adView)
@@ -321,10 +321,10 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     override fun onRedirectClicked(mView: View, reDirectUrl: String) {
     }
 
-    override fun onProductAlreadyPurchased(isProductAlreadyPurchased: Boolean?) {
+    override fun onTrialStatusChanged(isProductAlreadyPurchased: Boolean?) {
     }
 
-    override fun onListItemClicked(mView: View, position: Int) {
+    override fun onViewClicked(mView: View, position: Int) {
         val selectedItem = billingItems!![position]
         if (Slave.hasPurchased(this)) {
             updateButtonsForPurchases()
@@ -1208,28 +1208,28 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             if (billingType != null) {
                 when (billingType) {
                     "monthly" -> {
-                        billingPreference!!.setMonthly(false)
-                        Slave.IS_MONTHLY = billingPreference!!.isMonthly()
+                        billingPreference!!.setMonthlyPurchased(false)
+                        Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased()
                     }
                     "quarterly" -> {
-                        billingPreference!!.setQuarterly(false)
-                        Slave.IS_QUARTERLY = billingPreference!!.isQuarterly()
+                        billingPreference!!.setQuarterlyPurchased(false)
+                        Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased()
                     }
                     "yearly" -> {
-                        billingPreference!!.setYearly(false)
-                        Slave.IS_YEARLY = billingPreference!!.isYearly()
+                        billingPreference!!.setYearlyPurchased(false)
+                        Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased()
                     }
                     "halfYear" -> {
-                        billingPreference!!.setHalfYearly(false)
-                        Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearly()
+                        billingPreference!!.setHalfYearlyPurchased(false)
+                        Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased()
                     }
                     "weekly" -> {
-                        billingPreference!!.setWeekly(false)
-                        Slave.IS_WEEKLY = billingPreference!!.isWeekly()
+                        billingPreference!!.setWeeklyPurchased(false)
+                        Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased()
                     }
                     "pro" -> {
-                        billingPreference!!.setPro(false)
-                        Slave.IS_PRO = billingPreference!!.isPro()
+                        billingPreference!!.setProPurchased(false)
+                        Slave.IS_PRO = billingPreference!!.isProPurchased()
                     }
                     else -> {}
                 }
@@ -1247,8 +1247,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
                         logEvent(this, EngineAnalyticsConstant.INAPP_MONTHLY_PURCHASED)
-                        billingPreference!!.setMonthly(true)
-                        Slave.IS_MONTHLY = billingPreference!!.isMonthly()
+                        billingPreference!!.setMonthlyPurchased(true)
+                        Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
                         break
                     }
@@ -1257,8 +1257,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
                         logEvent(this, EngineAnalyticsConstant.INAPP_QUARTERLY_PURCHASED)
-                        billingPreference!!.setQuarterly(true)
-                        Slave.IS_QUARTERLY = billingPreference!!.isQuarterly()
+                        billingPreference!!.setQuarterlyPurchased(true)
+                        Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
                         break
                     }
@@ -1267,8 +1267,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
                         logEvent(this, EngineAnalyticsConstant.INAPP_YEARLY_PURCHASED)
-                        billingPreference!!.setYearly(true)
-                        Slave.IS_YEARLY = billingPreference!!.isYearly()
+                        billingPreference!!.setYearlyPurchased(true)
+                        Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
                         break
                     }
@@ -1277,8 +1277,8 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
                         logEvent(this, EngineAnalyticsConstant.INAPP_HALF_YEARLY_PURCHASED)
-                        billingPreference!!.setHalfYearly(true)
-                        Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearly()
+                        billingPreference!!.setHalfYearlyPurchased(true)
+                        Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
                         break
                     }
@@ -1286,17 +1286,17 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "weekly" -> {
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
-                        billingPreference!!.setWeekly(true)
+                        billingPreference!!.setWeeklyPurchased(true)
                         logEvent(this, EngineAnalyticsConstant.INAPP_WEEKLY_PURCHASED)
-                        Slave.IS_WEEKLY = billingPreference!!.isWeekly()
+                        Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
                         break
                     }
                 }
                 "pro" -> {
                     if (purchaseSkuList.contains(item.product_id)) {
-                        billingPreference!!.setPro(true)
-                        Slave.IS_PRO = billingPreference!!.isPro()
+                        billingPreference!!.setProPurchased(true)
+                        Slave.IS_PRO = billingPreference!!.isProPurchased()
                         logEvent(this, EngineAnalyticsConstant.INAPP_PRO_PURCHASED)
                         showPurchaseSuccessDialog(item.product_id)
                         break

@@ -865,7 +865,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoin(item.credit_coin!!)
                     logEvent(this,EngineAnalyticsConstant.monthlyPurchased())
                     billingPreference!!.setMonthlyPurchased(true)
-                    Slave.IS_MONTHLY = billingPreference!!.isMonthly
+                    Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
                     break
                 }
@@ -876,7 +876,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoin(item.credit_coin!!)
                     logEvent(this,EngineAnalyticsConstant.quarterlyPurchased())
                     billingPreference!!.setQuarterlyPurchased(true)
-                    Slave.IS_QUARTERLY = billingPreference!!.isQuarterly
+                    Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
                     break
                 }
@@ -886,8 +886,8 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                         continue
                     addCreditCoin(item.credit_coin!!)
                     logEvent(this,EngineAnalyticsConstant.halfYearPurchased())
-                    billingPreference!!.setHalfYearPurchased(true)
-                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYear
+                    billingPreference!!.setHalfYearlyPurchased(true)
+                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
                     break
                 }
@@ -898,7 +898,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoin(item.credit_coin!!)
                     billingPreference!!.setWeeklyPurchased(true)
                     logEvent(this,EngineAnalyticsConstant.weeklyPurchased())
-                    Slave.IS_WEEKLY = billingPreference!!.isWeekly
+                    Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
                     break
                 }
@@ -909,7 +909,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoin(item.credit_coin!!)
                     logEvent(this,EngineAnalyticsConstant.yearlyPurchased())
                     billingPreference!!.setYearlyPurchased(true)
-                    Slave.IS_YEARLY = billingPreference!!.isYearly
+                    Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
                     break
                 }
@@ -918,7 +918,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     if (!purchasedList.contains(item.product_id))
                         continue
                     billingPreference!!.setProPurchased(true)
-                    Slave.IS_PRO = billingPreference!!.isPro
+                    Slave.IS_PRO = billingPreference!!.isProPurchased
                     logEvent(this,EngineAnalyticsConstant.proPurchased())
                     showPurchaseSuccessDialog(item.product_id!!)
                     break
@@ -933,27 +933,27 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
             when (item.billing_type) {
                 "monthly" -> {
                     billingPreference!!.setMonthlyPurchased(false)
-                    Slave.IS_MONTHLY = billingPreference!!.isMonthly
+                    Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased
                 }
                 "quarterly" -> {
                     billingPreference!!.setQuarterlyPurchased(false)
-                    Slave.IS_QUARTERLY = billingPreference!!.isQuarterly
+                    Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased
                 }
                 "halfYear" -> {
-                    billingPreference!!.setHalfYearPurchased(false)
-                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYear
+                    billingPreference!!.setHalfYearlyPurchased(false)
+                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased
                 }
                 "weekly" -> {
                     billingPreference!!.setWeeklyPurchased(false)
-                    Slave.IS_WEEKLY = billingPreference!!.isWeekly
+                    Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased
                 }
                 "yearly" -> {
                     billingPreference!!.setYearlyPurchased(false)
-                    Slave.IS_YEARLY = billingPreference!!.isYearly
+                    Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased
                 }
                 "pro" -> {
                     billingPreference!!.setProPurchased(false)
-                    Slave.IS_PRO = billingPreference!!.isPro
+                    Slave.IS_PRO = billingPreference!!.isProPurchased
                 }
             }
         }
@@ -1159,7 +1159,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
         // No-op in billing list
     }
 
-    override fun updateTrialSwitch(b: Boolean?) {
+    override fun onTrialStatusChanged(b: Boolean?) {
         setSwitchChecked(b!!)
     }
 
@@ -1305,9 +1305,9 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
         bannerContainer.addView(
             AHandler.getInstance().getBannerView(this, "BillingListActvityTheme2",object
             : OnBannerAdsIdLoaded {
-                override fun onBannerFailed() {
+                override fun onBannerAdFailed() {
                 }
-                override fun onBannerLoaded() {
+                override fun onBannerAdLoaded() {
                 }
             })
         )

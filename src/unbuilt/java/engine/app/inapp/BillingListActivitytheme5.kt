@@ -686,32 +686,32 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         for (billing in SlavePrefs.getBillingResponseList()) {
             when (billing.billing_type ?: continue) {
                 "monthly" -> {
-                    billingPreference?.setMonthly(false)
+                    billingPreference?.setMonthlyPurchased(false)
                     Slave.IS_MONTHLY = false
                 }
 
                 "quarterly" -> {
-                    billingPreference?.setQuarterly(false)
+                    billingPreference?.setQuarterlyPurchased(false)
                     Slave.IS_QUARTERLY = false
                 }
 
                 "halfYear" -> {
-                    billingPreference?.setHalfYearly(false)
+                    billingPreference?.setHalfYearlyPurchased(false)
                     Slave.IS_HALFYEARLY = false
                 }
 
                 "yearly" -> {
-                    billingPreference?.setYearly(false)
+                    billingPreference?.setYearlyPurchased(false)
                     Slave.IS_YEARLY = false
                 }
 
                 "pro" -> {
-                    billingPreference?.setPro(false)
+                    billingPreference?.setProPurchased(false)
                     Slave.IS_PRO = false
                 }
 
                 "weekly" -> {
-                    billingPreference?.setWeekly(false)
+                    billingPreference?.setWeeklyPurchased(false)
                     Slave.IS_WEEKLY = false
                 }
             }
@@ -726,7 +726,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             when (billing.billing_type ?: continue) {
                 "monthly" -> {
                     addCreditCoins(billing.credit_coin)
-                    billingPreference?.setMonthly(true)
+                    billingPreference?.setMonthlyPurchased(true)
                     Slave.IS_MONTHLY = true
                     sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_MONTHLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
@@ -735,7 +735,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
                 "quarterly" -> {
                     addCreditCoins(billing.credit_coin)
-                    billingPreference?.setQuarterly(true)
+                    billingPreference?.setQuarterlyPurchased(true)
                     Slave.IS_QUARTERLY = true
                     sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_QUARTERLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
@@ -744,7 +744,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
                 "halfYear" -> {
                     addCreditCoins(billing.credit_coin)
-                    billingPreference?.setHalfYearly(true)
+                    billingPreference?.setHalfYearlyPurchased(true)
                     Slave.IS_HALFYEARLY = true
                     sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_HALF_YEARLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
@@ -753,7 +753,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
                 "yearly" -> {
                     addCreditCoins(billing.credit_coin)
-                    billingPreference?.setYearly(true)
+                    billingPreference?.setYearlyPurchased(true)
                     Slave.IS_YEARLY = true
                     sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_YEARLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
@@ -761,7 +761,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 }
 
                 "pro" -> {
-                    billingPreference?.setPro(true)
+                    billingPreference?.setProPurchased(true)
                     Slave.IS_PRO = true
                     sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_PRO_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
@@ -770,7 +770,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
                 "weekly" -> {
                     addCreditCoins(billing.credit_coin)
-                    billingPreference?.setWeekly(true)
+                    billingPreference?.setWeeklyPurchased(true)
                     Slave.IS_WEEKLY = true
                     sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_WEEKLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
@@ -986,7 +986,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         }
     }
 
-    override fun onItemClick(i: Int) {
+    override fun onItemSelected(i: Int) {
         val item = billingItems?.getOrNull(i) ?: return
         if (Slave.hasPurchased(this)) {
             refreshOwnedPlanButtons()
@@ -1003,7 +1003,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         Slave.setTextWithHTML(trialDescText, item.iap_trial_des)
     }
 
-    override fun onSelectionChanged(isSelected: Boolean?) {}
+    override fun onTrialStatusChanged(isSelected: Boolean?) {}
 
     override fun onRedirectClicked(mView: View, reDirectUrl: String) {}
 
@@ -1088,9 +1088,9 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 this,
                 "BillingListActivityTheme5",
                 object : OnBannerAdsIdLoaded {
-                    override fun onBannerIdLoaded() {}
+                    override fun onBannerAdLoaded() {}
 
-                    override fun onBannerIdFailed() {}
+                    override fun onBannerAdFailed() {}
                 })
         )
     }
@@ -1112,7 +1112,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         val sheetAdapter = BillingListAdapterTheme5(
             this, items,
             object : RecyclerViewClickListener {
-                override fun onItemClick(i: Int) {
+                override fun onItemSelected(i: Int) {
                     val item = billingItems?.getOrNull(i) ?: return
                     if (Slave.hasPurchased(this@BillingListActivitytheme5)) {
                         refreshOwnedPlanButtons()
@@ -1143,7 +1143,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                     }
                 }
 
-                override fun onSelectionChanged(isSelected: Boolean?) {}
+                override fun onTrialStatusChanged(isSelected: Boolean?) {}
 
                 override fun onRedirectClicked(mView: View, reDirectUrl: String) {}
 

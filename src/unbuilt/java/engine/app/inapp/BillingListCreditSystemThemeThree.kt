@@ -334,28 +334,28 @@ class BillingListCreditSystemThemeThree : Activity(),
         for (billing in SlavePrefs.billingResponseList) {
             when (billing.billing_type) {
                 "weekly" -> {
-                    billingPreference!!.k(false)
-                    Slave.IS_WEEKLY = billingPreference!!.e()
+                    billingPreference!!.setWeeklyPurchased(false)
+                    Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased()
                 }
                 "monthly" -> {
-                    billingPreference!!.h(false)
-                    Slave.IS_MONTHLY = billingPreference!!.b()
+                    billingPreference!!.setMonthlyPurchased(false)
+                    Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased()
                 }
                 "halfYear" -> {
-                    billingPreference!!.g(false)
-                    Slave.IS_HALFYEARLY = billingPreference!!.a()
+                    billingPreference!!.setHalfYearlyPurchased(false)
+                    Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased()
                 }
                 "quarterly" -> {
-                    billingPreference!!.j(false)
-                    Slave.IS_QUARTERLY = billingPreference!!.d()
+                    billingPreference!!.setQuarterlyPurchased(false)
+                    Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased()
                 }
                 "yearly" -> {
-                    billingPreference!!.l(false)
-                    Slave.IS_YEARLY = billingPreference!!.f()
+                    billingPreference!!.setYearlyPurchased(false)
+                    Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased()
                 }
                 "pro" -> {
-                    billingPreference!!.i(false)
-                    Slave.IS_PRO = billingPreference!!.c()
+                    billingPreference!!.setProPurchased(false)
+                    Slave.IS_PRO = billingPreference!!.isProPurchased()
                 }
             }
         }
@@ -369,9 +369,9 @@ class BillingListCreditSystemThemeThree : Activity(),
                 "weekly" -> {
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
-                        billingPreference!!.k(true)
+                        billingPreference!!.setWeeklyPurchased(true)
                         b(this, EngineAnalyticsConstant.a.g0())
-                        Slave.IS_WEEKLY = billingPreference!!.e()
+                        Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased()
                         showUpgradeDialog(billing.product_id)
                         break
                     }
@@ -380,8 +380,8 @@ class BillingListCreditSystemThemeThree : Activity(),
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
                         b(this, EngineAnalyticsConstant.a.a0())
-                        billingPreference!!.h(true)
-                        Slave.IS_MONTHLY = billingPreference!!.b()
+                        billingPreference!!.setMonthlyPurchased(true)
+                        Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased()
                         showUpgradeDialog(billing.product_id)
                         break
                     }
@@ -390,8 +390,8 @@ class BillingListCreditSystemThemeThree : Activity(),
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
                         b(this, EngineAnalyticsConstant.a.Y())
-                        billingPreference!!.g(true)
-                        Slave.IS_HALFYEARLY = billingPreference!!.a()
+                        billingPreference!!.setHalfYearlyPurchased(true)
+                        Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased()
                         showUpgradeDialog(billing.product_id)
                         break
                     }
@@ -400,8 +400,8 @@ class BillingListCreditSystemThemeThree : Activity(),
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
                         b(this, EngineAnalyticsConstant.a.e0())
-                        billingPreference!!.j(true)
-                        Slave.IS_QUARTERLY = billingPreference!!.d()
+                        billingPreference!!.setQuarterlyPurchased(true)
+                        Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased()
                         showUpgradeDialog(billing.product_id)
                         break
                     }
@@ -410,16 +410,16 @@ class BillingListCreditSystemThemeThree : Activity(),
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
                         b(this, EngineAnalyticsConstant.a.i0())
-                        billingPreference!!.l(true)
-                        Slave.IS_YEARLY = billingPreference!!.f()
+                        billingPreference!!.setYearlyPurchased(true)
+                        Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased()
                         showUpgradeDialog(billing.product_id)
                         break
                     }
                 }
                 "pro" -> {
                     if (skuList.contains(billing.product_id)) {
-                        billingPreference!!.i(true)
-                        Slave.IS_PRO = billingPreference!!.c()
+                        billingPreference!!.setProPurchased(true)
+                        Slave.IS_PRO = billingPreference!!.isProPurchased()
                         b(this, EngineAnalyticsConstant.a.c0())
                         showUpgradeDialog(billing.product_id)
                         break
@@ -683,10 +683,10 @@ class BillingListCreditSystemThemeThree : Activity(),
                 this,
                 "BillingListActivityTheme1",
                 object : OnBannerAdsIdLoaded {
-                    override fun y() {
+                    override fun onBannerAdLoaded() {
                     }
 
-                    override fun P() {}
+                    override fun onBannerAdFailed() {}
                 })
             bannerLayout.addView(bannerView)
         }
@@ -705,7 +705,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         super.onResume()
     }
 
-    override fun K(position: Int) {
+    override fun onItemSelected(position: Int) {
         val billing = billingList!![position]
         if (Slave.hasPurchased(this)) {
             refreshUpgradeButton()
@@ -730,7 +730,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         }
     }
 
-    override fun b(mView: View, position: Int) {
+    override fun onViewClicked(mView: View, position: Int) {
         val billing = billingList!![position]
         if (Slave.hasPurchased(this)) {
             refreshUpgradeButton()
@@ -739,11 +739,11 @@ class BillingListCreditSystemThemeThree : Activity(),
         }
     }
 
-    override fun p(mView: View, reDirectUrl: String) {}
+    override fun onRedirectClicked(mView: View, reDirectUrl: String) {}
 
-    override fun s(acknowledge: Boolean?) {}
+    override fun onTrialStatusChanged(acknowledge: Boolean?) {}
 
-    override fun a(purchase: ArrayList<Purchase>) {
+    override fun onPurchaseSuccess(purchase: ArrayList<Purchase>) {
         b(this, EngineAnalyticsConstant.a.X())
         Log.d("BillingListActivitytheme1", "onPurchaseSuccess A13 : >>> suceess$purchase")
         if (creditPurchasePending) {
@@ -768,7 +768,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         Log.d("InAppBillingManager", "onPurchasesUpdated: listener onPurchaseSuccess   ")
     }
 
-    override fun c(productID: List<String>) {
+    override fun onPurchaseFailed(productID: List<String>) {
         creditPurchasePending = false
         b(this, EngineAnalyticsConstant.a.U())
         resetPurchaseFlags()
@@ -778,7 +778,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         Log.d("InAppBillingManager", "onPurchasesUpdated: listener onPurchaseFailed   ")
     }
 
-    override fun d(productId: String) {
+    override fun onPurchaseCancelled(productId: String) {
         b(this, EngineAnalyticsConstant.a.k0())
         if (purchaseAttempted) {
             purchaseAttempted = false

@@ -472,7 +472,7 @@ public class AppLovinMaxAdsProvider {
                         // Reload after close happens only when onRewardedEarnedItem is non-null,
                         // matching the reload rule in the not-ready branch.
                         if (onRewardedEarnedItem != null) {
-                            onRewardedEarnedItem.onRewardedAdClosed();
+                            onRewardedEarnedItem.onRewardedDismiss();
                             loadRewardedAd(activity, finalRewardedId, appFullAdsListener, onRewardedEarnedItem);
                         }
                     }

@@ -762,7 +762,7 @@ public class PangleAdsUtils {
                         if (onRewardedEarnedItem != null) {
                             // A reload after dismissal only happens when a reward listener was
                             // given. Without one, the slot keeps the dismissed ad.
-                            onRewardedEarnedItem.onRewardedDismissed();
+                            onRewardedEarnedItem.onRewardedDismiss();
                             requestRewardedAd(appCompatActivity, finalId, adsListener, onRewardedEarnedItem);
                         }
                     }

@@ -585,7 +585,7 @@ public class VungleAdsUtils {
                         Log.d(logTag, "Dana onAdEnd: ");
                         listener.onFullAdClosed();
                         if (rewardListener != null) {
-                            rewardListener.onRewardedEarned();
+                            rewardListener.onRewardedDismiss();
                             // loadRewardedAd always reports its outcome. This reload therefore
                             // fires onFullAdLoaded and onRewardedLoaded again on the same
                             // listeners.

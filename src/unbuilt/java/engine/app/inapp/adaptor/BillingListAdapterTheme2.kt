@@ -224,7 +224,7 @@ class BillingListAdapterTheme2(
             )
             // Update selected position
             selectedPosition = position
-            clickListener.onItemClicked(view, position)
+            clickListener.onViewClicked(view, position)
             notifyDataSetChanged()
         }
         // Runs after the selection styling, so an owned plan's active background and hidden

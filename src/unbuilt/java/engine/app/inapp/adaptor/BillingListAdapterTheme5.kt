@@ -251,7 +251,7 @@ class BillingListAdapterTheme5(private val context: Context, billingProducts: Ar
             ) {
                 logAnalyticsEvent(context, EngineAnalyticsConstant.Companion.getBillingItemClickEvent())
                 selectedPosition = position
-                clickListener.onItemClicked(it, position)
+                clickListener.onViewClicked(it, position)
                 // Rebinds every row so the previously selected row loses its check and highlight.
                 notifyDataSetChanged()
             } else {

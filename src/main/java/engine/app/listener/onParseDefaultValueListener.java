@@ -1,0 +1,6 @@
+package engine.app.listener;
+
+/** The served config's defaults have been parsed. */
+public interface onParseDefaultValueListener {
+    void onDefaultValueParsed();
+}

@@ -1,0 +1,6 @@
+package engine.app.listener;
+
+/** The version check has finished. */
+public interface onVersionParsingComplete {
+    void onParsingComplete();
+}
