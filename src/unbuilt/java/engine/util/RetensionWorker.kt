@@ -43,7 +43,7 @@ class RetensionWorker(
             // A null toggle leaves showRetensionNotification unchanged. Any value containing
             // "false" also leaves it unchanged.
             if (SlavePrefs.iap_retention_days_toggle != null && !SlavePrefs.iap_retention_days_toggle!!.contains("false")) {
-                SlavePrefs.showRetensionNotification = true
+                SlavePrefs.isShowRetensionNotification = true
             }
         }
 

@@ -46,7 +46,7 @@ class SubscriptionExpiryWorker(
             if (SlavePrefs.iap_subs_exp_time_toggle != null &&
                 !SlavePrefs.iap_subs_exp_time_toggle!!.contains("false")
             ) {
-                SlavePrefs.showSubscriptionExpaireNotification = true
+                SlavePrefs.isShowSubscriptionExpaireNotification = true
             }
         }
 

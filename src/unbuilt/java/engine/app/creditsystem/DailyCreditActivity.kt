@@ -88,8 +88,8 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
                 // matches no branch does nothing.
                 when (model.credit_type) {
                     "Welcome Credit" -> {
-                        if (SlavePrefs.getCreditWelcomeCoin() != null) {
-                            if (SlavePrefs.getCreditWelcomeCoin()!!.isNotEmpty()) {
+                        if (SlavePrefs.creditWelcomeCoin != null) {
+                            if (SlavePrefs.creditWelcomeCoin!!.isNotEmpty()) {
                                 try {
                                     preferences?.addedCoinUpdate(model.credit_value.toString(), "Welcome bonus", "claim", this@DailyCreditActivity)
                                     // Records the claim before rebuilding the pager, so the
@@ -99,8 +99,8 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
                                     binding.viewPager.currentItem = 0
                                     // After a welcome claim only the daily page remains; with no
                                     // daily value configured the pager is left empty.
-                                    val dailyCreditData = if (!SlavePrefs.getCreditDailyCoin().isNullOrEmpty()) {
-                                        listOf(DailyCreditDataClass("Daily Credit", SlavePrefs.getCreditDailyCoin()!!.toInt()))
+                                    val dailyCreditData = if (!SlavePrefs.creditDailyCoin.isNullOrEmpty()) {
+                                        listOf(DailyCreditDataClass("Daily Credit", SlavePrefs.creditDailyCoin!!.toInt()))
                                     } else {
                                         emptyList()
                                     }
@@ -244,9 +244,9 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
             }
 
             // A non-numeric configured value is only placed in text here and is not parsed.
-            if(!SlavePrefs.getCreditWatchAdsCoin().isNullOrEmpty()) {
+            if(!SlavePrefs.creditWatchAdsCoin.isNullOrEmpty()) {
                 try {
-                    binding.thirdText.text = "Watch an ad to earn "+SlavePrefs.getCreditWatchAdsCoin()+" credit and start tracking flights!"
+                    binding.thirdText.text = "Watch an ad to earn "+SlavePrefs.creditWatchAdsCoin+" credit and start tracking flights!"
                 }catch (e: Exception){
 
                 }
@@ -259,7 +259,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
                 CreditSystemAdsEventUtils(activity = this@DailyCreditActivity).showRewardedAd(object :
                     CreditSystemAdsEventUtils.RewardedContinueCallback {
                     override fun onProceed() {
-                        val rewardedCoin = SlavePrefs.getCreditWatchAdsCoin()
+                        val rewardedCoin = SlavePrefs.creditWatchAdsCoin
                         if (!rewardedCoin.isNullOrEmpty()) {
                             try {
                                 preferences?.addedCoinUpdate(rewardedCoin, "Rewarded bonus", "claim", this@DailyCreditActivity)
@@ -278,8 +278,8 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
                 })
             }
 
-            val dailyCredit = SlavePrefs.getCreditDailyCoin()
-            val welcomeCredit = SlavePrefs.getCreditWelcomeCoin()
+            val dailyCredit = SlavePrefs.creditDailyCoin
+            val welcomeCredit = SlavePrefs.creditWelcomeCoin
 
             // The pager is left empty unless both daily and welcome values are configured, even if
             // only the welcome one is missing; toInt throws on non-numeric values and is not

@@ -973,17 +973,17 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
                                     startOfferCountdown()
                                 }
                             } else {
-                                if (SlavePrefs.isLimitAlreadyExpaire()) {
+                                if (SlavePrefs.isLimitAlreadyExpaire) {
                                     if (SlavePrefs.credit_exhaust_offer != null && SlavePrefs.credit_exhaust_offer == "true") {
                                         offerCode="LE"
                                         timerHandler = Handler()
                                         startOfferCountdown()
                                     }
-                                } else if (SlavePrefs.isShowSubscriptionExpaireNotification()) {
+                                } else if (SlavePrefs.isShowSubscriptionExpaireNotification) {
                                     offerCode="SE"
                                     timerHandler = Handler()
                                     startOfferCountdown()
-                                } else if (SlavePrefs.isShowRetensionNotification()) {
+                                } else if (SlavePrefs.isShowRetensionNotification) {
                                     offerCode="RT"
                                     timerHandler = Handler()
                                     startOfferCountdown()

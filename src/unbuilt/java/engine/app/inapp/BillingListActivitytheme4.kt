@@ -412,7 +412,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                             return
                         }
 
-                        prefs.isLimitAlreadyExpaire() -> {
+                        prefs.isLimitAlreadyExpaire -> {
                             if (prefs.credit_exhaust_offer != null &&
                                 prefs.credit_exhaust_offer == "true") {
                                 offerTypeCode = "LE"
@@ -420,12 +420,12 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                             return
                         }
 
-                        prefs.isShowSubscriptionExpaireNotification() -> {
+                        prefs.isShowSubscriptionExpaireNotification -> {
                             offerTypeCode = "SE"
                             return
                         }
 
-                        prefs.isShowRetensionNotification() -> offerTypeCode = "RT"
+                        prefs.isShowRetensionNotification -> offerTypeCode = "RT"
                     }
                 }
 
@@ -514,18 +514,18 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                         }
                         return
                     }
-                    if (prefs.isLimitAlreadyExpaire()) {
+                    if (prefs.isLimitAlreadyExpaire) {
                         if (prefs.credit_exhaust_offer != null &&
                             prefs.credit_exhaust_offer == "true") {
                             offerTypeCode = "LE"
                             countdownHandler = Handler()
                             startOfferDaysCountdown()
                         }
-                    } else if (prefs.isShowSubscriptionExpaireNotification()) {
+                    } else if (prefs.isShowSubscriptionExpaireNotification) {
                         offerTypeCode = "SE"
                         countdownHandler = Handler()
                         startOfferDaysCountdown()
-                    } else if (prefs.isShowRetensionNotification()) {
+                    } else if (prefs.isShowRetensionNotification) {
                         offerTypeCode = "RT"
                         countdownHandler = Handler()
                         startOfferDaysCountdown()

@@ -93,7 +93,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         if (resultType == "Attempt") purchaseAttemptPending = true
         val prefs = SlavePrefs
         // Experiment analytics: also reported when the experiment is enabled
-        if (prefs.getInappExperimentStatus() != null && (prefs.getInappExperimentStatus().equals(
+        if (prefs.inappExperimentStatus != null && (prefs.inappExperimentStatus.equals(
                 "true",
                 ignoreCase = true
             ))
@@ -101,9 +101,9 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             EngineHandler(this).sendExperimentBillingEvent(
                 productId,
                 pageId,
-                prefs.getInappExperimentType(),
-                prefs.getInappExperimentBannerId(),
-                prefs.getInappExperimentId(),
+                prefs.inappExperimentType,
+                prefs.inappExperimentBannerId,
+                prefs.inappExperimentId,
                 resultType,
                 null
             )
@@ -133,21 +133,21 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                     val currentTime = Date()
                     val prefs = SlavePrefs
 
-                    val expDays = (prefs.getOfferexpdays() ?: "0").toLongOrNull() ?: 0L
+                    val expDays = (prefs.offerexpdays ?: "0").toLongOrNull() ?: 0L
 
                     // Offers longer than 60 days are treated as expired
                     if (expDays > 60L) {
-                        prefs.setOfferTimeExceedP2P(true)
+                        prefs.offerTimeExceedP2P = true
                         setOfferBannerVisible(false)
                         countdownRunnable?.let { timerHandler?.removeCallbacks(it) }
                         return
                     }
 
-                    if (prefs.getOfferStartTime() == 0L) prefs.setOfferStartTime(System.currentTimeMillis())
-                    calendar.timeInMillis = prefs.getOfferStartTime() + expDays * millisPerDay
+                    if (prefs.offerStartTime == 0L) prefs.offerStartTime = System.currentTimeMillis()
+                    calendar.timeInMillis = prefs.offerStartTime + expDays * millisPerDay
 
                     if (!currentTime.after(calendar.time)) {
-                        prefs.setOfferTimeExceedP2P(false)
+                        prefs.offerTimeExceedP2P = false
                         setOfferBannerVisible(true)
                         val diff = calendar.time.time - currentTime.time
                         val days = diff / millisPerDay
@@ -156,14 +156,14 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                         val seconds = (diff % millisPerMinute) / millisPerSecond
                         showCountdownText(days, hours, minutes, seconds)
                     } else {
-                        prefs.setOfferTimeExceedP2P(true)
+                        prefs.offerTimeExceedP2P = true
                         setOfferBannerVisible(false)
                         countdownRunnable?.let { timerHandler?.removeCallbacks(it) }
                         adapter?.notifyDataSetChanged()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    SlavePrefs.setOfferTimeExceedP2P(false)
+                    SlavePrefs.offerTimeExceedP2P = false
                     setOfferBannerVisible(false)
                     // DO NOT remove callbacks here
                 }
@@ -174,14 +174,14 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
     // Shows the close icon or a timed progress bar depending on the configured cross status
     private fun startContinueBtnCountdown() {
-        println("BillingListActivitytheme5.countDownStartForContinueBtn snmdfbasj " + SlavePrefs.getIap_page_Cross_Status())
+        println("BillingListActivitytheme5.countDownStartForContinueBtn snmdfbasj " + SlavePrefs.iap_page_Cross_Status)
 
         if (fromSplash.equals("false")) {
             closeIcon?.visibility = View.VISIBLE
             progressBar?.visibility = View.GONE
         } else {
             val timerSeconds = getContinueBtnTimerSeconds()
-            when (SlavePrefs.getIap_page_Cross_Status()) {
+            when (SlavePrefs.iap_page_Cross_Status) {
                 "iap_with_cross" -> {
                     sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_WITH_CROSS)
                     // Close icon shown right away
@@ -268,7 +268,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     // Helper method to get timer seconds from preferences
     private fun getContinueBtnTimerSeconds(): Int {
         return try {
-            Integer.parseInt(SlavePrefs.getInappContinueBtnTimer()!!)
+            Integer.parseInt(SlavePrefs.inappContinueBtnTimer!!)
         } catch (e: Exception) {
             0
         }
@@ -280,7 +280,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 try {
                     timerHandler?.postDelayed(this, 1000)
 
-                    val endDate = SlavePrefs.getInappExperimentEndDate()
+                    val endDate = SlavePrefs.inappExperimentEndDate
                     if (endDate == null || endDate.isEmpty()) {
                         setOfferBannerVisible(false)
                         countdownRunnable?.let { timerHandler?.removeCallbacks(it) }
@@ -336,19 +336,19 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                     val currentTime = Date()
                     val prefs = SlavePrefs
 
-                    val expMinutes = (prefs.getOfferexpminutes() ?: "0").toLongOrNull() ?: 0L
+                    val expMinutes = (prefs.offerexpminutes ?: "0").toLongOrNull() ?: 0L
                     if (expMinutes <= 0L) {
                         setOfferBannerVisible(false)
                         countdownRunnable?.let { timerHandler?.removeCallbacks(it) }
                         return
                     }
 
-                    if (prefs.getOfferStartTime() == 0L) prefs.setOfferStartTime(System.currentTimeMillis())
+                    if (prefs.offerStartTime == 0L) prefs.offerStartTime = System.currentTimeMillis()
                     calendar.timeInMillis =
-                        prefs.getOfferStartTime() + expMinutes * millisPerMinute
+                        prefs.offerStartTime + expMinutes * millisPerMinute
 
                     if (!currentTime.after(calendar.time)) {
-                        prefs.setOfferTimeExceedP2P(false)
+                        prefs.offerTimeExceedP2P = false
                         setOfferBannerVisible(true)
                         val diff = calendar.time.time - currentTime.time
                         val days = diff / millisPerDay
@@ -357,14 +357,14 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                         val seconds = (diff % millisPerMinute) / millisPerSecond
                         showCountdownText(days, hours, minutes, seconds)
                     } else {
-                        prefs.setOfferTimeExceedP2P(true)
+                        prefs.offerTimeExceedP2P = true
                         setOfferBannerVisible(false)
                         countdownRunnable?.let { timerHandler?.removeCallbacks(it) }
                         adapter?.notifyDataSetChanged()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    SlavePrefs.setOfferTimeExceedP2P(false)
+                    SlavePrefs.offerTimeExceedP2P = false
                     setOfferBannerVisible(false)
                 }
             }
@@ -379,19 +379,19 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             Slave.offerModeType() != null &&
             Slave.offerModeType() == "custom_conditions"
         ) {
-            SlavePrefs.setIAP_CROSS_LIMIT(SlavePrefs.getIAP_CROSS_LIMIT() + 1)
-            if (SlavePrefs.getIAP_CROSS_LIMIT() == Slave.iapbillingStringToIntegerCount(SlavePrefs.getIap_cross_threshold()) &&
-                SlavePrefs.getIap_cross_threshold_toggle() != null &&
-                SlavePrefs.getIap_cross_threshold_toggle().equals("true")
+            SlavePrefs.IAP_CROSS_LIMIT = SlavePrefs.IAP_CROSS_LIMIT + 1
+            if (SlavePrefs.IAP_CROSS_LIMIT == Slave.iapbillingStringToIntegerCount(SlavePrefs.iap_cross_threshold) &&
+                SlavePrefs.iap_cross_threshold_toggle != null &&
+                SlavePrefs.iap_cross_threshold_toggle.equals("true")
             ) {
                 showOfferCrossDialog()
                 return
             }
         }
         if (fromSplash.equals("true")) {
-            if (SlavePrefs.getIap_page_Cross_Status() != null &&
-                !SlavePrefs.getIap_page_Cross_Status().equals("") &&
-                SlavePrefs.getIap_page_Cross_Status().equals("iap_without_cross")
+            if (SlavePrefs.iap_page_Cross_Status != null &&
+                !SlavePrefs.iap_page_Cross_Status.equals("") &&
+                SlavePrefs.iap_page_Cross_Status.equals("iap_without_cross")
             ) {
                 this.finishAffinity()
             } else {
@@ -506,24 +506,24 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
     private fun checkOfferState() {
         val prefs = SlavePrefs
-        if (prefs.getIsoffer() != null && prefs.getIsoffer().equals("true", ignoreCase = true)) {
-            val configKey = Slave.offerModeType() + "|" + prefs.getIsoffer() + "|" +
-                    prefs.getOfferexpdays() + "|" + prefs.getInappExperimentEndDate() + "|" +
-                    prefs.getOfferexpminutes() + "|" + prefs.getMinutesafterinstallation()
+        if (prefs.isoffer != null && prefs.isoffer.equals("true", ignoreCase = true)) {
+            val configKey = Slave.offerModeType() + "|" + prefs.isoffer + "|" +
+                    prefs.offerexpdays + "|" + prefs.inappExperimentEndDate + "|" +
+                    prefs.offerexpminutes + "|" + prefs.minutesafterinstallation
 
-            if (configKey != prefs.getLastOfferConfigKey() || prefs.getMinuteOfferBaseTime() == 0L) {
-                prefs.setLastOfferConfigKey(configKey)
-                prefs.setOfferStartTime(0L)
-                prefs.setOfferTimeExceedP2P(false)
-                prefs.setMinuteOfferBaseTime(System.currentTimeMillis())
+            if (configKey != prefs.lastOfferConfigKey || prefs.minuteOfferBaseTime == 0L) {
+                prefs.lastOfferConfigKey = configKey
+                prefs.offerStartTime = 0L
+                prefs.offerTimeExceedP2P = false
+                prefs.minuteOfferBaseTime = System.currentTimeMillis()
                 android.util.Log.d("MINUTE_OFFER", "offer config changed -> window reset. key=$configKey")
             }
 
             if (Slave.offerModeType() != null) {
                 when (Slave.offerModeType()) {
                     "global" ->
-                        if (prefs.getShowoffertimer() != null &&
-                            prefs.getShowoffertimer().equals("true") && !prefs.getOfferTimeExceedP2P()
+                        if (prefs.showoffertimer != null &&
+                            prefs.showoffertimer.equals("true") && !prefs.offerTimeExceedP2P
                         ) {
                             offerCode = "GB"
                             timerHandler = Handler()
@@ -531,8 +531,8 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                         }
                     "installation_date" ->
                         if (Slave.isshowOfferAccordingToInstallationDate(this) &&
-                            prefs.getShowoffertimer() != null &&
-                            prefs.getShowoffertimer().equals("true") && !prefs.getOfferTimeExceedP2P()
+                            prefs.showoffertimer != null &&
+                            prefs.showoffertimer.equals("true") && !prefs.offerTimeExceedP2P
                         ) {
                             offerCode = "ID"
                             timerHandler = Handler()
@@ -540,8 +540,8 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                         }
                     "installation_minute" ->
                         if (Slave.isshowOfferAccordingToInstallationMinute(this) &&
-                            prefs.getShowoffertimer() != null &&
-                            prefs.getShowoffertimer().equals("true") && !prefs.getOfferTimeExceedP2P()
+                            prefs.showoffertimer != null &&
+                            prefs.showoffertimer.equals("true") && !prefs.offerTimeExceedP2P
                         ) {
                             offerCode = "IM"
                             timerHandler = Handler()
@@ -552,8 +552,8 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                             if (Slave.isOfferNoEndDate()) {
                                 setOfferBannerVisible(false)
                             } else {
-                                if (prefs.getShowoffertimer() != null &&
-                                    prefs.getShowoffertimer().equals("true") && !prefs.getOfferTimeExceedP2P()
+                                if (prefs.showoffertimer != null &&
+                                    prefs.showoffertimer.equals("true") && !prefs.offerTimeExceedP2P
                                 ) {
                                     offerCode = "CR"
                                     timerHandler = Handler()
@@ -564,28 +564,28 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                             setOfferBannerVisible(false)
                         }
                     "custom_conditions" ->
-                        if (prefs.getShowoffertimer() != null &&
-                            prefs.getShowoffertimer().equals("true") && !prefs.getOfferTimeExceedP2P()
+                        if (prefs.showoffertimer != null &&
+                            prefs.showoffertimer.equals("true") && !prefs.offerTimeExceedP2P
                         ) {
-                            if (prefs.getIap_cross_threshold_toggle() != null &&
-                                prefs.getIap_cross_threshold_toggle().equals("true")
+                            if (prefs.iap_cross_threshold_toggle != null &&
+                                prefs.iap_cross_threshold_toggle.equals("true")
                             ) {
-                                if (prefs.getIAP_CROSS_LIMIT() > Slave.iapbillingStringToIntegerCount(prefs.getIap_cross_threshold())) {
+                                if (prefs.IAP_CROSS_LIMIT > Slave.iapbillingStringToIntegerCount(prefs.iap_cross_threshold)) {
                                     offerCode = "IS"
                                     timerHandler = Handler()
                                     startOfferDayCountdown()
                                 }
-                            } else if (prefs.isLimitAlreadyExpaire()) {
-                                if (prefs.getCredit_exhaust_offer() != null && prefs.getCredit_exhaust_offer() == "true") {
+                            } else if (prefs.isLimitAlreadyExpaire) {
+                                if (prefs.credit_exhaust_offer != null && prefs.credit_exhaust_offer == "true") {
                                     offerCode = "LE"
                                     timerHandler = Handler()
                                     startOfferDayCountdown()
                                 }
-                            } else if (prefs.isShowSubscriptionExpaireNotification()) {
+                            } else if (prefs.isShowSubscriptionExpaireNotification) {
                                 offerCode = "SE"
                                 timerHandler = Handler()
                                 startOfferDayCountdown()
-                            } else if (prefs.isShowRetensionNotification()) {
+                            } else if (prefs.isShowRetensionNotification) {
                                 offerCode = "RT"
                                 timerHandler = Handler()
                                 startOfferDayCountdown()
@@ -631,36 +631,36 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     private fun resolveOfferCode() {
         try {
             val prefs = SlavePrefs
-            if (prefs.getIsoffer() == null || !prefs.getIsoffer().equals("true", ignoreCase = true)) return
+            if (prefs.isoffer == null || !prefs.isoffer.equals("true", ignoreCase = true)) return
             when (Slave.offerModeType()) {
-                "global" -> if (!prefs.getOfferTimeExceedP2P()) offerCode = "GB"
+                "global" -> if (!prefs.offerTimeExceedP2P) offerCode = "GB"
                 "installation_date"
-                -> if (Slave.isshowOfferAccordingToInstallationDate(this) && !prefs.getOfferTimeExceedP2P()) offerCode =
+                -> if (Slave.isshowOfferAccordingToInstallationDate(this) && !prefs.offerTimeExceedP2P) offerCode =
                     "ID"
 
                 "installation_minute"
-                -> if (Slave.isshowOfferAccordingToInstallationMinute(this) && !prefs.getOfferTimeExceedP2P()) offerCode =
+                -> if (Slave.isshowOfferAccordingToInstallationMinute(this) && !prefs.offerTimeExceedP2P) offerCode =
                     "IM"
 
                 "custom_date"
-                -> if (Slave.isOfferWithInDateRange() && !prefs.getOfferTimeExceedP2P()) offerCode = "CR"
+                -> if (Slave.isOfferWithInDateRange() && !prefs.offerTimeExceedP2P) offerCode = "CR"
 
-                "custom_conditions" -> if (!prefs.getOfferTimeExceedP2P()) {
+                "custom_conditions" -> if (!prefs.offerTimeExceedP2P) {
                     offerCode = when {
-                        prefs.getIap_cross_threshold_toggle() != null &&
-                                prefs.getIap_cross_threshold_toggle().equals("true") -> {
-                            if (prefs.getIAP_CROSS_LIMIT() > Slave.iapbillingStringToIntegerCount(
-                                    prefs.getIap_cross_threshold()
+                        prefs.iap_cross_threshold_toggle != null &&
+                                prefs.iap_cross_threshold_toggle.equals("true") -> {
+                            if (prefs.IAP_CROSS_LIMIT > Slave.iapbillingStringToIntegerCount(
+                                    prefs.iap_cross_threshold
                                 )
                             ) "IS" else offerCode
                         }
 
-                        prefs.isLimitAlreadyExpaire() -> {
-                            if (prefs.getCredit_exhaust_offer() == "true") "LE" else offerCode
+                        prefs.isLimitAlreadyExpaire -> {
+                            if (prefs.credit_exhaust_offer == "true") "LE" else offerCode
                         }
 
-                        prefs.isShowSubscriptionExpaireNotification() -> "SE"
-                        prefs.isShowRetensionNotification() -> "RT"
+                        prefs.isShowSubscriptionExpaireNotification -> "SE"
+                        prefs.isShowRetensionNotification -> "RT"
                         else -> offerCode
                     }
                 }
@@ -683,7 +683,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     }
 
     private fun resetBillingPreferences() {
-        for (billing in SlavePrefs.getBillingResponseList()) {
+        for (billing in SlavePrefs.billingResponseList) {
             when (billing.billing_type ?: continue) {
                 "monthly" -> {
                     billingPreference?.setMonthlyPurchased(false)
@@ -721,7 +721,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     private fun applyPurchasedProducts(purchasedSkus: ArrayList<String>) {
         sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_PURCHASE_COMPLETED)
 
-        for (billing in SlavePrefs.getBillingResponseList()) {
+        for (billing in SlavePrefs.billingResponseList) {
             if (!purchasedSkus.contains(billing.product_id)) continue
             when (billing.billing_type ?: continue) {
                 "monthly" -> {
@@ -800,7 +800,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     }
 
     private fun refreshOwnedPlanButtons() {
-        for (billing in SlavePrefs.getBillingResponseList()) {
+        for (billing in SlavePrefs.billingResponseList) {
             when (billing.billing_type ?: continue) {
                 "monthly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && Slave.IS_MONTHLY) {
                     upgradeButton?.isEnabled = true; upgradeButton?.text =
@@ -834,7 +834,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     }
 
     fun updateBuyButton(view: TextView?) {
-        for (billing in SlavePrefs.getBillingResponseList()) {
+        for (billing in SlavePrefs.billingResponseList) {
             when (billing.billing_type ?: continue) {
                 "monthly" -> if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && Slave.IS_MONTHLY) {
                     view?.isEnabled = true; view?.text = "Upgrade Subscription"
@@ -906,11 +906,11 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
     private fun restartCrossOffer() {
         val prefs = SlavePrefs
-        val threshold = Slave.iapbillingStringToIntegerCount(prefs.getIap_cross_threshold())
-        if (prefs.getIAP_CROSS_LIMIT() <= threshold) prefs.setIAP_CROSS_LIMIT(threshold + 1)
+        val threshold = Slave.iapbillingStringToIntegerCount(prefs.iap_cross_threshold)
+        if (prefs.IAP_CROSS_LIMIT <= threshold) prefs.IAP_CROSS_LIMIT = threshold + 1
         countdownRunnable?.let { timerHandler?.removeCallbacks(it) }
-        prefs.setOfferTimeExceedP2P(false)
-        prefs.setOfferStartTime(0L)
+        prefs.offerTimeExceedP2P = false
+        prefs.offerStartTime = 0L
 
         if (Slave.offerModeType() == "installation_minute") {
             offerCode = "IM"
@@ -1052,10 +1052,10 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         gcmPreferences = GCMPreferences(this)
         billingPreference = BillingPreference(this)
         // Only regular plans are listed; offer products are excluded
-        billingItems = ArrayList(SlavePrefs.getBillingResponseList().filter {
+        billingItems = ArrayList(SlavePrefs.billingResponseList.filter {
             "no".equals(it.offer_product, ignoreCase = true)
         })
-        premiumBillingItems = SlavePrefs.getBillingPremiumResponseList()
+        premiumBillingItems = SlavePrefs.billingPremiumResponseList
         trialDescText = findViewById(R.id.m3)
         backIcon = findViewById(R.id.S0)
         progressBar = findViewById(R.id.f2)

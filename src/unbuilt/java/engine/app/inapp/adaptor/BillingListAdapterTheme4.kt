@@ -238,8 +238,8 @@ class BillingListAdapterTheme4(
                 offerPriceText.text = mainOffer
 
                 // Handle the strike price visibility based on experiment status and type
-                val experimentStatus = SlavePrefs.getInappExperimentStatus()
-                val experimentType = SlavePrefs.getInappExperimentType()
+                val experimentStatus = SlavePrefs.inappExperimentStatus
+                val experimentType = SlavePrefs.inappExperimentType
                 // The struck original price appears only while the in-app experiment status is
                 // "true" (any case) and its type starts with "price".
                 if ((experimentStatus != null) && experimentStatus.equals("true", ignoreCase = true) && (experimentType != null) && experimentType.startsWith("price")) {
