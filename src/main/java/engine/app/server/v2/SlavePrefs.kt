@@ -185,11 +185,11 @@ object SlavePrefs {
      */
     var after_call_Providers: List<AdsProviders>
         get() {
-        val json = prefs.getString("aftercallProviders","[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
-        return gson.fromJson(json,type)
-    }
+            val json = prefs.getString("aftercallProviders","[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
+            return gson.fromJson(json,type)
+        }
         set(value) = edit { putString("aftercallProviders", Gson().toJson(value)) }
 
     /**
@@ -219,11 +219,11 @@ object SlavePrefs {
      */
     var appOpenAdsProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString("APP_OPEN_ADS_providers", "[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
-        return gson.fromJson(json, type)
-    }
+            val json = prefs.getString("APP_OPEN_ADS_providers", "[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
+            return gson.fromJson(json, type)
+        }
         set(value) = edit { putString("APP_OPEN_ADS_providers", Gson().toJson(value)) }
 
     var appOpenAdsStartDate: String?
@@ -252,20 +252,20 @@ object SlavePrefs {
      */
     var billingPremiumResponseList: ArrayList<BillingPremium>
         get() {
-        val json = prefs.getString("billing_premium_response_list","[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<ArrayList<BillingPremium>>(){}.type
-        return gson.fromJson(json,type)
-    }
+            val json = prefs.getString("billing_premium_response_list","[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<BillingPremium>>(){}.type
+            return gson.fromJson(json,type)
+        }
         set(value) = edit { putString("billing_premium_response_list", Gson().toJson(value)) }
 
     var billingResponseList: ArrayList<Billing>
         get() {
-        val json = prefs.getString("billing_response_list","[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<ArrayList<Billing>>(){}.type
-        return gson.fromJson(json,type)
-    }
+            val json = prefs.getString("billing_response_list","[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<Billing>>(){}.type
+            return gson.fromJson(json,type)
+        }
         set(value) = edit { putString("billing_response_list", Gson().toJson(value)) }
 
     var bottomBannerCallNative: String?
@@ -282,11 +282,11 @@ object SlavePrefs {
 
     var bottomBannerProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString("BOTTOM_BANNER_providers", "[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
-        return gson.fromJson(json, type)
-    }
+            val json = prefs.getString("BOTTOM_BANNER_providers", "[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<List<AdsProviders>>() {}.type
+            return gson.fromJson(json, type)
+        }
         set(value) = edit { putString("BOTTOM_BANNER_providers", Gson().toJson(value)) }
 
     var bottomBannerStartDate: String?
@@ -299,11 +299,11 @@ object SlavePrefs {
      */
     var cdoAfterCallScreenCampianListResponse: ArrayList<CdoCampianList>
         get() {
-        val json = prefs.getString("CDO_CAMPIAN_LIST","[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<ArrayList<CdoCampianList>>(){}.type
-        return gson.fromJson(json,type)
-    }
+            val json = prefs.getString("CDO_CAMPIAN_LIST","[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<CdoCampianList>>(){}.type
+            return gson.fromJson(json,type)
+        }
         set(value) = edit { putString("CDO_CAMPIAN_LIST", Gson().toJson(value)) }
 
     var cpCampClickLink: String?
@@ -357,11 +357,11 @@ object SlavePrefs {
      */
     var creditResponseList: ArrayList<CreditResponse>
         get() {
-        val json = prefs.getString("credit_response_list","[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<ArrayList<CreditResponse>>() {}.type
-        return gson.fromJson(json,type)
-    }
+            val json = prefs.getString("credit_response_list","[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<CreditResponse>>() {}.type
+            return gson.fromJson(json,type)
+        }
         set(value) = edit { putString("credit_response_list", Gson().toJson(value)) }
 
     var creditStatus: String?
@@ -382,22 +382,17 @@ object SlavePrefs {
 
     var crossPromotionList: ArrayList<CrossPromotionalBannerResponse>
         get() {
-        val json = prefs.getString("cross_promotion_list","[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<ArrayList<CrossPromotionalBannerResponse>>(){}.type
-        return gson.fromJson(json,type)
-    }
+            val json = prefs.getString("cross_promotion_list","[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<ArrayList<CrossPromotionalBannerResponse>>(){}.type
+            return gson.fromJson(json,type)
+        }
         set(value) = edit { putString("cross_promotion_list", Gson().toJson(value)) }
 
     var dailyCreditThreshold: String?
         get() = prefs.getString("daily_credit_threshold","")
         set(value) = edit { putString("daily_credit_threshold", value) }
 
-    /**
-     * Lateinit and never assigned in this class: touching any property before it is set throws
-     * UninitializedPropertyAccessException. Being in the companion, one store is shared by
-     * every SlavePrefs instance.
-     */
     var daysafterinstallation: String?
         get() = prefs.getString("days_after_installation","")
         set(value) = edit { putString("days_after_installation", value) }
@@ -427,11 +422,11 @@ object SlavePrefs {
      */
     var exitAppList: List<ExitAppListResponse>
         get() {
-        val json = prefs.getString("ExitAppList", "[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<List<ExitAppListResponse>>() {}.type
-        return gson.fromJson(json, type) ?: emptyList()
-    }
+            val json = prefs.getString("ExitAppList", "[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<List<ExitAppListResponse>>() {}.type
+            return gson.fromJson(json, type) ?: emptyList()
+        }
         set(value) = edit { putString("ExitAppList", Gson().toJson(value)) }
 
     /**
@@ -468,11 +463,11 @@ object SlavePrefs {
      */
     var exitNonRepeatCount: List<NonRepeatCount>
         get() {
-        val json = prefs.getString("EXIT_NON_REPEAT_COUNT","[]")
-        val gson = Gson()
-        val type = object : com.google.gson.reflect.TypeToken<List<NonRepeatCount>>() {}.type
-        return gson.fromJson(json, type)?: emptyList()
-    }
+            val json = prefs.getString("EXIT_NON_REPEAT_COUNT","[]")
+            val gson = Gson()
+            val type = object : com.google.gson.reflect.TypeToken<List<NonRepeatCount>>() {}.type
+            return gson.fromJson(json, type)?: emptyList()
+        }
         set(value) = edit { putString("EXIT_NON_REPEAT_COUNT", Gson().toJson(value)) }
 
     var exitPosButtonBg: String?
@@ -643,7 +638,7 @@ object SlavePrefs {
             val type = object : TypeToken<ArrayList<String>>() {}.type
             return Gson().fromJson(json, type)
         }
-        set(value) = edit { _set_inappClosedKeys_lambda(value as ArrayList<String>, this) }
+        set(value) = edit { _set_inappClosedKeys_lambda(value, this) }
 
     /**
      * Defaults to "3", matching iap_prompt_text. Callers parsing it as a number get 3 when nothing
@@ -691,7 +686,7 @@ object SlavePrefs {
             val type = object : TypeToken<ArrayList<NotificationCard?>>() {}.type
             return Gson().fromJson(json, type)
         }
-        set(value) = edit { _set_inappHistoryCards_lambda(value as ArrayList<String>, this) }
+        set(value) = edit { _set_inappHistoryCards_lambda(value, this) }
 
     var inappIsDontShowButton: String?
         get() = prefs.getString("INAPP_IS_DONTSHOW_BUTTON", "")
@@ -902,29 +897,24 @@ object SlavePrefs {
         get() = prefs.getString("MOREAPP_prompttext", "")
         set(value) = edit { _set_moreAppPromptText_lambda(value, this) }
 
-    /**
-     * Every instance reads through this one store, so it must be assigned before any getter runs.
-     * Reading it unassigned throws UninitializedPropertyAccessException.
-     */
-    // Preferences store shared by all instances
     var moreAppStartDate: String?
         get() {
-        // Every String getter returns its default only when the key is absent. An absent key and a
-        // stored empty string both come back as "".
-        return prefs.getString(moreAppStartDateKey, "")
-    }
+            // Every String getter returns its default only when the key is absent. An absent key and a
+            // stored empty string both come back as "".
+            return prefs.getString(moreAppStartDateKey, "")
+        }
         set(value) = edit { _set_moreAppStartDate_lambda(value, this) }
 
     var moreAppSubText: String?
         get() {
-        return prefs.getString(moreAppSubTextKey, "")
-    }
+            return prefs.getString(moreAppSubTextKey, "")
+        }
         set(value) = edit { _set_moreAppSubText_lambda(value, this) }
 
     var moreAppText: String?
         get() {
-        return prefs.getString(moreAppTextKey, "")
-    }
+            return prefs.getString(moreAppTextKey, "")
+        }
         set(value) = edit { _set_moreAppText_lambda(value, this) }
 
     /**
@@ -933,27 +923,27 @@ object SlavePrefs {
      */
     var moreFeatureList: ArrayList<MoreFeature>
         get() {
-        // "[]" makes a missing key decode to an empty list rather than null.
-        val json = prefs.getString(moreFeatureListKey, "[]")
-        // TypeToken keeps the generic element type, which erasure would otherwise drop. Without
-        // it, Gson would build maps instead of MoreFeature objects.
-        val type = object : TypeToken<ArrayList<MoreFeature>>() {}.type
-        // The cast is unchecked because of erasure. A wrong element type surfaces only when an
-        // element is used, not here.
-        return Gson().fromJson<Any>(json, type) as ArrayList<MoreFeature>
-    }
+            // "[]" makes a missing key decode to an empty list rather than null.
+            val json = prefs.getString(moreFeatureListKey, "[]")
+            // TypeToken keeps the generic element type, which erasure would otherwise drop. Without
+            // it, Gson would build maps instead of MoreFeature objects.
+            val type = object : TypeToken<ArrayList<MoreFeature>>() {}.type
+            // The cast is unchecked because of erasure. A wrong element type surfaces only when an
+            // element is used, not here.
+            return Gson().fromJson<Any>(json, type) as ArrayList<MoreFeature>
+        }
         set(value) = edit { _set_moreFeatureList_lambda(Gson().toJson(value), this) }
 
     var nativeLargeCallNative: String?
         get() {
-        return prefs.getString(nativeLargeCallNativeKey, "")
-    }
+            return prefs.getString(nativeLargeCallNativeKey, "")
+        }
         set(value) = edit { _set_nativeLargeCallNative_lambda(value, this) }
 
     var nativeLargeNavigation: String?
         get() {
-        return prefs.getString(nativeLargeNavigationKey, "")
-    }
+            return prefs.getString(nativeLargeNavigationKey, "")
+        }
         set(value) = edit { _set_nativeLargeNavigation_lambda(value, this) }
 
     /**
@@ -962,42 +952,42 @@ object SlavePrefs {
      */
     var nativeLargeProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString(nativeLargeProvidersKey, "[]")
-        val type = object : TypeToken<List<AdsProviders>>() {}.type
-        return Gson().fromJson<Any>(json, type) as List<AdsProviders>
-    }
+            val json = prefs.getString(nativeLargeProvidersKey, "[]")
+            val type = object : TypeToken<List<AdsProviders>>() {}.type
+            return Gson().fromJson<Any>(json, type) as List<AdsProviders>
+        }
         set(value) = edit { _set_nativeLargeProviders_lambda(Gson().toJson(value), this) }
 
     var nativeLargeStartDate: String?
         get() {
-        return prefs.getString(nativeLargeStartDateKey, "")
-    }
+            return prefs.getString(nativeLargeStartDateKey, "")
+        }
         set(value) = edit { _set_nativeLargeStartDate_lambda(value, this) }
 
     var nativeMediumCallNative: String?
         get() {
-        return prefs.getString(nativeMediumCallNativeKey, "")
-    }
+            return prefs.getString(nativeMediumCallNativeKey, "")
+        }
         set(value) = edit { _set_nativeMediumCallNative_lambda(value, this) }
 
     var nativeMediumNavigation: String?
         get() {
-        return prefs.getString(nativeMediumNavigationKey, "")
-    }
+            return prefs.getString(nativeMediumNavigationKey, "")
+        }
         set(value) = edit { putNativeMediumNavigation(value) }
 
     var nativeMediumProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString(nativeMediumProvidersKey, "[]")
-        val type = object : TypeToken<List<AdsProviders>>() {}.type
-        return Gson().fromJson<Any>(json, type) as List<AdsProviders>
-    }
+            val json = prefs.getString(nativeMediumProvidersKey, "[]")
+            val type = object : TypeToken<List<AdsProviders>>() {}.type
+            return Gson().fromJson<Any>(json, type) as List<AdsProviders>
+        }
         set(value) = edit { putNativeMediumProviders(Gson().toJson(value)) }
 
     var nativeMediumStartDate: String?
         get() {
-        return prefs.getString(nativeMediumStartDateKey, "")
-    }
+            return prefs.getString(nativeMediumStartDateKey, "")
+        }
         set(value) = edit { putNativeMediumStartDate(value) }
 
     /**
@@ -1006,25 +996,25 @@ object SlavePrefs {
      */
     var notification_cards: ArrayList<NotificationCard>
         get() {
-        val json = prefs.getString(notification_cardsKey, "[]")
-        val type = object : TypeToken<ArrayList<NotificationCard>>() {}.type
-        return Gson().fromJson<Any>(json, type) as ArrayList<NotificationCard>
-    }
+            val json = prefs.getString(notification_cardsKey, "[]")
+            val type = object : TypeToken<ArrayList<NotificationCard>>() {}.type
+            return Gson().fromJson<Any>(json, type) as ArrayList<NotificationCard>
+        }
         set(value) = edit { putNotificationCards(Gson().toJson(value)) }
 
     var offerStartTime: Long
         get() {
-        // 0 means no start time has been stored. Any elapsed-time check against this value would
-        // measure from the epoch.
-        return prefs.getLong(offerStartTimeKey, 0)
-    }
+            // 0 means no start time has been stored. Any elapsed-time check against this value would
+            // measure from the epoch.
+            return prefs.getLong(offerStartTimeKey, 0)
+        }
         set(value) = edit { putOfferStartTime(value) }
 
     var offerTimeExceedP2P: Boolean
         get() {
-        // Defaults to false when the flag was never written.
-        return prefs.getBoolean(offerTimeExceedP2PKey, false)
-    }
+            // Defaults to false when the flag was never written.
+            return prefs.getBoolean(offerTimeExceedP2PKey, false)
+        }
         set(value) = edit { putOfferTimeExceedP2P(value) }
 
     /**
@@ -1033,329 +1023,329 @@ object SlavePrefs {
      */
     var offerexpdays: String?
         get() {
-        return prefs.getString(offerexpdaysKey, "")
-    }
+            return prefs.getString(offerexpdaysKey, "")
+        }
         set(value) = edit { putOfferExpDays(value) }
 
     var offerexpminutes: String?
         get() {
-        return prefs.getString(offerexpminutesKey, "")
-    }
+            return prefs.getString(offerexpminutesKey, "")
+        }
         set(value) = edit { putOfferExpMinutes(value) }
 
     var offermode: String?
         get() {
-        return prefs.getString(offermodeKey, "")
-    }
+            return prefs.getString(offermodeKey, "")
+        }
         set(value) = edit { putOfferMode(value) }
 
     var onboardBannerCallNative: String?
         get() {
-        return prefs.getString(onboardBannerCallNativeKey, "")
-    }
+            return prefs.getString(onboardBannerCallNativeKey, "")
+        }
         set(value) = edit { putOnboardBannerCallNative(value) }
 
     var onboardBannerCollapsible: String?
         get() {
-        // The boolean is stored as text. The default is the literal "false", not an empty string,
-        // so parsing it yields false.
-        return prefs.getString(onboardBannerCollapsibleKey, "false")
-    }
+            // The boolean is stored as text. The default is the literal "false", not an empty string,
+            // so parsing it yields false.
+            return prefs.getString(onboardBannerCollapsibleKey, "false")
+        }
         set(value) = edit { putOnboardBannerCollapsible(value) }
 
     var onboardBannerLastResetOccurrence: Int
         get() {
-        // Stored as an Int, unlike the other onboard banner values, which are strings. 0 when
-        // never set.
-        return prefs.getInt(onboardBannerLastResetOccurrenceKey, 0)
-    }
+            // Stored as an Int, unlike the other onboard banner values, which are strings. 0 when
+            // never set.
+            return prefs.getInt(onboardBannerLastResetOccurrenceKey, 0)
+        }
         set(value) = edit { putOnboardBannerLastResetOccurrence(value) }
 
     var onboardBannerNavigation: String?
         get() {
-        return prefs.getString(onboardBannerNavigationKey, "")
-    }
+            return prefs.getString(onboardBannerNavigationKey, "")
+        }
         set(value) = edit { putOnboardBannerNavigation(value) }
 
     var onboardBannerOccurrence: String?
         get() {
-        // Defaults to "1" rather than "". A numeric parse of an unset value therefore gives 1.
-        return prefs.getString(onboardBannerOccurrenceKey, "1")
-    }
+            // Defaults to "1" rather than "". A numeric parse of an unset value therefore gives 1.
+            return prefs.getString(onboardBannerOccurrenceKey, "1")
+        }
         set(value) = edit { putOnboardBannerOccurrence(value) }
 
     var onboardBannerProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString(onboardBannerProvidersKey, "[]")
-        val type = object : TypeToken<List<AdsProviders>>() {}.type
-        return Gson().fromJson<Any>(json, type) as List<AdsProviders>
-    }
+            val json = prefs.getString(onboardBannerProvidersKey, "[]")
+            val type = object : TypeToken<List<AdsProviders>>() {}.type
+            return Gson().fromJson<Any>(json, type) as List<AdsProviders>
+        }
         set(value) = edit { putOnboardBannerProviders(Gson().toJson(value)) }
 
     var onboardBannerResetOccurrenceDays: String?
         get() {
-        return prefs.getString(onboardBannerResetOccurrenceDaysKey, "")
-    }
+            return prefs.getString(onboardBannerResetOccurrenceDaysKey, "")
+        }
         set(value) = edit { putOnboardBannerResetOccurrenceDays(value) }
 
     var onboardBannerStartDate: String?
         get() {
-        return prefs.getString(onboardBannerStartDateKey, "")
-    }
+            return prefs.getString(onboardBannerStartDateKey, "")
+        }
         set(value) = edit { putOnboardBannerStartDate(value) }
 
     var onboardFullAdsNavigation: String?
         get() {
-        // Unset navigation falls back to "3". Every other navigation getter falls back to "".
-        return prefs.getString(onboardFullAdsNavigationKey, "3")
-    }
+            // Unset navigation falls back to "3". Every other navigation getter falls back to "".
+            return prefs.getString(onboardFullAdsNavigationKey, "3")
+        }
         set(value) = edit { putOnboardFullAdsNavigation(value) }
 
     var onboardFullAdsProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString(onboardFullAdsProvidersKey, "[]")
-        val type = object : TypeToken<List<AdsProviders>>() {}.type
-        return Gson().fromJson<Any>(json, type) as List<AdsProviders>
-    }
+            val json = prefs.getString(onboardFullAdsProvidersKey, "[]")
+            val type = object : TypeToken<List<AdsProviders>>() {}.type
+            return Gson().fromJson<Any>(json, type) as List<AdsProviders>
+        }
         set(value) = edit { putOnboardFullAdsProviders(Gson().toJson(value)) }
 
     var onboardFullAdsStartDate: String?
         get() {
-        return prefs.getString(onboardFullAdsStartDateKey, "")
-    }
+            return prefs.getString(onboardFullAdsStartDateKey, "")
+        }
         set(value) = edit { putOnboardFullAdsStartDate(value) }
 
     var rateAppAppUrl: String?
         get() {
-        // This is the only getter with a URL fallback, so an unset rate-app link still resolves to
-        // a store page.
-        return prefs.getString(rateAppAppUrlKey,"https://play.google.com/store/apps/developer?id=ExampleStudio")
-    }
+            // This is the only getter with a URL fallback, so an unset rate-app link still resolves to
+            // a store page.
+            return prefs.getString(rateAppAppUrlKey,"https://play.google.com/store/apps/developer?id=ExampleStudio")
+        }
         set(value) = edit { putRateAppAppUrl(value) }
 
     var rateAppBgColor: String?
         get() {
-        return prefs.getString(rateAppBgColorKey, "")
-    }
+            return prefs.getString(rateAppBgColorKey, "")
+        }
         set(value) = edit { putRateAppBgColor(value) }
 
     var rateAppButtonBg: String?
         get() {
-        return prefs.getString(rateAppButtonBgKey, "")
-    }
+            return prefs.getString(rateAppButtonBgKey, "")
+        }
         set(value) = edit { putRateAppButtonBg(value) }
 
     var rateAppButtonTextColor: String?
         get() {
-        return prefs.getString(rateAppButtonTextColorKey, "")
-    }
+            return prefs.getString(rateAppButtonTextColorKey, "")
+        }
         set(value) = edit { putRateAppButtonTextColor(value) }
 
     var rateAppButtonText: String?
         get() {
-        return prefs.getString(rateAppButtonTextKey, "")
-    }
+            return prefs.getString(rateAppButtonTextKey, "")
+        }
         set(value) = edit { putRateAppButtonText(value) }
 
     var rateAppHeaderText: String?
         get() {
-        return prefs.getString(rateAppHeaderTextKey, "")
-    }
+            return prefs.getString(rateAppHeaderTextKey, "")
+        }
         set(value) = edit { putRateAppHeaderText(value) }
 
     var rateAppNavigation: String?
         get() {
-        return prefs.getString(rateAppNavigationKey, "")
-    }
+            return prefs.getString(rateAppNavigationKey, "")
+        }
         set(value) = edit { putRateAppNavigation(value) }
 
     var rateAppRateAppText: String?
         get() {
-        return prefs.getString(rateAppRateAppTextKey, "")
-    }
+            return prefs.getString(rateAppRateAppTextKey, "")
+        }
         set(value) = edit { putRateAppRateAppText(value) }
 
     var rateAppRateUrl: String?
         get() {
-        return prefs.getString(rateAppRateUrlKey, "")
-    }
+            return prefs.getString(rateAppRateUrlKey, "")
+        }
         set(value) = edit { putRateAppRateUrl(value) }
 
     var rateAppStartDate: String?
         get() {
-        return prefs.getString(rateAppStartDateKey, "")
-    }
+            return prefs.getString(rateAppStartDateKey, "")
+        }
         set(value) = edit { putRateAppStartDate(value) }
 
     var rateAppTextColor: String?
         get() {
-        return prefs.getString(rateAppTextColorKey, "")
-    }
+            return prefs.getString(rateAppTextColorKey, "")
+        }
         set(value) = edit { putRateAppTextColor(value) }
 
     var rateTaskCompleteCount: Int
         get() {
-        // Counters default to 0. Both are Ints in the store and must be written with putInt, or
-        // getInt throws ClassCastException.
-        return prefs.getInt(rateTaskCompleteCountKey, 0)
-    }
+            // Counters default to 0. Both are Ints in the store and must be written with putInt, or
+            // getInt throws ClassCastException.
+            return prefs.getInt(rateTaskCompleteCountKey, 0)
+        }
         set(value) = edit { putRateTaskCompleteCount(value) }
 
     var rateTaskShownCount: Int
         get() {
-        return prefs.getInt(rateTaskShownCountKey, 0)
-    }
+            return prefs.getInt(rateTaskShownCountKey, 0)
+        }
         set(value) = edit { putRateTaskShownCount(value) }
 
     var rectangleBannerCallNative: String?
         get() {
-        return prefs.getString(rectangleBannerCallNativeKey, "")
-    }
+            return prefs.getString(rectangleBannerCallNativeKey, "")
+        }
         set(value) = edit { putRectangleBannerCallNative(value) }
 
     var rectangleBannerNavigation: String?
         get() {
-        return prefs.getString(rectangleBannerNavigationKey, "")
-    }
+            return prefs.getString(rectangleBannerNavigationKey, "")
+        }
         set(value) = edit { putRectangleBannerNavigation(value) }
 
     var rectangleBannerProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString(rectangleBannerProvidersKey, "[]")
-        val type = object : TypeToken<List<AdsProviders>>() {}.type
-        return Gson().fromJson<Any>(json, type) as List<AdsProviders>
-    }
+            val json = prefs.getString(rectangleBannerProvidersKey, "[]")
+            val type = object : TypeToken<List<AdsProviders>>() {}.type
+            return Gson().fromJson<Any>(json, type) as List<AdsProviders>
+        }
         set(value) = edit { putRectangleBannerProviders(Gson().toJson(value)) }
 
     var rectangleBannerStartDate: String?
         get() {
-        return prefs.getString(rectangleBannerStartDateKey, "")
-    }
+            return prefs.getString(rectangleBannerStartDateKey, "")
+        }
         set(value) = edit { putRectangleBannerStartDate(value) }
 
     var removeAdsBgColor: String?
         get() {
-        return prefs.getString(removeAdsBgColorKey, "")
-    }
+            return prefs.getString(removeAdsBgColorKey, "")
+        }
         set(value) = edit { putRemoveAdsBgColor(value) }
 
     var removeAdsDescription: String?
         get() {
-        return prefs.getString(removeAdsDescriptionKey, "")
-    }
+            return prefs.getString(removeAdsDescriptionKey, "")
+        }
         set(value) = edit { putRemoveAdsDescription(value) }
 
     var removeAdsTextColor: String?
         get() {
-        return prefs.getString(removeAdsTextColorKey, "")
-    }
+            return prefs.getString(removeAdsTextColorKey, "")
+        }
         set(value) = edit { putRemoveAdsTextColor(value) }
 
     var retentionOfferStartTime: Long
         get() {
-        // Like offer start time: 0 when the key has never been written.
-        return prefs.getLong(retentionOfferStartTimeKey, 0)
-    }
+            // Like offer start time: 0 when the key has never been written.
+            return prefs.getLong(retentionOfferStartTimeKey, 0)
+        }
         set(value) = edit { putRetentionOfferStartTime(value) }
 
     var retention_prompt_toggle: String?
         get() {
-        return prefs.getString(retention_prompt_toggleKey, "")
-    }
+            return prefs.getString(retention_prompt_toggleKey, "")
+        }
         set(value) = edit { putRetentionPromptToggle(value) }
 
     var rewardedVideoFreeUseCount: String?
         get() {
-        // These rewarded-video values also default to the text "false", not a number. A numeric
-        // parse of an unset value fails.
-        return prefs.getString(rewardedVideoFreeUseCountKey, "false")
-    }
+            // These rewarded-video values also default to the text "false", not a number. A numeric
+            // parse of an unset value fails.
+            return prefs.getString(rewardedVideoFreeUseCountKey, "false")
+        }
         set(value) = edit { putRewardedVideoFreeUseCount(value) }
 
     var rewardedVideoNavigation: String?
         get() {
-        return prefs.getString(rewardedVideoNavigationKey, "")
-    }
+            return prefs.getString(rewardedVideoNavigationKey, "")
+        }
         set(value) = edit { putRewardedVideoNavigation(value) }
 
     var rewardedVideoPerDayLimit: String?
         get() {
-        return prefs.getString(rewardedVideoPerDayLimitKey, "false")
-    }
+            return prefs.getString(rewardedVideoPerDayLimitKey, "false")
+        }
         set(value) = edit { putRewardedVideoPerDayLimit(value) }
 
     var rewardedVideoProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString(rewardedVideoProvidersKey, "[]")
-        val type = object : TypeToken<List<AdsProviders>>() {}.type
-        return Gson().fromJson<Any>(json, type) as List<AdsProviders>
-    }
+            val json = prefs.getString(rewardedVideoProvidersKey, "[]")
+            val type = object : TypeToken<List<AdsProviders>>() {}.type
+            return Gson().fromJson<Any>(json, type) as List<AdsProviders>
+        }
         set(value) = edit { putRewardedVideoProviders(Gson().toJson(value)) }
 
     var rewardedVideoStartDate: String?
         get() {
-        return prefs.getString(rewardedVideoStartDateKey, "")
-    }
+            return prefs.getString(rewardedVideoStartDateKey, "")
+        }
         set(value) = edit { putRewardedVideoStartDate(value) }
 
     var rewardedVideoStatus: String?
         get() {
-        // The status flag is text. "false" is returned when unset.
-        return prefs.getString(rewardedVideoStatusKey, "false")
-    }
+            // The status flag is text. "false" is returned when unset.
+            return prefs.getString(rewardedVideoStatusKey, "false")
+        }
         set(value) = edit { putRewardedVideoStatus(value) }
 
     var shareText: String?
         get() {
-        return prefs.getString(shareTextKey, "")
-    }
+            return prefs.getString(shareTextKey, "")
+        }
         set(value) = edit { putShareText(value) }
 
     var shareUrl: String?
         get() {
-        return prefs.getString(shareUrlKey, "")
-    }
+            return prefs.getString(shareUrlKey, "")
+        }
         set(value) = edit { putShareUrl(value) }
 
     var showOnboardingFulladsOnPage: String?
         get() {
-        // Defaults to "3", the same fallback as the onboard full-ads navigation.
-        return prefs.getString(showOnboardingFulladsOnPageKey, "3")
-    }
+            // Defaults to "3", the same fallback as the onboard full-ads navigation.
+            return prefs.getString(showOnboardingFulladsOnPageKey, "3")
+        }
         set(value) = edit { putShowOnboardingFulladsOnPage(value) }
 
     var showoffertimer: String?
         get() {
-        // The string "false" stands in as the default so callers comparing to "true" treat unset
-        // as off.
-        return prefs.getString(showoffertimerKey, "false")
-    }
+            // The string "false" stands in as the default so callers comparing to "true" treat unset
+            // as off.
+            return prefs.getString(showoffertimerKey, "false")
+        }
         set(value) = edit { putShowOfferTimer(value) }
 
     var splashCachingTiming: String?
         get() {
-        // Defaults to "7" when unset. Callers parse it as a number.
-        return prefs.getString(splashCachingTimingKey, "7")
-    }
+            // Defaults to "7" when unset. Callers parse it as a number.
+            return prefs.getString(splashCachingTimingKey, "7")
+        }
         set(value) = edit { putSplashCachingTiming(value) }
 
     var topBannerCallNative: String?
         get() {
-        return prefs.getString(topBannerCallNativeKey, "")
-    }
+            return prefs.getString(topBannerCallNativeKey, "")
+        }
         set(value) = edit { putTopBannerCallNative(value) }
 
     var topBannerCollapsible: String?
         get() {
-        // The default is the text "false", not a Boolean. Callers compare strings.
-        return prefs.getString("TOP_BANNER_collapsible", "false")
-    }
+            // The default is the text "false", not a Boolean. Callers compare strings.
+            return prefs.getString("TOP_BANNER_collapsible", "false")
+        }
         set(value) = edit { putTopBannerCollapsible(value) }
 
     var topBannerNavigation: String?
         get() {
-        return prefs.getString("TOP_BANNER_navigation", "")
-    }
+            return prefs.getString("TOP_BANNER_navigation", "")
+        }
         set(value) = edit { putTopBannerNavigation(value) }
 
     /**
@@ -1363,21 +1353,21 @@ object SlavePrefs {
      */
     var topBannerProviders: List<AdsProviders>
         get() {
-        val json = prefs.getString("TOP_BANNER_providers", "[]")
+            val json = prefs.getString("TOP_BANNER_providers", "[]")
 
-        val type = object : TypeToken<List<AdsProviders>>() {}.type
+            val type = object : TypeToken<List<AdsProviders>>() {}.type
 
-        return Gson().fromJson(json, type)
-    }
+            return Gson().fromJson(json, type)
+        }
         set(value) = edit { putTopBannerProviders(Gson().toJson(value)) }
 
 // ================= TOP BANNER ==================
     var topBannerStartDate: String?
         get() {
-        // The top banner only has getters. Its keys ("TOP_BANNER_…") are read here but written
-        // elsewhere, so a key renamed in one place must be renamed in the other.
-        return prefs.getString("TOP_BANNER_start_date", "")
-    }
+            // The top banner only has getters. Its keys ("TOP_BANNER_…") are read here but written
+            // elsewhere, so a key renamed in one place must be renamed in the other.
+            return prefs.getString("TOP_BANNER_start_date", "")
+        }
         set(value) = edit { putTopBannerStartDate(value) }
 
 // ================= UPDATES ====================
@@ -1461,7 +1451,7 @@ object SlavePrefs {
      * survive. A reader has to parse it back with Gson. A null list is written as the text "null"
      * rather than removing the key, and an empty list becomes "[]".
      */
-    private fun _set_inappClosedKeys_lambda(list: ArrayList<String>?, editor: SharedPreferences.Editor) {
+    private fun _set_inappClosedKeys_lambda(list: ArrayList<String?>?, editor: SharedPreferences.Editor) {
         editor.putString("inapp_closed_keys", Gson().toJson(list))
     }
     private fun _set_inappContinueBtnTimer_lambda(value: String?, editor: SharedPreferences.Editor) { editor.putString("INAPP_CONTINUE_BTN_TIMER", value) }
@@ -1476,7 +1466,7 @@ object SlavePrefs {
      * This uses the same JSON encoding as inapp_closed_keys. For example, a list holding "a" and
      * "b" is stored as ["a","b"], and a null list is stored as the literal text "null".
      */
-    private fun _set_inappHistoryCards_lambda(list: ArrayList<String>?, editor: SharedPreferences.Editor){
+    private fun _set_inappHistoryCards_lambda(list: ArrayList<NotificationCard?>?, editor: SharedPreferences.Editor){
         editor.putString("inapp_history_cards", Gson().toJson(list))
     }
     private fun _set_inappIsDontShowButton_lambda(value: String?, editor: SharedPreferences.Editor) { editor.putString("INAPP_IS_DONTSHOW_BUTTON", value) }
