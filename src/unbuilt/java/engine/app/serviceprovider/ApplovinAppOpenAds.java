@@ -52,7 +52,7 @@ public class ApplovinAppOpenAds {
     public void loadAppOpenAd(final Context context, String id, AppFullAdsListener appFullAdsListener, boolean isFromStart) {
         // A null listener is not checked here and would throw on this failure path.
         if (context == null || id == null || id.equals("")) {
-            appFullAdsListener.D0(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
+            appFullAdsListener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
             return;
         }
         // A ready ad is kept and no new load starts; an ad still loading is replaced by a new
@@ -68,14 +68,14 @@ public class ApplovinAppOpenAds {
                 // Load results reach the listener only on the first load; background reloads after
                 // a hide stay silent unless they fail to display.
                 if (isFromStart) {
-                    appFullAdsListener.U0();
+                    appFullAdsListener.onFullAdLoaded();
                 }
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 if (isFromStart) {
-                    appFullAdsListener.D0(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
+                    appFullAdsListener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
                 }
             }
 
@@ -87,7 +87,7 @@ public class ApplovinAppOpenAds {
             @Override
             public void onAdHidden(MaxAd ad) {
                 appOpenAd = null;
-                appFullAdsListener.i();
+                appFullAdsListener.onFullAdClosed();
                 // Hiding the ad clears the field and starts a fresh load, so a later show finds a
                 // new ad; that reload passes false, so its load result reaches the listener only
                 // through the show listener if that replaced it.
@@ -101,7 +101,7 @@ public class ApplovinAppOpenAds {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                appFullAdsListener.D0(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
+                appFullAdsListener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
             }
         });
 
@@ -110,13 +110,13 @@ public class ApplovinAppOpenAds {
 
     public void showAppOpenAd(Activity activity, String id, AppFullAdsListener appFullAdsListener) {
         if (activity == null || id == null || id.equals("")) {
-            appFullAdsListener.D0(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
+            appFullAdsListener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Id null");
             return;
         }
         // Both a loaded ad object and an initialized SDK are needed; either missing reports D0 and
         // nothing is loaded here.
         if (appOpenAd == null || !AppLovinSdk.getInstance(activity).isInitialized()) {
-            appFullAdsListener.D0(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Not Initialized ");
+            appFullAdsListener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Not Initialized ");
             return;
         }
         if (appOpenAd.isReady()) {
@@ -125,12 +125,12 @@ public class ApplovinAppOpenAds {
             appOpenAd.setListener(new MaxAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
-                    appFullAdsListener.U0();
+                    appFullAdsListener.onFullAdLoaded();
                 }
 
                 @Override
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
-                    appFullAdsListener.D0(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
+                    appFullAdsListener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
                 }
 
                 @Override
@@ -140,7 +140,7 @@ public class ApplovinAppOpenAds {
                 @Override
                 public void onAdHidden(MaxAd ad) {
                     appOpenAd = null;
-                    appFullAdsListener.i();
+                    appFullAdsListener.onFullAdClosed();
                     loadAppOpenAd(activity, id, appFullAdsListener, false);
                 }
 
@@ -151,7 +151,7 @@ public class ApplovinAppOpenAds {
 
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                    appFullAdsListener.D0(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
+                    appFullAdsListener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, error.getMessage());
                 }
             });
 
