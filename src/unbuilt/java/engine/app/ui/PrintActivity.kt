@@ -107,7 +107,7 @@ class PrintActivity : Activity() {
             val dataResponse = gson.fromJson(encryptedJson, DataResponse::class.java)
             try {
                 // Unicode-safe decode
-                val decryptedBytes = mCrypt.b(dataResponse.data)
+                val decryptedBytes = mCrypt.decrypt(dataResponse.data)
                 val decryptedText = String(decryptedBytes, Charsets.UTF_8)
                 showFormattedResponse(decryptedText)
             } catch (e: java.lang.Exception) {

@@ -16,7 +16,7 @@ object RetrofitClient {
 
         private fun createRetrofit(): Retrofit {
             return Retrofit.Builder()
-                .baseUrl(EngineApiController.r)
+                .baseUrl(EngineApiController.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
 

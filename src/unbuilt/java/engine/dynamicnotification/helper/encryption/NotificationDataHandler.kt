@@ -21,7 +21,7 @@ class NotificationDataHandler(var context: Context) {
         val mCrypt = MCrypt()
         var encrypted: String
         try {
-            encrypted = MCrypt.bytesToString(mCrypt.encrypt(payload))
+            encrypted = MCrypt.bytesToHex(mCrypt.encrypt(payload))
         } catch (e: Exception) {
             Log.d(TAG, "getEncryptedString: " + e.message)
             e.printStackTrace()

@@ -58,7 +58,7 @@ public object RetrofitAPIClient {
      */
     fun createApiService(): ApiService {
         return Retrofit.Builder()
-            .baseUrl(EngineApiController.baseUrl)
+            .baseUrl(EngineApiController.BASE_URL)
             .client(createHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -1,0 +1,55 @@
+package engine.app.rest.rest_utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+
+import engine.app.server.v2.DataHubConstant;
+
+/** Device and app facts that the engine's requests carry. */
+public class RestUtils {
+
+    public static String getCountryCode(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getCountry();
+    }
+
+    public static String getDeviceVersion(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getOSVersion(Context context) {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getAppLaunchCount() {
+        return String.valueOf(DataHubConstant.APP_LAUNCH_COUNT);
+    }
+
+    public static String getScreenDimens(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    public static String getVersion(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getFormattedDate() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    public static String generateUniqueIdRandom() {
+        return UUID.randomUUID().toString();
+    }
+}
