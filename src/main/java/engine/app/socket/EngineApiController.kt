@@ -24,8 +24,8 @@ import java.net.URL
  */
 object EngineApiController {
     const val BASE_URL_PROPERTY = "engine.api.base_url"
-    const val DEFAULT_BASE_URL = "http://localhost/"
-    const val CONFIG_PATH = "config"
+    private const val DEFAULT_BASE_URL = "http://localhost/"
+    private const val CONFIG_PATH = "config"
     private const val TAG = "EngineApiController"
 
     @JvmStatic
