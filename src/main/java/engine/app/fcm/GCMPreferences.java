@@ -82,6 +82,10 @@ public class GCMPreferences {
     public String getFCMRandomDelay() { return prefs.getString("fcm_random_delay", ""); }
     public String getSplashName() { return prefs.getString("splash_name", ""); }
     public String getDashboardName() { return prefs.getString("dashboard_name", ""); }
+    public void setSplashName(String value) { edit().putString("splash_name", value).apply(); }
+    public void setDashboardName(String value) { edit().putString("dashboard_name", value).apply(); }
+    public String getBillingCountryCode() { return prefs.getString("billing_country_code", ""); }
+    public void setBillingCountryCode(String value) { edit().putString("billing_country_code", value).apply(); }
 
     public void setPocketGameDataResponse(PocketDataResponse response) {
         edit().putString("pocket_game_data", new Gson().toJson(response)).apply();

@@ -70,7 +70,7 @@ public class EngineAppApplication extends MultiDexApplication {
         FirebaseApp firebase = FirebaseApp.initializeApp(this);
         // Fetching the remote config is skipped when Firebase could not start.
         if(firebase != null) {
-            FirebaseConfig.obtain().fetchConfig(this);
+            FirebaseConfig.getInstance().fetchConfig(this);
         } else {
             Log.e("EngineAppApplication", "Firebase initialization failed!");
         }
@@ -82,7 +82,7 @@ public class EngineAppApplication extends MultiDexApplication {
         if(activityCallback == null){
             activityCallback = new EngineActivityCallback();
             registerActivityLifecycleCallbacks(activityCallback);
-            ProcessLifecycleOwner.get().getLifecycle().a(activityCallback);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(activityCallback);
         }
         registerDayChangedReceiver();
 

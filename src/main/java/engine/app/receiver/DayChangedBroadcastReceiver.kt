@@ -11,8 +11,7 @@ import java.util.Locale
 class DayChangedBroadcastReceiver : BroadcastReceiver() {
     private val dateFormat: SimpleDateFormat by lazy { createDateFormat() }
     /**
-     * Set only at construction, so each comparison is against the time this receiver instance was
-     * created.
+     * The day of the last reset (at first, the time this receiver instance was created).
      */
     var lastDate: Date = Date()
 
@@ -34,9 +33,9 @@ class DayChangedBroadcastReceiver : BroadcastReceiver() {
         if (action == Intent.ACTION_TIME_CHANGED || action == Intent.ACTION_TIMEZONE_CHANGED || action == Intent.ACTION_DATE_CHANGED) {
             if (!isSameDay(receivedTime)) {
                 println("Alex DayChangedBroadcastReceiver.onReceive ")
-                // Resets the daily counter when the day differs from lastDate. lastDate is never
-                // updated here.
+                // Resets the daily counter when the day differs from lastDate.
                 GCMPreferences(context).setLastPerDayCount(0)
+                lastDate = receivedTime
             }
         }
     }
