@@ -90,6 +90,7 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
             listener.onComplete();
         }
         isPlaying = false;
+        running = false;
     }
 
 
@@ -114,7 +115,7 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
                 }
             }
         }
-        // running is reset on every create and is never set to true in this class.
+        // running is true while playback runs.
         running = false;
         app = (EngineAppApplication) getApplication();
         playPauseReceiver = new PlayPauseRecordingPlayerReceiver(this);
@@ -167,11 +168,11 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
                                     TimeUnit.MILLISECONDS.toMinutes(currentPosition)
                             )
                     );
-                    listener.setTotalDurationTexts(totalDurationText, currentDurationText);
-                    listener.updateSeekBars(duration, currentPosition);
-                    listener.onProgressChanged(currentPosition);
-                    listener.setCurrentDurationText(currentDurationText);
                     if (listener != null) {
+                        listener.setTotalDurationTexts(totalDurationText, currentDurationText);
+                        listener.updateSeekBars(duration, currentPosition);
+                        listener.onProgressChanged(currentPosition);
+                        listener.setCurrentDurationText(currentDurationText);
                         listener.setPlayingState(!isPlaying);
                     }
                     // Refreshes the notification on every tick so the progress bar and time text
@@ -206,6 +207,7 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
             } else if (intent.getAction().equals("Set_Play_Pause_Action")) {
                 boolean isPlay = intent.getBooleanExtra("isPlaying", true);
                 this.isPlaying = isPlay;
+                running = isPlay;
                 if (playerControl != null) {
                     if (isPlay) {
                         playerControl.start();
@@ -248,6 +250,7 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
 
                 playerControl.start();
                 isPlaying = true;
+                running = true;
             } else if (intent.getAction().equals("Set_Backward_Control_Action")) {
                 if (playerControl != null) {
                     seekBackward();
@@ -351,6 +354,7 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
             playerControl.start();
             isPlaying = true;
         }
+        running = isPlaying;
     }
 
     @Override

@@ -20,7 +20,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.browser.trusted.e_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -376,8 +375,8 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
         // The channel must exist before startForeground on API 26 and later.
         if (Build.VERSION.SDK_INT >= 26) {
             // Ensure notification channel exists
-            NoOpHelper.init();
-            NotificationChannel notificationChannel = e_2.a("default",
+            NoOpHelper.noOp();
+            NotificationChannel notificationChannel = new NotificationChannel("default",
                     getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
             AppApplication.initNotificationChannels(this);
@@ -506,6 +505,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
             stopRecordingTask();
             return false;
         }
+        hasTimeLimit = !Prefs.getBoolean(context, "PREF_NO_CALL_LIMIT", true);
 
         if (mediaRecorder != null) {
             // The recorder is reset so it can be set up again on each retry.
@@ -545,7 +545,6 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
             mediaRecorder.setOutputFile(outputFile.getAbsolutePath());
             mediaRecorder.setAudioEncodingBitRate(48000);
             mediaRecorder.setAudioSamplingRate(16000);
-            hasTimeLimit = !Prefs.getBoolean(context, "PREF_NO_CALL_LIMIT", true);
             DebugLogger.debug("CallRecordService", "Hello in startRecord isMic 11 = " + outputFile.getAbsolutePath() + "  " + hasTimeLimit);
             if (hasTimeLimit) {
                 // Minutes to milliseconds: the default 15 gives 900000 ms.
@@ -583,7 +582,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
         bundle.putString(ProcessingBase.IntentKey.INSTANCE
                 .getPhoneNumberKey(), phoneNumber);
         bundle.putInt(ProcessingBase.IntentKey.INSTANCE
-                .getTimeLimitKey(), !hasTimeLimit ? recordingTimeLimit : -1);
+                .getTimeLimitKey(), hasTimeLimit ? recordingTimeLimit : -1);
         bundle.putInt(ProcessingBase.IntentKey.INSTANCE
                 .getCallTypeKey(), OutgoingReceiver.TYPE_INCOMING.equals(callType) ?
                 ProcessingBase.TypeCall.INSTANCE.getIncoming() : ProcessingBase.TypeCall.INSTANCE.getOutgoing());
@@ -651,7 +650,7 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
 
     /**
      * Used on every exit path and safe to call more than once. The complete notification is shown
-     * only if recording had actually started. All per-call state is reset, the volume is put back,
+     * only if recording had actually started. All per-call state is reset, the volume and audio mode are put back,
      * and the recording list is refreshed.
      */
     public final void stopRecordingTask() {
@@ -683,6 +682,9 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
             try {
                 if (originalVolume != -1) {
                     audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, originalVolume, 0);
+                }
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
+                    audioManager.setMode(AudioManager.MODE_NORMAL);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
