@@ -650,8 +650,8 @@ public class CallRecordService extends Service implements MediaRecorder.OnInfoLi
 
     /**
      * Used on every exit path and safe to call more than once. The complete notification is shown
-     * only if recording had actually started. All per-call state is reset, the volume and audio mode are put back,
-     * and the recording list is refreshed.
+     * only if recording had actually started. All per-call state is reset, the volume and audio
+     * mode are put back, and the recording list is refreshed.
      */
     public final void stopRecordingTask() {
         if (isRecording) {
