@@ -1,7 +1,9 @@
 package com.app.autocallrecorder.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
@@ -13,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.app.autocallrecorder.activities.AddNoteActivity;
 import com.app.autocallrecorder.interfaces.OnUpdateNumberListener;
 import com.app.autocallrecorder.model.AudioFile;
 import com.app.autocallrecorder.models.CallRecordInfo;
@@ -129,6 +132,19 @@ public class AppUtils {
 
     public static File renameWithoutNote(File file) {
         return setFlag(file, FLAG_NOTE, false);
+    }
+
+    public static File renameWithNote(File file) {
+        return setFlag(file, FLAG_NOTE, true);
+    }
+
+    /** Opens the note of this recording (from outside an activity too). */
+    public static void openNotes(Context context, File file) {
+        Intent intent = new Intent(context, AddNoteActivity.class).putExtra("PARAM_FILE_PATH", file.getPath());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Renames the recording for a new number and tells the listener. */
