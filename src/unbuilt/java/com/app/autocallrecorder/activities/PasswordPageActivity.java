@@ -141,9 +141,9 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
         // in.
         if (biometricManager.canAuthenticate() == 0) {
             BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                    .d(getString(R.string.fingerprint_authentication))
-                    .c(getString(R.string.log_in_using_your_fingerprint))
-                    .b(getString(R.string.use_pin))
+                    .setTitle(getString(R.string.fingerprint_authentication))
+                    .setSubtitle(getString(R.string.log_in_using_your_fingerprint))
+                    .setNegativeButtonText(getString(R.string.use_pin))
                     .build();
             final BiometricPrompt mBiometricPrompt = new BiometricPrompt(this, ContextCompat.getMainExecutor(this), new BiometricPrompt.AuthenticationCallback() {
                 @Override
@@ -272,8 +272,9 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         String pin = edittext_pin.getText().toString();
         // Checks only once the entry is at least as long as the saved PIN, so partial entries
-        // raise no error. Each keypad press calls setText, which re-enters this method.
-        if (pin.length() >= password.length()) {
+        // raise no error; an empty entry (the clear key) is never a match, even with no PIN saved.
+        // Each keypad press calls setText, which re-enters this method.
+        if (!pin.isEmpty() && pin.length() >= password.length()) {
             if (pin.equals(password)) {
                 // A match goes on to the launch flow when opened from the splash, or just closes
                 // when opened from inner pages. With neither extra, a match does nothing.

@@ -574,6 +574,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (passwordCheckPending && Prefs.getBoolean(this, "PREF_SHOW_PASSWORD", false)) {
             Intent intent = new Intent(this, PasswordPageActivity.class);
             intent.putExtra("from_splash", false);
+            startActivity(intent.putExtra("from_inner_pages", true));
         }
         passwordCheckPending = false;
     }
@@ -584,6 +585,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (passwordCheckPending && Prefs.getBoolean(this, "PREF_SHOW_PASSWORD", false)) {
             Intent intent = new Intent(this, PasswordPageActivity.class);
             intent.putExtra("from_splash", false);
+            startActivity(intent.putExtra("from_inner_pages", true));
         }
         passwordCheckPending = false;
     }

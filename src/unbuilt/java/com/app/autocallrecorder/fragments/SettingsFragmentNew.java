@@ -466,6 +466,7 @@ public class SettingsFragmentNew extends BaseFragment implements CompoundButton.
             @Override
             public void onClick(View v) {
 
+                refreshContactLabels = true;
                 startActivity(new Intent(getContext(), SelectedContactActivity.class));
             }
         });
@@ -474,6 +475,7 @@ public class SettingsFragmentNew extends BaseFragment implements CompoundButton.
             @Override
             public void onClick(View v) {
 
+                refreshContactLabels = true;
                 startActivity(new Intent(getContext(), SelectedContactActivity.class).putExtra("isIgnored", true));
             }
         });
@@ -1074,6 +1076,8 @@ public class SettingsFragmentNew extends BaseFragment implements CompoundButton.
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("check permission..." + requestCode + "  " + resultCode);
         if (requestCode == 1001) {
+            // Contacts may have been chosen from there: onResume shows their labels again.
+            refreshContactLabels = true;
             if (resultCode == Activity.RESULT_OK) {
                 handleContactSelectionResult(pendingOption);
             } else {
