@@ -1,0 +1,69 @@
+package com.app.autocallrecorder.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+
+import com.app.autocallrecorder.models.ContactsInfo;
+import com.app.autocallrecorder.utils.Prefs;
+import com.q4u.autocallrecorder.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job: the contact filter screens store the chosen contacts where the recording service reads them. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactFilterTest {
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Ann", "5550001"});
+            cursor.addRow(new Object[]{"Bob", "5550002"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void chosenContactsAreStoredInTheIgnoredList() {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ShowChangeSettingActivity confirm = Robolectric.buildActivity(ShowChangeSettingActivity.class,
+                new Intent().putExtra("type", "Selected Contacts won't be recorded").putExtra("ignore", true)).setup().get();
+        confirm.findViewById(R.id.btn_select_contacts).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+
+        SelectedContactActivity picker = Robolectric.buildActivity(SelectedContactActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.lv_contacts);
+        assertEquals(2, list.getCount());
+        list.setItemChecked(1, true);
+        picker.findViewById(R.id.btn_save_contacts).performClick();
+
+        List<ContactsInfo> ignored = Prefs.getContactList(picker, "PREF_LIST_IGNORED");
+        assertEquals(1, ignored.size());
+        assertEquals("5550002", ignored.get(0).number);
+        assertTrue(Prefs.getContactList(picker, "PREF_LIST_SELECTED").isEmpty());
+
+        confirm.findViewById(R.id.btn_change_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+    }
+}
