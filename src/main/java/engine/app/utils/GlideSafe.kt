@@ -28,8 +28,8 @@ object GlideSafe {
         Glide
             .with(activity)
             .load(imageUrl)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .b0(false)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(false)
             .into(imageView)
     }
 
