@@ -74,7 +74,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_OpenFullAds":
-                    VungleAdsUtils.getInstance(activity).loadAppOpenAd(activity, ad.ad_id, listener, true);
+                    VungleAdsUtils.getInstance(activity).loadOpenAd(activity, ad.ad_id, listener, true);
                     break;
 
                 //Applovin
@@ -108,7 +108,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Banner":
-                    VungleAdsUtils.getInstance(activity).loadBannerAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).fetchBannerAds(activity, ad.ad_id, listener);
                     break;
                 //Facebook
                 case "Facebook_Banner":
@@ -165,7 +165,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Inline_Banner":
-                    VungleAdsUtils.getInstance(activity).loadRectangleBannerAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).fetchRectangleBannerAds(activity, ad.ad_id, listener);
                     break;
                 //Facebook
                 case "Facebook_Inline_Banner":
@@ -228,7 +228,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Banner":
-                    VungleAdsUtils.getInstance(activity).loadBannerAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).fetchBannerAds(activity, ad.ad_id, listener);
                     break;
                 //Facebook
                 case "Facebook_Banner":
@@ -294,7 +294,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Onboard_Banner":
-                    VungleAdsUtils.getInstance(activity).loadRectangleBannerAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).fetchRectangleBannerAds(activity, ad.ad_id, listener);
                     break;
                 //Facebook
                 case "Facebook_Onboard_Banner":
@@ -361,7 +361,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Banner":
-                    VungleAdsUtils.getInstance(activity).loadBannerAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).fetchBannerAds(activity, ad.ad_id, listener);
                     break;
                 //Facebook
                 case "Facebook_Banner":
@@ -418,7 +418,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Banner_Rect":
-                    VungleAdsUtils.getInstance(activity).loadRectangleBannerAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).fetchRectangleBannerAds(activity, ad.ad_id, listener);
                     break;
                 //Facebook
                 case "Facebook_Banner_Rectangle":
@@ -474,7 +474,7 @@ public class AdsHelper {
                     break;
                 //vungle
                 case "Liftoff_Full_Ads":
-                    VungleAdsUtils.getInstance(activity).loadFullAd(activity, ad.ad_id, listener, true);
+                    VungleAdsUtils.getInstance(activity).loadFullscreenInterstitial(activity, ad.ad_id, listener, true);
                     break;
                 //Applovin
                 case "Applovin_Full_Ads":
@@ -559,7 +559,7 @@ public class AdsHelper {
                             break;
                         //Vungle
                         case "Liftoff_Full_Ads":
-                            VungleAdsUtils.getInstance(activity).showFullAd(activity, ad.ad_id, listener, true);
+                            VungleAdsUtils.getInstance(activity).showFullscreenAds(activity, ad.ad_id, listener, true);
                             break;
                         //Pangle
                         case "Pangle_Full_Ads":
@@ -640,7 +640,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Onboard_Full_Ads":
-                    VungleAdsUtils.getInstance(activity).loadOnboardFullAd(activity, ad.ad_id, listener, true);
+                    VungleAdsUtils.getInstance(activity).loadInterstitialAd(activity, ad.ad_id, listener, true);
                     break;
                 //Inhouse Ads
                 case "Inhouse_Onboard_Full_Ads":
@@ -687,7 +687,7 @@ public class AdsHelper {
             // spelling exactly.
             switch (ad.provider_id) {
                 case "Admob_Rewarded_Video":
-                    AdMobRewardedAds.c(activity).d(activity, ad.ad_id, listener, null);
+                    AdMobRewardedAds.getInstance(activity).loadRewardedAd(activity, ad.ad_id, listener, null);
                     break;
 
                 //facebook
@@ -752,7 +752,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Full_Ads":
-                    VungleAdsUtils.getInstance(activity).loadFullAd(activity, ad.ad_id, listener, true);
+                    VungleAdsUtils.getInstance(activity).loadFullscreenInterstitial(activity, ad.ad_id, listener, true);
                     break;
                 //Inhouse Ads
                 case "Inhouse_Onboard_Full_Ads":
@@ -806,7 +806,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Full_Ads":
-                    VungleAdsUtils.getInstance(activity).showFullAd(activity, ad.ad_id, listener, false);
+                    VungleAdsUtils.getInstance(activity).showFullscreenAds(activity, ad.ad_id, listener, false);
                     break;
                 //Pangle
                 case "Pangle_Full_Ads":
@@ -871,7 +871,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Full_Ads":
-                    VungleAdsUtils.getInstance(activity).showFullAd(activity, ad.ad_id, listener, false);
+                    VungleAdsUtils.getInstance(activity).showFullscreenAds(activity, ad.ad_id, listener, false);
                     break;
                 //Pangle
                 case "Pangle_Full_Ads":
@@ -944,7 +944,7 @@ public class AdsHelper {
                         break;
                     //Vungle
                     case "Liftoff_Onboard_Full_Ads":
-                        VungleAdsUtils.getInstance(activity).showOnboardFullAd(activity, ad.ad_id, listener, false);
+                        VungleAdsUtils.getInstance(activity).showInterstitialAds(activity, ad.ad_id, listener, false);
                         break;
                     //Inhouse Ads
                     case "Inhouse_Onboard_Full_Ads":
@@ -989,7 +989,7 @@ public class AdsHelper {
         // Only the Facebook and AppLovin Max providers are released. Ads from the other SDKs are
         // not touched by this call.
         FbAdsProvider.getInstance().destroyAds();
-        AppLovinMaxAdsProvider.getInstance(context).destroyAds();
+        AppLovinMaxAdsProvider.getInstance(context).release();
     }
 
     // Show App Open Ads
@@ -1009,7 +1009,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_OpenFullAds":
-                    VungleAdsUtils.getInstance(activity).showAppOpenAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).showOpenAds(activity, ad.ad_id, listener);
                     break;
                 //Applovin
                 case "Applovin_Max_App_Open_Ads":
@@ -1033,7 +1033,7 @@ public class AdsHelper {
             Log.v("AdsHelper ", "NewEngine showRewardedAds" + " " + " navigation " + rewardedVideoNavigation + " " + ad.provider_id + " "+ ad.ad_id);
             switch (ad.provider_id) {
                 case "Admob_Rewarded_Video":
-                    AdMobRewardedAds.c(activity).f(activity, ad.ad_id, listener, onRewardedEarnedItem);
+                    AdMobRewardedAds.getInstance(activity).showRewardedAd(activity, ad.ad_id, listener, onRewardedEarnedItem);
                     break;
 
                 //Facebook
@@ -1042,7 +1042,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Rewarded_Video":
-                    VungleAdsUtils.getInstance(activity).showRewardedAd(activity, ad.ad_id, listener, onRewardedEarnedItem);
+                    VungleAdsUtils.getInstance(activity).showRewardedAds(activity, ad.ad_id, listener, onRewardedEarnedItem);
                     break;
                 //Appnext
                 case "AppNext_Rewarded_Video":
@@ -1089,7 +1089,7 @@ public class AdsHelper {
                     break;
                 //Vungle
                 case "Liftoff_Native_Large":
-                    VungleAdsUtils.getInstance(activity).loadRectangleBannerAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).fetchRectangleBannerAds(activity, ad.ad_id, listener);
                     break;
                 //Facebook
                 case "Facebook_Native_Large":
@@ -1177,7 +1177,7 @@ public class AdsHelper {
             switch (ad.provider_id) {
                 //Vungle
                 case "Liftoff_Native_Mid":
-                    VungleAdsUtils.getInstance(activity).loadBannerAd(activity, ad.ad_id, listener);
+                    VungleAdsUtils.getInstance(activity).fetchBannerAds(activity, ad.ad_id, listener);
                     break;
                 //Facebook
                 case "Facebook_Native_Medium":

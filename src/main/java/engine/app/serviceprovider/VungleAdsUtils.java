@@ -313,7 +313,7 @@ public class VungleAdsUtils {
                     // Receivers must register for exactly this action string to hear that a banner
                     // was cached.
                     Intent intent = new Intent("EVENT_BANNER_CACHING");
-                    LocalBroadcastManager.getInstance(context).d(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     // Notify listener (for freshly requested case)
                     if (!isCached) {
                         listener.onAdLoaded(finalBannerAdView,false);

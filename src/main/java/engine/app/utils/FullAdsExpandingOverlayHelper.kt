@@ -21,6 +21,7 @@ object FullAdsExpandingOverlayHelper : Application.ActivityLifecycleCallbacks {
     fun showOverlay(activity: Activity) {
     }
 
+    @JvmStatic
     fun checkActivity(activity: Activity) {
     }
 
