@@ -1,5 +1,9 @@
 package engine.app;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import engine.app.adshandler.AHandler;
 import engine.app.fcm.GCMPreferences;
 
 public class RewardedUtils {
@@ -7,6 +11,21 @@ public class RewardedUtils {
     }
 
     public GCMPreferences gcmPreferences;
+
+    /**
+     * Shows a rewarded video behind a waiting dialog. When the video is dismissed, the per-day
+     * count goes up by one and callback continues.
+     */
+    public void showRewardedVideo(Activity activity, String source, RewardedContinueCallback callback) {
+        gcmPreferences = new GCMPreferences(activity);
+        RewardedUtils$1 inAppDialog = new RewardedUtils$1();
+        inAppDialog.utils = this;
+        inAppDialog.callback = callback;
+        RewardedUtils$1$1 listener = new RewardedUtils$1$1();
+        listener.parent = inAppDialog;
+        listener.dialog = new AlertDialog.Builder(activity).setMessage("Loading video...").setCancelable(false).show();
+        AHandler.getInstance().showRewardedVideo(activity, source, false, listener);
+    }
 
     /**
      * Static accessor so the nested listener classes can reach the instance's preferences; a null

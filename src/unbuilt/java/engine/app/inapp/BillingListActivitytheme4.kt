@@ -1179,7 +1179,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
     }
 
     private fun openPlayStoreSubscriptions() {
-        AppOpenAdsHandler.canShowOpenAd = false
+        AppOpenAdsHandler.canShowAppOpenAd = false
         try {
             val intent = Intent(
                 Intent.ACTION_VIEW,

@@ -601,7 +601,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     }
 
     private fun openPlayStoreSubscriptions() {
-        AppOpenAdsHandler.isShowOpenApp = false
+        AppOpenAdsHandler.canShowAppOpenAd = false
         try {
             startActivity(
                 Intent(

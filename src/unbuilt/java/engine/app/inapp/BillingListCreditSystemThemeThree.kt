@@ -307,7 +307,7 @@ class BillingListCreditSystemThemeThree : Activity(),
     }
 
     private fun openPlaystoreAccount() {
-        AppOpenAdsHandler.b = false
+        AppOpenAdsHandler.canShowAppOpenAd = false
 
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")))
@@ -679,7 +679,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 recyclerView.adapter = adapter
             }
             val bannerLayout = findViewById<LinearLayout>(R.id.h)
-            val bannerView = AHandler.e0().W(
+            val bannerView = AHandler.getInstance().getBannerView(
                 this,
                 "BillingListActivityTheme1",
                 object : OnBannerAdsIdLoaded {
@@ -843,14 +843,14 @@ class BillingListCreditSystemThemeThree : Activity(),
             selectedCreditIndex = 0
             creditPurchasePending = true
             purchaseRecorded = false
-            if (AHandler.e0().v0(binding.root.context as Activity)) {
+            if (AHandler.getInstance().v0(binding.root.context as Activity)) {
                 creditList?.get(0)?.credit_product_id?.let { creditProductId ->
                     purchaseCreditProduct(
                         creditProductId
                     )
                 }
             } else {
-                AHandler.e0().R(binding.root.context as Activity, "dont_loose")
+                AHandler.getInstance().launchLogin(binding.root.context as Activity, "dont_loose")
                 creditList?.get(0)?.credit_product_id?.let { creditProductId ->
                     purchaseCreditProduct(
                         creditProductId
@@ -863,14 +863,14 @@ class BillingListCreditSystemThemeThree : Activity(),
             selectedCreditIndex = 1
             creditPurchasePending = true
             purchaseRecorded = false
-            if (AHandler.e0().v0(binding.root.context as Activity)) {
+            if (AHandler.getInstance().v0(binding.root.context as Activity)) {
                 creditList?.get(1)?.credit_product_id?.let { creditProductId ->
                     purchaseCreditProduct(
                         creditProductId
                     )
                 }
             } else {
-                AHandler.e0().R(binding.root.context as Activity, "dont_loose")
+                AHandler.getInstance().launchLogin(binding.root.context as Activity, "dont_loose")
             }
         }
 
@@ -878,7 +878,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             selectedCreditIndex = 2
             creditPurchasePending = true
             purchaseRecorded = false
-            if (AHandler.e0().v0(binding.root.context as Activity)) {
+            if (AHandler.getInstance().v0(binding.root.context as Activity)) {
                 creditList?.get(2)?.credit_product_id?.let { creditProductId ->
                     purchaseCreditProduct(
                         creditProductId
@@ -886,7 +886,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 }
 
             } else {
-                AHandler.e0().R(binding.root.context as Activity, "dont_loose")
+                AHandler.getInstance().launchLogin(binding.root.context as Activity, "dont_loose")
             }
         }
 

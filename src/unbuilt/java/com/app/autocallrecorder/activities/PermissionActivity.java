@@ -505,7 +505,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         // The grant button is handled by this activity's onClick.
         findViewById(R.id.btn_grant).setOnClickListener(this);
         LinearLayout ll_ads = findViewById(R.id.adsbanner);
-        View child = AHandler.e0().a0(this,
+        View child = AHandler.getInstance().getBannerView(this,
                 EngineAnalyticsConstant.a.t0());
         ll_ads.addView(child);
     }
@@ -544,7 +544,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                                         // This static flag is cleared just before leaving for the
                                         // settings screen.
-                                        AppOpenAdsHandler.b = false;
+                                        AppOpenAdsHandler.canShowAppOpenAd = false;
                                         intent.setData(uri);
                                         startActivity(intent);
                                     } else {
@@ -591,7 +591,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                                         Intent intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
-                                        AppOpenAdsHandler.b = false;
+                                        AppOpenAdsHandler.canShowAppOpenAd = false;
                                         intent.setData(uri);
                                         startActivity(intent);
                                     } else {
@@ -638,7 +638,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                                         Intent intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
-                                        AppOpenAdsHandler.b = false;
+                                        AppOpenAdsHandler.canShowAppOpenAd = false;
                                         intent.setData(uri);
                                         startActivity(intent);
                                     } else {
@@ -685,7 +685,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                                         Intent intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.fromParts("package", getPackageName(), null);
-                                        AppOpenAdsHandler.b = false;
+                                        AppOpenAdsHandler.canShowAppOpenAd = false;
                                         intent.setData(uri);
                                         startActivity(intent);
                                     } else {

@@ -436,7 +436,7 @@ class SplashActivityV3New : BaseActivity(), OnBannerAdsIdLoaded {
                         "Enable",
                         DialogInterface.OnClickListener { dialogInterface, i ->
                             returningFromSettings = true
-                            AppOpenAdsHandler.canShowAd = false
+                            AppOpenAdsHandler.canShowAppOpenAd = false
                             dialogInterface.dismiss()
                             val intent = Intent()
                             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

@@ -88,14 +88,14 @@ class PromotionalBannerAdapter(
     fun openUrl(contex: Context, promoUrl: String?) {
         // Set false before handing off to another app, so no app-open ad is allowed during this
         // switch.
-        AppOpenAdsHandler.canShowOpenAd = false
+        AppOpenAdsHandler.canShowAppOpenAd = false
         val i = Intent(Intent.ACTION_VIEW)
         i.data = Uri.parse(promoUrl)
         contex.startActivity(i)
     }
 
     fun openApp(contex: Context, appUrl: String?) {
-        AppOpenAdsHandler.canShowOpenAd = false
+        AppOpenAdsHandler.canShowAppOpenAd = false
         try {
             // Any failure here, including a null launch intent for a package without a launcher
             // activity, is caught and only logged.

@@ -70,7 +70,7 @@ abstract class BaseFragmentSleeping : BaseFragment() {
             prevCount += 1
             Prefs.putInt(context, "PREF_RESTORE_RECOVERY_COUNT", prevCount)
 
-            AppOpenAdsHandler.canShowOpenAd = false
+            AppOpenAdsHandler.canShowAppOpenAd = false
             // The listener is notified before UpdateUtils.restoreApp runs, with the same package
             // name, which may be null.
             onAppRestoreListener.onAppRestored(apps?.pkgName)

@@ -1608,7 +1608,7 @@ public class RecordingListFragment extends BaseFragment implements
             if (item.getItemId() == R.id.action_share) {
                 // Turning off app-open ads here keeps one from showing when the user comes back
                 // from the share chooser.
-                AppOpenAdsHandler.canShowAd = false;
+                AppOpenAdsHandler.canShowAppOpenAd = false;
                 fragment.shareToOther();
             } else if (item.getItemId() == R.id.select_all) {
             } else {
