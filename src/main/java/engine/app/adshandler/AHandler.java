@@ -133,7 +133,7 @@ public class AHandler {
 
     /** Starts the ads after the stored config is read: app-open ad, then (4 s later) the full and launch ads. */
     public void loadFullAdsCache(Activity activity, OnCacheFullAdLoaded loaded, onVersionParsingComplete parsed) {
-        AppOpenAdsHandler.register(activity.getApplication());
+        AppOpenAdsHandler.register(activity);
         if (Slave.hasPurchased(activity)) {
             loaded.onCacheFullAdFailed();
         } else {
