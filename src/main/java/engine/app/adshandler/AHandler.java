@@ -198,7 +198,7 @@ public class AHandler {
         showFullAd(activity, page, "true".equals(forced), null);
     }
 
-    public void showInterstitialAd(Activity activity, String page, String forced) {
+    public void showInterstitialAd(Activity activity, String forced, String page) {
         showFullAd(activity, page, "true".equals(forced), null);
     }
 
