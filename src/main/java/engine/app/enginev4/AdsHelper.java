@@ -347,7 +347,7 @@ public class AdsHelper {
                     // Reads the header's own collapsible flag, separate from the footer's. As with
                     // the footer, only a case-insensitive "true" picks the collapsible path.
                     if (SlavePrefs.INSTANCE.getTopBannerCollapsible().equalsIgnoreCase("true"))
-                        AdMobAdaptive.getInstance(activity).loadCollapsibleBanner(activity, whichpage, ad.ad_id, "bottom", listener);
+                        AdMobAdaptive.getInstance(activity).loadCollapsibleBanner(activity, whichpage, ad.ad_id, "top", listener);
                     else
                         AdMobAdaptive.getInstance(activity).loadBanner(activity, whichpage, ad.ad_id, listener);
                     break;

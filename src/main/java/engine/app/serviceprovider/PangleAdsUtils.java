@@ -295,14 +295,14 @@ public class PangleAdsUtils {
 
     /**
      * This only acts if no load result has arrived yet. It sets rectangleTimedOut so a late ad is
-     * dropped, and it reports the failure under ADS_ADMOB, not ADS_PANGLE.
+     * dropped, and it reports the failure under ADS_PANGLE.
      */
     public final void onRectangleTimeout(AppAdsListener adsListener) {
         if (!rectangleAdLoaded) {
             Log.e(logTag, "⏱ Rectangle ad AdMob request timed out , cancelling... PAGBannerRequest");
             rectangleTimedOut = true;
             System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 8");
-            adsListener.onAdFailed(AdsEnum.ADS_ADMOB, "Timeout after PAGBannerRequest");
+            adsListener.onAdFailed(AdsEnum.ADS_PANGLE, "Timeout after PAGBannerRequest");
         }
     }
 

@@ -351,7 +351,7 @@ public class VungleAdsUtils {
                 // the failure below.
                 bannerAdView.setAdListener(null);
                 bannerAdView.destroyDrawingCache();
-                listener.onAdFailed(AdsEnum.ADS_ADMOB, "Timeout after " + " VungleBannerView");
+                listener.onAdFailed(AdsEnum.ADS_VUNGLE, "Timeout after " + " VungleBannerView");
             }
         }
     }

@@ -989,13 +989,13 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             mediaPath.endsWith(".jpeg", true) ||
                 mediaPath.endsWith(".jpg", true) ||
                 mediaPath.endsWith(".png", true) -> {
-                GlideSafe.load(this, mediaPath, imageView)
+                GlideSafe.loadImageSafely(this, mediaPath, imageView)
                 imageView!!.visibility = View.VISIBLE
                 videoView!!.visibility = View.GONE
                 lottieView?.visibility = View.GONE
             }
             mediaPath.endsWith(".gif", true) -> {
-                GlideSafe.load(this, mediaPath, imageView)
+                GlideSafe.loadImageSafely(this, mediaPath, imageView)
                 imageView!!.visibility = View.VISIBLE
                 videoView!!.visibility = View.GONE
                 lottieView?.visibility = View.GONE
@@ -1015,7 +1015,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             iconPath = null
         }
         if (!iconPath.isNullOrEmpty()) {
-            GlideSafe.load(this, iconPath, offerIconView)
+            GlideSafe.loadImageSafely(this, iconPath, offerIconView)
         }
     }
 
@@ -1025,7 +1025,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             imagePath = null
         }
         if (!imagePath.isNullOrEmpty() && !isFinishing && !isDestroyed) {
-            premiumImageView?.let { GlideSafe.load(this, imagePath, it) }
+            premiumImageView?.let { GlideSafe.loadImageSafely(this, imagePath, it) }
         }
     }
 
