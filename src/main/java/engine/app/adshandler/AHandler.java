@@ -312,6 +312,11 @@ public class AHandler {
                 .show();
     }
 
+    /** The credit system is on when the served config's credit status says "true". */
+    public boolean isCreditSystemEnabled() {
+        return "true".equalsIgnoreCase(SlavePrefs.INSTANCE.getCreditStatus());
+    }
+
     /** The after-call campaign from the data hub, or null when none is stored. */
     public CdoCampianList getCdoCampaign(Context context) {
         List<CdoCampianList> campaigns = new DataHubPreference(context).getAfterCallResponse().campaigns;
