@@ -26,6 +26,7 @@ import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
 import engine.app.server.v4.AdsProviders;
 import engine.app.server.v4.CdoCampianList;
+import engine.app.socket.EngineApiController;
 
 /**
  * The app's one entry to ads. Each placement's providers come from SlavePrefs and are tried in
@@ -140,7 +141,7 @@ public class AHandler {
             cacheAppOpenAd(activity, 0);
             new AHandler$1(this, activity, loaded).onDefaultValueParsed();
         }
-        parsed.onParsingComplete();
+        EngineApiController.fetchConfig(activity, parsed);
     }
 
     public void cacheFullAd(Activity activity, String page, OnCacheFullAdLoaded loaded) {
