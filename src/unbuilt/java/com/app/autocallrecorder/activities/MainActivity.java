@@ -87,7 +87,7 @@ import engine.app.inapp.InAppUpdateManager;
 import engine.app.listener.InAppUpdateListener;
 import engine.app.openads.AppOpenAdsHandler;
 import engine.app.serviceprovider.Utils;
-import engine.onboarding.anim.Animatoo;
+import com.application.tutorial.activity.anim.Animatoo;
 
 import java.io.File;
 import java.util.List;
@@ -388,7 +388,7 @@ public class MainActivity extends CloudBaseActivityNew
                             public void onProceed() {
                                 Intent intent = new Intent(MainActivity.this, DrawerMenuActivity.class);
                                 startActivity(intent);
-                                Animatoo.a.b(MainActivity.this);
+                                Animatoo.INSTANCE.applyForwardTransition(MainActivity.this);
                             }
 
                             @Override

@@ -54,7 +54,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         this.nextButton.setOnClickListener(this);
        LinearLayout bannerlayout = (LinearLayout) findViewById(R.id.banner);
         // The banner view comes from AHandler, with this screen's name passed as the key.
-        bannerlayout.addView(AHandler.e0().a0(this, "TutorialActivity"));
+        bannerlayout.addView(AHandler.getInstance().getBannerAd(this, "TutorialActivity"));
     }
 
 

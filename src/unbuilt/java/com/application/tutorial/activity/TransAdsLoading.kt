@@ -12,6 +12,7 @@ import engine.app.analytics.logEvent
 import engine.app.fcm.GCMPreferences
 import engine.app.server.v2.Slave
 import engine.app.serviceprovider.Utils
+import engine.onboarding.normalonboarding.BaseActivityTutorial
 
 /**
  * Shows a full-screen ad between tutorial pages, then forwards to the page named by the

@@ -12,6 +12,7 @@ import com.application.tutorial.activity.anim.Animatoo
 import com.application.tutorial.databinding.ActivityTutorial1Binding
 import engine.app.adshandler.AHandler
 import engine.app.analytics.logEvent
+import engine.onboarding.normalonboarding.BaseActivityTutorial
 
 /**
  * First tutorial page; Next stays disabled until the progress bar finishes filling.

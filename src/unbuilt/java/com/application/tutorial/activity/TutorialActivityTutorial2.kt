@@ -12,6 +12,7 @@ import com.application.tutorial.activity.anim.Animatoo
 import com.application.tutorial.databinding.ActivityTutorial2Binding
 import engine.app.adshandler.AHandler
 import engine.app.analytics.logEvent
+import engine.onboarding.normalonboarding.BaseActivityTutorial
 
 /**
  * Second tutorial page; Next goes straight to page 3 without an ad step, and Prev returns to page

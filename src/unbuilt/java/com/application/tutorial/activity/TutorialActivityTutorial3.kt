@@ -12,6 +12,7 @@ import com.application.tutorial.activity.anim.Animatoo
 import com.application.tutorial.databinding.ActivityTutorial3Binding
 import engine.app.adshandler.AHandler
 import engine.app.analytics.logEvent
+import engine.onboarding.normalonboarding.BaseActivityTutorial
 
 /**
  * Last tutorial page; Next and Back both leave through the ad step toward the fourth activity.

@@ -13,6 +13,7 @@ import com.application.tutorial.databinding.ActivityTutorial4Binding
 import engine.app.adshandler.AHandler
 import engine.app.analytics.logAnalyticsEvent
 import engine.app.fcm.GCMPreferences
+import engine.onboarding.normalonboarding.BaseActivityTutorial
 
 /**
  * Last tutorial screen; both Next and Back end the tutorial instead of stepping back, while
