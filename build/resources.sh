@@ -27,6 +27,8 @@ for aar in "$T"/aar/*.aar; do
   mkdir -p "$d"
   unzip -q -o "$aar" -d "$d"
   if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' || true; fi
+  # Kotlin module files: kotlinc finds the AARs' top-level functions (enableEdgeToEdge, ...) through them
+  if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; fi
   for j in "$d"/libs/*.jar; do [ -e "$j" ] && { unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*' || true; }; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # rule 6: API 31+ folders use attributes and colours aapt1's framework lacks

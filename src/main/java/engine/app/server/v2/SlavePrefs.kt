@@ -794,7 +794,7 @@ object SlavePrefs {
      * compare the text, not use a Boolean check.
      */
     var is_rateapp: String?get() = prefs.getString("is_rateapp","false")
-        set(value) = edit { _set_is_rateapp_lambda(Gson().toJson(value), this) }
+        set(value) = edit { _set_is_rateapp_lambda(value, this) }
 
     var isoffer: String?
         get() {
