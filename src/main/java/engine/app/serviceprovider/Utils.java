@@ -1,9 +1,12 @@
 package engine.app.serviceprovider;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 /** Ad helpers: connectivity, days since install, number parsing and the full-ads counter. */
 public class Utils {
@@ -41,5 +44,17 @@ public class Utils {
 
     public static void setFullAdsCount(Context context, int count) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(FULL_ADS_COUNT, count).apply();
+    }
+
+    /** Ads are loaded from the network, so none can be shown without a connection. */
+    public static boolean canShowAds(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** Opens the mail app with a feedback message about this app. */
+    public void sendFeedback(Activity activity) {
+        CharSequence app = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + app));
     }
 }
