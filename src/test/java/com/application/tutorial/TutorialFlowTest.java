@@ -18,9 +18,13 @@ import com.application.tutorial.activity.TutorialActivityTutorial2;
 import com.application.tutorial.activity.TutorialActivityTutorial3;
 import com.application.tutorial.activity.TutorialActivityTutorial4;
 
+import engine.app.adshandler.AHandler;
 import engine.app.fcm.GCMPreferences;
+import engine.app.server.v2.SlavePrefs;
+import engine.app.server.v4.AdsProviders;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,13 @@ public class TutorialFlowTest {
                 broadcasts[0]++;
             }
         }, new IntentFilter("Tutorial_Mapper_For_App"));
+        // an unpaid user with a full ad cached, as the app caches one at start
+        SlavePrefs.INSTANCE.init(context);
+        AdsProviders admob = new AdsProviders();
+        admob.provider_id = "Admob_FullAds";
+        SlavePrefs.INSTANCE.setFullAdsProviders(Collections.singletonList(admob));
+        AHandler.getInstance().cacheFullAd(Robolectric.buildActivity(Activity.class).setup().get(), "Tutorial", null);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent opened = press(TutorialActivityTutorial.class, new Intent(), R.id.btn_next);
         assertEquals(TransAdsLoading.class.getName(), opened.getComponent().getClassName());
