@@ -2,12 +2,15 @@ package com.app.autocallrecorder.model;
 
 import com.app.autocallrecorder.interfaces.AudioDataModel;
 import com.app.autocallrecorder.models.BaseModel;
+import com.google.android.gms.drive.Metadata;
 
 /** A voice recording (not a call) in the audio folder, or its Drive copy. */
 public class AudioFile extends BaseModel implements AudioDataModel {
     private String name, path;
     private long size, lastModified, duration;
     private transient Object driveFile;
+    /** The file's entry in the retired Drive Android API (no longer filled). */
+    private transient Metadata driveMetadata;
 
     public String getName() {
         return name;
@@ -44,6 +47,10 @@ public class AudioFile extends BaseModel implements AudioDataModel {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public Metadata getDriveMetadata() {
+        return driveMetadata;
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.app.autocallrecorder.interfaces.AudioDataModel;
 
+import com.google.android.gms.drive.Metadata;
+
 import java.io.File;
 import java.util.Date;
 
@@ -22,6 +24,8 @@ public class CallRecordInfo extends BaseModel implements AudioDataModel {
     public transient Drawable iconDrawable;
     public transient TextDrawable textDrawable;
     public transient Object driveFile;
+    /** The file's entry in the retired Drive Android API (no longer filled). */
+    public transient Metadata driveMetadata;
 
     @Override
     public Object getDriveFile() {

@@ -1,0 +1,15 @@
+/* Stand-in for the retired Google Drive Android API (play-services-drive): not served here, and its service is shut down. Only the members the app calls; every call fails as the shut-down service does. */
+package com.google.android.gms.drive.query;
+
+public final class Filters {
+    private Filters() {
+    }
+
+    public static Filter and(Filter... filters) {
+        return new Filter() { };
+    }
+
+    public static <T> Filter eq(SearchableField<T> field, T value) {
+        return new Filter() { };
+    }
+}
