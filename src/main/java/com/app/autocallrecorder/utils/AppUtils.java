@@ -1,8 +1,12 @@
 package com.app.autocallrecorder.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -13,11 +17,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.app.autocallrecorder.interfaces.OnAppRestoreListener;
 import com.app.autocallrecorder.interfaces.OnUpdateNumberListener;
+import com.q4u.autocallrecorder.R;
 import com.app.autocallrecorder.model.AudioFile;
 import com.app.autocallrecorder.models.CallRecordInfo;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -278,5 +286,30 @@ public class AppUtils {
 
     public static void scanMediaFiles(Context context, String[] paths) {
         MediaScannerConnection.scanFile(context, paths, null, null);
+    }
+
+    /** The account photo for the Drive screens; null without a URL or when it can't be read. */
+    public static Bitmap loadBitmapFromUrl(String url) {
+        if (url == null) return null;
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Tells an unpaid user that restoring a backup from Drive is a premium feature. OK reports
+     * onRestoreCompleted, Cancel onRestoreCancelled.
+     */
+    public static void showBackupPromptDialog(Activity activity, boolean cancelable, boolean fromDrive, int count,
+                                              OnAppRestoreListener listener) {
+        if (activity == null || activity.isFinishing()) return;
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.backup_prompt_premium)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onRestoreCompleted(null))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onRestoreCancelled())
+                .show();
     }
 }

@@ -659,7 +659,7 @@ public class MainActivity extends CloudBaseActivityNew
     public void onAccountReady() {
         MainFragment fragment = mainFragment;
         if (fragment != null) {
-            fragment.onAccountReady();
+            fragment.refreshRecordingList();
         }
     }
 

@@ -505,7 +505,9 @@ class SplashActivityV3New : BaseActivity(), OnBannerAdsIdLoaded {
 
         layoutStart?.setOnClickListener {
             if (privacyCheckbox.isChecked) {
-                completeFirstLaunch()
+                // The permission screen comes first; its RESULT_OK completes the first launch.
+                if (Prefs.getBoolean(this, "PREF_GRANT_PERMISSIONS", false)) completeFirstLaunch()
+                else activityResultLauncher.launch(Intent(this, PermissionActivity::class.java))
             } else {
                 Toast.makeText(
                     this, getString(R.string.accept_privacy_policy),

@@ -122,8 +122,8 @@ public abstract class CloudBaseActivityNew extends BaseActivity {
                         Task<GoogleSignInAccount> getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
                         if (getAccountTask.isSuccessful()) {
                             SignInPreference signInPreference=new SignInPreference(CloudBaseActivityNew.this);
-                            signInPreference.e(true);
-                            signInPreference.c(getAccountTask.getResult().getAccount());
+                            signInPreference.setSignedIn(true);
+                            signInPreference.setAccount(getAccountTask.getResult().getAccount());
 
                             initDriveAccount(getAccountTask.getResult());
                         } else {
@@ -358,7 +358,7 @@ public abstract class CloudBaseActivityNew extends BaseActivity {
                     @Override
                     public void onSuccess(Void result) {
                         dismissProgressDialog();
-                        onSigningOUt();
+                        markSignedOut();
                     }
                 })
                 .addOnFailureListener(this, new OnFailureListener() {
@@ -373,8 +373,9 @@ public abstract class CloudBaseActivityNew extends BaseActivity {
     /**
      * Called when sign out has been completed.
      */
-    public void onSigningOUt() {
+    public void markSignedOut() {
         signedIn = false;
+        new SignInPreference(this).setSignedIn(false);
     }
 
     /**
@@ -760,8 +761,8 @@ public abstract class CloudBaseActivityNew extends BaseActivity {
 
                     if (getAccountTask.isSuccessful()) {
                         SignInPreference signInPreference=new SignInPreference(CloudBaseActivityNew.this);
-                        signInPreference.e(true);
-                        signInPreference.c(getAccountTask.getResult().getAccount());
+                        signInPreference.setSignedIn(true);
+                        signInPreference.setAccount(getAccountTask.getResult().getAccount());
 
                         initDriveAccount(getAccountTask.getResult());
                     } else {

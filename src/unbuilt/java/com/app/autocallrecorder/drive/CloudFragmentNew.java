@@ -80,7 +80,7 @@ public class CloudFragmentNew extends BaseFragment implements View.OnClickListen
             SharedFilesFragmentNew fragment =
                     (SharedFilesFragmentNew) fragmentManager.findFragmentById(R.id.fragment_container);
             if (fragment != null) {
-                fragmentManager.p().q(fragment).i();
+                fragmentManager.beginTransaction().remove(fragment).commit();
             }
         }
     }

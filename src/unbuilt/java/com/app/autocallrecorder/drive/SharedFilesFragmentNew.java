@@ -292,6 +292,11 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
 
     @Override
     public void playRecording(AudioDataModel audioFile, int position, boolean isNewSelection) {
+        // Playing a Drive item downloads it, so it passes the same purchase gate as a download.
+        if (!Slave.hasPurchased(getContext())) {
+            downloadItem(audioFile);
+            return;
+        }
         // Drive items carry their API File object. The cast assumes one was set when loading.
         File file = (File) audioFile.getDriveFile();
         java.io.File fileDirectory = null;

@@ -309,10 +309,10 @@ public class RecordingListFragment extends BaseFragment implements
         backupButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without sign-in, the button starts sign-in instead of uploading. The user has to
-                // press it again after signing in.
+                // Without sign-in, the button starts sign-in instead of uploading. In BackupActivity
+                // the selection is uploaded once the account is ready.
                 if(cba!=null && !cba.isSignedIn()){
-                    cba.requestSignIn();
+                    cba.startSignInAsync();
                 }else{
                     if (getContext() != null) {
                         AppAnalyticsKt.trackEvent(getContext(), "LOCAL_FILES_UPLOAD");
@@ -926,7 +926,7 @@ public class RecordingListFragment extends BaseFragment implements
     public final void startGoogleSignIn(Context context, ArrayList filesUri) {
         Intent intent = new Intent(context, GoogleSignInActivity.class);
         intent.putExtra("PARAM_EXTRA_LIST", filesUri);
-        intent.putExtra("FolderName", "Sample Audio Backups");
+        intent.putExtra("FolderName", "Q4U Call Recorder Files");
         context.startActivity(intent);
     }
 
