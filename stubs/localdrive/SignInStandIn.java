@@ -1,6 +1,5 @@
 package localdrive;
 
-import android.accounts.Account;
 import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -8,6 +7,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.common.api.Scope;
 import com.google.api.services.drive.DriveScopes;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for Google sign-in (Play services and Google's accounts are not here): records a
@@ -19,9 +22,12 @@ public final class SignInStandIn {
     }
 
     public static GoogleSignInAccount signIn(Context context, String email) {
-        GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account(email, "com.google"))
-                .requestExtraScopes(new Scope(DriveScopes.DRIVE_FILE),
-                        new Scope("https://www.googleapis.com/auth/drive.appdata"));
+        // The library's own factory for an account with granted scopes (id, token, email, names,
+        // photo, expiry, key, scopes); its name is obfuscated in the served jar.
+        Set<Scope> scopes = new HashSet<>(Arrays.asList(new Scope(DriveScopes.DRIVE_FILE),
+                new Scope("https://www.googleapis.com/auth/drive.appdata"), new Scope("email")));
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(email, null, email, email, null, null, null,
+                Long.MAX_VALUE / 2000, email, scopes);
         Storage.getInstance(context).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
         return account;
     }
