@@ -152,6 +152,16 @@ public class InAppBillingManager implements PurchasesUpdatedListener {
         }
     }
 
+    /** Purchased ids plus, for each offer product among them, its plan's product_id, so an offer purchase credits its plan. */
+    public static ArrayList<String> planProductIds(List<String> purchasedIds) {
+        ArrayList<String> ids = new ArrayList<>(purchasedIds);
+        for (Billing billing : SlavePrefs.INSTANCE.getBillingResponseList()) {
+            if (billing.offer_product_id != null && !billing.offer_product_id.isEmpty()
+                    && purchasedIds.contains(billing.offer_product_id)) ids.add(billing.product_id);
+        }
+        return ids;
+    }
+
     private static void setPlanFlag(BillingPreference pref, String billingType) {
         if ("weekly".equalsIgnoreCase(billingType)) pref.setWeeklyPurchased(true);
         else if ("monthly".equalsIgnoreCase(billingType)) pref.setMonthlyPurchased(true);

@@ -172,7 +172,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
             try {
                 gcmPreferences?.addedCoinUpdate(coinValue, "Purchase", "add", object :
                     CreditSystemCoinRefreshCallback {
-                    override fun onCoinRefresh() {
+                    override fun onCoinRefreshed() {
                     }
                 })
             } catch (_: Exception) {
@@ -263,7 +263,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         manageButton?.setOnClickListener(this)
 
         // Scroll the plan list to its last position after a short delay
-        val list = findViewById<RecyclerView>(R.id.q1)
+        val list = findViewById<RecyclerView>(R.id.q1)!!
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         list.layoutManager = layoutManager
         // Scrolls to the last plan 2 seconds after start, and only when there is more than one
@@ -288,7 +288,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         }
 
         val bannerAdaptive = AHandler.getInstance()
-        val bannerContainer = findViewById<LinearLayout>(R.id.h)
+        val bannerContainer = findViewById<LinearLayout>(R.id.h)!!
         val banner = bannerAdaptive.getAdaptiveBannerView(this, "BillingListActivityTheme1", object : OnBannerAdsIdLoaded {
             override fun onBannerAdLoaded() {
 
@@ -529,7 +529,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
             R.id.X2 -> {
                 logAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_BUTTON_CLICK)
                 // The purchase uses the adapter's selected row as an index into billingList.
-                billingAdapter?.let { adapter -> onPurchaseItemClick(adapter.getSelectedPosition()) }
+                billingAdapter?.let { adapter -> onPurchaseItemClick(adapter.selectedPosition) }
             }
             R.id.Y -> {
                 logAnalyticsEvent(this, EngineAnalyticsConstant.SKIP_BUTTON_CLICK)
@@ -759,7 +759,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         for (purchaseItem in purchase) {
             // Each purchase applies at most one plan, because applyPurchasedProducts returns after
             // the first match.
-            applyPurchasedProducts(purchaseItem.skus)
+            applyPurchasedProducts(InAppBillingManager.planProductIds(purchaseItem.skus))
             for (sku in purchaseItem.skus) {
                 reportPurchaseEvent(sku,"Success")
             }
@@ -879,7 +879,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         val offerPrice = crossOfferItem?.let { Slave.getOfferProductPrice(it) }
         val offerProductId = crossOfferItem?.let { Slave.getOfferProductType(it) }
         val billingType = crossOfferItem?.billing_type
-        EngineConstant.showCrossOfferDialog(
+        EngineConstant.showOfferDialog(
             this,
             billingType,
             offerProductId,
@@ -1262,8 +1262,8 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         logAnalyticsEvent(this, EngineAnalyticsConstant.UPGRADE_DIALOG_SHOWN + sku)
 
-        val skuDetails = dialog.findViewById<TextView>(R.id.U3)
-        val skuDetails1 = dialog.findViewById<TextView>(R.id.Q3)
+        val skuDetails = dialog.findViewById<TextView>(R.id.U3)!!
+        val skuDetails1 = dialog.findViewById<TextView>(R.id.Q3)!!
 
         var name = DataHubPreference(this).appname!!
         // Any '#' is stripped from the app name before it is bolded in the greeting.
@@ -1277,8 +1277,8 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         val msg2 = "You have been upgraded to <b>$offerText</b> successfully."
         skuDetails1.text = Html.fromHtml(msg2)
 
-        val btnCancel = dialog.findViewById<LinearLayout>(R.id.o2)
-        val btnDismiss = dialog.findViewById<LinearLayout>(R.id.p2)
+        val btnCancel = dialog.findViewById<LinearLayout>(R.id.o2)!!
+        val btnDismiss = dialog.findViewById<LinearLayout>(R.id.p2)!!
 
         // Cancel only closes this page. Dismiss relaunches the app so the new purchase state is
         // applied from a clean start.

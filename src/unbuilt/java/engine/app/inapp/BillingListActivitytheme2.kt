@@ -1191,14 +1191,14 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             val productList = arrayListOf<QueryProductDetailsParams.Product>().apply {
                 add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build())
             }
-            billingManager!!.setProductId(productId)
-            billingManager!!.queryProductDetails("inapp", productList, false)
+            billingManager!!.setSelectedProductId(productId)
+            billingManager!!.startPurchase("inapp", productList, false)
         } else {
             val productList = arrayListOf<QueryProductDetailsParams.Product>().apply {
                 add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("subs").build())
             }
-            billingManager!!.setProductId(productId)
-            billingManager!!.queryProductDetails("subs", productList, false)
+            billingManager!!.setSelectedProductId(productId)
+            billingManager!!.startPurchase("subs", productList, false)
         }
     }
 

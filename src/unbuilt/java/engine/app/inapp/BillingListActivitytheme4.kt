@@ -52,6 +52,7 @@ import engine.app.listener.OnBannerAdsIdLoaded
 import engine.app.listener.RecyclerViewClickListener
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.server.v2.Billing
+import engine.app.server.v2.BillingPremium
 import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 import engine.app.server.v2.SlavePrefs
@@ -70,7 +71,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
 
     private var billingManager: InAppBillingManager? = null
 
-    private var premiumPlans: ArrayList<Billing>? = null
+    private var premiumPlans: ArrayList<BillingPremium>? = null
     private var billingPreference: BillingPreference? = null
 
     private var countdownText: TextView? = null
@@ -133,7 +134,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
         // plain purchase report is always sent.
         if (prefs.inappExperimentStatus != null &&
             prefs.inappExperimentStatus.equals("true", ignoreCase = true)) {
-            EngineHandler(this).reportExperiment(
+            EngineHandler(this).reportInAppExperiment(
                 productId, purchaseSource,
                 prefs.inappExperimentType,
                 prefs.inappExperimentBannerId,
@@ -141,14 +142,14 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                 status, bannerId
             )
         }
-        EngineHandler(this).reportPurchase(productId, status)
+        EngineHandler(this).reportInAppPurchase(productId, status)
     }
 
     override fun onPurchaseSuccess(purchase: ArrayList<Purchase>) {
-        logEventWithParams(this,EngineAnalyticsConstant.purchaseSuccess(),  planCode, offerTypeCode, purchaseSource)
+        logEventWithParams(this,EngineAnalyticsConstant.PURCHASE_SUCCESS,  planCode, offerTypeCode, purchaseSource)
         for (p in purchase) {
             val skuProductId = p.skus
-            applyPurchasedPlans(skuProductId)
+            applyPurchasedPlans(InAppBillingManager.planProductIds(skuProductId))
 
             for (skuId in p.skus) {
                reportPurchaseEvent(skuId, "Success")
@@ -159,14 +160,14 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
     override fun onPurchaseFailed(productID: List<String>) {
         // A failure clears every stored plan flag, not only the product that failed.
         resetPurchaseFlags()
-        logEventWithParams(this,EngineAnalyticsConstant.purchaseFailed(), planCode, offerTypeCode, purchaseSource)
+        logEventWithParams(this,EngineAnalyticsConstant.PURCHASE_FAILED, planCode, offerTypeCode, purchaseSource)
         for (list in productID) {
             reportPurchaseEvent(list, "Failed")
         }
         Log.d("InAppBillingManager", "onPurchasesUpdated: listener onPurchaseFailed   ")
     }
     override fun onPurchaseCancelled(productId: String) {
-        logEventWithParams(this,EngineAnalyticsConstant.purchaseCancelled(), planCode, offerTypeCode, purchaseSource)
+        logEventWithParams(this,EngineAnalyticsConstant.PURCHASE_USER_CANCEL, planCode, offerTypeCode, purchaseSource)
         // A cancel with no armed attempt is logged to analytics but not reported.
         if (purchaseInProgress) {
             purchaseInProgress = false
@@ -202,14 +203,13 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
             // shows if the stored count already exceeds the threshold.
             if (prefs.IAP_CROSS_LIMIT == threshold &&
                 prefs.iap_cross_threshold_toggle != null &&
-                prefs.iap_cross_threshold_toggle.startsWith("true")) {
+                prefs.iap_cross_threshold_toggle!!.startsWith("true")) {
 
                 showCrossSellDialog()
                 return
             }
         }
 
-        saveExitState(this)
         // The result code -1 is Activity.RESULT_OK.
         setResult(-1)
         countdownRunnable?.let { countdownHandler?.removeCallbacks(it) }
@@ -254,19 +254,19 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
     override fun onClick(view: View) {
         when (view.id) {
             R.id.S0 -> {
-                logEvent(this,EngineAnalyticsConstant.backClick())
+                logEvent(this,EngineAnalyticsConstant.BACK_BUTTON_CLICK)
                 handleExit()
             }
 
-            R.id.X2 -> { logEvent(this,EngineAnalyticsConstant.continueClick())
+            R.id.X2 -> { logEvent(this,EngineAnalyticsConstant.PURCHASE_BUTTON_CLICK)
                 adapter?.let { onPlanSelected(it.getSelectedPosition()) }
             }
 
-            R.id.Y -> { logEvent(this,EngineAnalyticsConstant.skipClick())
+            R.id.Y -> { logEvent(this,EngineAnalyticsConstant.SKIP_BUTTON_CLICK)
                 handleExit()
             }
 
-            R.id.s1 -> { logEvent(this,EngineAnalyticsConstant.manageClick())
+            R.id.s1 -> { logEvent(this,EngineAnalyticsConstant.MANAGE_SUBSCRIPTION_CLICK)
                 openPlayStoreSubscriptions() }
         }
     }
@@ -305,7 +305,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                 ||  Slave.IS_QUARTERLY || Slave.IS_MONTHLY) {
                 Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
             } else {
-                planCode = "M"; logEvent(this,EngineAnalyticsConstant.monthlyClick())
+                planCode = "M"; logEvent(this,EngineAnalyticsConstant.MONTHLY_PLAN_CLICK)
                 launchPurchaseFlow(item)
             }
 
@@ -313,14 +313,14 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                 ||  Slave.IS_QUARTERLY) {
                 Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
             } else {
-                planCode = "Q"; logEvent(this,EngineAnalyticsConstant.quarterlyClick())
+                planCode = "Q"; logEvent(this,EngineAnalyticsConstant.QUARTERLY_PLAN_CLICK)
                 launchPurchaseFlow(item)
             }
 
             "halfYear" -> if (Slave.IS_PRO || Slave.IS_YEARLY || Slave.IS_HALFYEARLY) {
                 Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
             } else {
-                planCode = "HY"; logEvent(this,EngineAnalyticsConstant.halfYearClick())
+                planCode = "HY"; logEvent(this,EngineAnalyticsConstant.HALF_YEARLY_PLAN_CLICK)
                 launchPurchaseFlow(item)
             }
 
@@ -328,28 +328,28 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                 ||  Slave.IS_QUARTERLY || Slave.IS_MONTHLY || Slave.IS_WEEKLY) {
                 Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
             } else {
-                planCode = "W"; logEvent(this,EngineAnalyticsConstant.weeklyClick())
+                planCode = "W"; logEvent(this,EngineAnalyticsConstant.WEEKLY_PLAN_CLICK)
                 launchPurchaseFlow(item)
             }
 
             "yearly" -> if (Slave.IS_PRO || Slave.IS_YEARLY) {
                 Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
             } else {
-                planCode = "Y"; logEvent(this,EngineAnalyticsConstant.yearlyClick())
+                planCode = "Y"; logEvent(this,EngineAnalyticsConstant.YEARLY_PLAN_CLICK)
                 launchPurchaseFlow(item)
             }
 
             "pro" -> if (Slave.IS_PRO) {
                 Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
             } else {
-                planCode = "P"; logEvent(this,EngineAnalyticsConstant.proClick())
+                planCode = "P"; logEvent(this,EngineAnalyticsConstant.PRO_PLAN_CLICK)
                 launchPurchaseFlow(item)
             }
 
             "free" -> if (Slave.hasPurchased(this)) {
                 Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT).show()
             } else {
-                planCode = "F"; logEvent(this,EngineAnalyticsConstant.freeClick())
+                planCode = "F"; logEvent(this,EngineAnalyticsConstant.FREE_PLAN_CLICK)
                 launchPurchaseFlow(item)
             }
         }
@@ -380,8 +380,8 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
         }
         // The pending ID is set before the query so the manager can match the result to this
         // product.
-        billingManager!!.setPendingProductId(productId)
-        billingManager!!.queryProductDetailsAsync(billingType, productList, false)
+        billingManager!!.setSelectedProductId(productId)
+        billingManager!!.startPurchase(billingType, productList, false)
     }
 
     fun checkOfferType(){
@@ -399,7 +399,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     val threshold = prefs.iap_cross_threshold
                     val isCrossSellEnabled =
                         prefs.iap_cross_threshold_toggle != null &&
-                                prefs.iap_cross_threshold_toggle.startsWith("true")
+                                prefs.iap_cross_threshold_toggle!!.startsWith("true")
 
                     when {
 
@@ -487,7 +487,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
 
                 "global" -> {
                     if (prefs.showoffertimer != null &&
-                        prefs.showoffertimer.startsWith("true")&&
+                        prefs.showoffertimer!!.startsWith("true")&&
                         !prefs.offerTimeExceedP2P) {
                         offerTypeCode = "GB"
                         countdownHandler = Handler()
@@ -497,12 +497,12 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
 
                 "custom_conditions" -> {
                     if (prefs.showoffertimer == null ||
-                        !prefs.showoffertimer.startsWith("true")) return
+                        !prefs.showoffertimer!!.startsWith("true")) return
 
                     if (prefs.offerTimeExceedP2P) return
 
                     if (prefs.iap_cross_threshold_toggle != null &&
-                        prefs.iap_cross_threshold_toggle.startsWith("true")) {
+                        prefs.iap_cross_threshold_toggle!!.startsWith("true")) {
 
                         // Cross-sell counts only once the exit count is strictly above the
                         // threshold. applyCrossSellOffer raises it to threshold + 1 to meet this
@@ -542,7 +542,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                         }
 
                         if (prefs.showoffertimer != null &&
-                            prefs.showoffertimer.startsWith("true") && !prefs.offerTimeExceedP2P) {
+                            prefs.showoffertimer!!.startsWith("true") && !prefs.offerTimeExceedP2P) {
                             offerTypeCode = "CR"
                             countdownHandler = Handler()
                             startCustomDateCountdown()
@@ -553,7 +553,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                 "installation_date" -> {
                     if (!Slave.isshowOfferAccordingToInstallationDate(this)) return
                     if (prefs.showoffertimer != null &&
-                        prefs.showoffertimer.startsWith("true") && !prefs.offerTimeExceedP2P) {
+                        prefs.showoffertimer!!.startsWith("true") && !prefs.offerTimeExceedP2P) {
                         offerTypeCode = "ID"
                         countdownHandler = Handler()
                         startOfferDaysCountdown()
@@ -564,7 +564,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     if (!Slave.isshowOfferAccordingToInstallationMinute(this)) return
 
                     if (prefs.showoffertimer != null &&
-                        prefs.showoffertimer.startsWith("true") && !prefs.offerTimeExceedP2P) {
+                        prefs.showoffertimer!!.startsWith("true") && !prefs.offerTimeExceedP2P) {
                         offerTypeCode = "IM"
                         countdownHandler = Handler()
                         startOfferMinutesCountdown()
@@ -852,7 +852,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
 
 
     private fun applyPurchasedPlans(purchasedList: ArrayList<String>) {
-        logEvent(this,EngineAnalyticsConstant.purchasesReceived())
+        logEvent(this,EngineAnalyticsConstant.PURCHASE_PROCESSING)
         // Each loop returns after the first billing item whose product was bought, so one success
         // dialog shows per call. credit_coin must not be null for the subscription types.
         for (item in SlavePrefs.billingResponseList) {
@@ -863,7 +863,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     if (!purchasedList.contains(item.product_id))
                         continue
                     addCreditCoin(item.credit_coin!!)
-                    logEvent(this,EngineAnalyticsConstant.monthlyPurchased())
+                    logEvent(this,EngineAnalyticsConstant.MONTHLY_PURCHASED)
                     billingPreference!!.setMonthlyPurchased(true)
                     Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
@@ -874,7 +874,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     if (!purchasedList.contains(item.product_id))
                         continue
                     addCreditCoin(item.credit_coin!!)
-                    logEvent(this,EngineAnalyticsConstant.quarterlyPurchased())
+                    logEvent(this,EngineAnalyticsConstant.QUARTERLY_PURCHASED)
                     billingPreference!!.setQuarterlyPurchased(true)
                     Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
@@ -885,7 +885,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     if (!purchasedList.contains(item.product_id))
                         continue
                     addCreditCoin(item.credit_coin!!)
-                    logEvent(this,EngineAnalyticsConstant.halfYearPurchased())
+                    logEvent(this,EngineAnalyticsConstant.HALF_YEARLY_PURCHASED)
                     billingPreference!!.setHalfYearlyPurchased(true)
                     Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
@@ -897,7 +897,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                         continue
                     addCreditCoin(item.credit_coin!!)
                     billingPreference!!.setWeeklyPurchased(true)
-                    logEvent(this,EngineAnalyticsConstant.weeklyPurchased())
+                    logEvent(this,EngineAnalyticsConstant.WEEKLY_PURCHASED)
                     Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
                     break
@@ -907,7 +907,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                     if (!purchasedList.contains(item.product_id))
                         continue
                     addCreditCoin(item.credit_coin!!)
-                    logEvent(this,EngineAnalyticsConstant.yearlyPurchased())
+                    logEvent(this,EngineAnalyticsConstant.YEARLY_PURCHASED)
                     billingPreference!!.setYearlyPurchased(true)
                     Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased
                     showPurchaseSuccessDialog(item.product_id!!)
@@ -919,7 +919,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
                         continue
                     billingPreference!!.setProPurchased(true)
                     Slave.IS_PRO = billingPreference!!.isProPurchased
-                    logEvent(this,EngineAnalyticsConstant.proPurchased())
+                    logEvent(this,EngineAnalyticsConstant.PRO_PURCHASED)
                     showPurchaseSuccessDialog(item.product_id!!)
                     break
                 }
@@ -1048,9 +1048,9 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        logEvent(this,EngineAnalyticsConstant.successDialogPrefix() + purchasedProductId)
-        val txt_name_dialog: TextView = dialog.findViewById(R.id.U3)
-        val txt_msg_dialog: TextView = dialog.findViewById(R.id.Q3)
+        logEvent(this,EngineAnalyticsConstant.UPGRADE_DIALOG_SHOWN + purchasedProductId)
+        val txt_name_dialog: TextView = dialog.findViewById(R.id.U3)!!
+        val txt_msg_dialog: TextView = dialog.findViewById(R.id.Q3)!!
 
         // The "#" characters are removed from the app name before it is shown.
         var appName = DataHubPreference(this).appname!!
@@ -1063,8 +1063,8 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
             "You have been upgraded to <b>$productOfferText</b> successfully."
         )
 
-        val layout_restart: LinearLayout = dialog.findViewById(R.id.o2)
-        val layout_sure: LinearLayout = dialog.findViewById(R.id.p2)
+        val layout_restart: LinearLayout = dialog.findViewById(R.id.o2)!!
+        val layout_sure: LinearLayout = dialog.findViewById(R.id.p2)!!
 
         // The o2 layout only closes the screen; p2 clears the first-run flags and relaunches the
         // app as a fresh task.
@@ -1214,15 +1214,15 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
         }
 
         setContentView(R.layout.L)
-        logEvent(this,EngineAnalyticsConstant.screenOpened())
+        logEvent(this,EngineAnalyticsConstant.BILLING_PAGE_OPEN)
         Companion.packageName = getPackageName()
 
         if (intent != null) {
             showBackArrow = intent.getBooleanExtra("isShowBackArrow", false)
-            // The caller must pass the FromSplash extra; a missing extra throws here.
-            fromSource=intent.getStringExtra(fromSplashKey)!!
+            // The gate passes FromSplash as a boolean, the billing-page opener as a string.
+            fromSource = intent.extras?.get(fromSplashKey)?.toString() ?: "false"
             val source = intent.getStringExtra(BillingListActivitytheme1.pageIdExtraKey)
-            purchaseSource = if (source == null || source.isEmpty()) EngineAnalyticsConstant.defaultSource() else source
+            purchaseSource = if (source == null || source.isEmpty()) EngineAnalyticsConstant.DEFAULT_BILLING_PAGE_ID else source
         }
         offerContainer = findViewById(R.id.u0)
         offerSecondaryContainer = findViewById(R.id.v0)
@@ -1279,7 +1279,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
         offerTimerText?.setOnClickListener(this)
         continueImage?.setOnClickListener(this)
         restoreTextView?.setOnClickListener(this)
-        val recyclerView: RecyclerView = findViewById(R.id.r1)
+        val recyclerView: RecyclerView = findViewById(R.id.r1)!!
         val layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
         recyclerView.layoutManager = layoutManager
         // After 2 seconds the list scrolls to its last plan if there are at least two.
@@ -1302,7 +1302,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
         }
 
         val bannerContainer=findViewById<LinearLayout>(R.id.h)
-        bannerContainer.addView(
+        bannerContainer!!.addView(
             AHandler.getInstance().getBannerView(this, "BillingListActvityTheme2",object
             : OnBannerAdsIdLoaded {
                 override fun onBannerAdFailed() {

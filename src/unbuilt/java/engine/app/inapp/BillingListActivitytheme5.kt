@@ -98,7 +98,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 ignoreCase = true
             ))
         ) {
-            EngineHandler(this).sendExperimentBillingEvent(
+            EngineHandler(this).reportInAppExperiment(
                 productId,
                 pageId,
                 prefs.inappExperimentType,
@@ -108,7 +108,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 null
             )
         }
-        EngineHandler(this).sendBillingEventData(productId, resultType)
+        EngineHandler(this).reportInAppPurchase(productId, resultType)
     }
 
     private val millisPerSecond: Long = 1000L
@@ -493,7 +493,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
         billingManager?.setSelectedProductId(currentProductId)
 
-        billingManager?.queryProductsAndPurchase(
+        billingManager?.startPurchase(
             type,
             products,
             false
@@ -1160,7 +1160,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     }
 
     override fun onDestroy() {
-        billingManager?.destroy()
+        billingManager?.release()
         countdownRunnable?.let { timerHandler?.removeCallbacks(it) }
         super.onDestroy()
     }

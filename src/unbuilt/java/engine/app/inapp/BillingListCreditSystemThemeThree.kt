@@ -117,7 +117,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 ignoreCase = true
             )
         ) {
-            EngineHandler(this).t(
+            EngineHandler(this).reportInAppExperiment(
                 prodid,
                 pageId,
                 SlavePrefs.inappExperimentType,
@@ -127,7 +127,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 experimentPageId
             )
         }
-        EngineHandler(this).u(prodid, mlog)
+        EngineHandler(this).reportInAppPurchase(prodid, mlog)
     }
 
     private fun startCountdown() {
@@ -263,8 +263,8 @@ class BillingListCreditSystemThemeThree : Activity(),
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build()
             )
-            billingManager!!.o(billing.product_id)
-            billingManager!!.j(BillingClient.ProductType.INAPP, productList, false)
+            billingManager!!.setSelectedProductId(billing.product_id)
+            billingManager!!.startPurchase(BillingClient.ProductType.INAPP, productList, false)
         } else {
             val productList: MutableList<QueryProductDetailsParams.Product> =
                 ArrayList<QueryProductDetailsParams.Product>()
@@ -274,8 +274,8 @@ class BillingListCreditSystemThemeThree : Activity(),
                     .setProductType(BillingClient.ProductType.SUBS)
                     .build()
             )
-            billingManager!!.o(billing.product_id)
-            billingManager!!.j(BillingClient.ProductType.SUBS, productList, false)
+            billingManager!!.setSelectedProductId(billing.product_id)
+            billingManager!!.startPurchase(BillingClient.ProductType.SUBS, productList, false)
         }
     }
 
@@ -807,9 +807,9 @@ class BillingListCreditSystemThemeThree : Activity(),
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build()
         )
-        billingManager!!.o(productId)
-        billingManager!!.q(true)
-        billingManager!!.j(BillingClient.ProductType.INAPP, productList, false)
+        billingManager!!.setSelectedProductId(productId)
+        billingManager!!.setConsumable(true)
+        billingManager!!.startPurchase(BillingClient.ProductType.INAPP, productList, false)
     }
 
      fun setPurchasedcoins(count: Int) {

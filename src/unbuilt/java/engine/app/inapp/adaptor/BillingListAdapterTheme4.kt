@@ -93,7 +93,7 @@ class BillingListAdapterTheme4(
 
                 Toast.makeText(context, "You are already a premium member", Toast.LENGTH_SHORT).show()
             } else {
-                logAnalyticsEvent(context, EngineAnalyticsConstant.inappItemClickEvent())
+                logAnalyticsEvent(context, EngineAnalyticsConstant.billingItemClickEvent())
                 selectedPosition = position
                 clickListener.onViewClicked(view, position)
                 // A full refresh is needed so the previously selected row is rebound with the
@@ -196,14 +196,14 @@ class BillingListAdapterTheme4(
     }
 
     class CustomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val offerPriceText: TextView = itemView.findViewById(R.id.tv_offer_price)
-        private val strikePriceText: TextView = itemView.findViewById(R.id.tv_strike_price)
-        private val offerDescText: TextView = itemView.findViewById(R.id.tv_offer_text)
-        private val badgeText: TextView = itemView.findViewById(R.id.tv_badge)
-        private val offerImage: ImageView = itemView.findViewById(R.id.iv_offer_image)
-        val checkBox: CheckBox = itemView.findViewById(R.id.cb_select)
-        val rootLayout: RelativeLayout = itemView.findViewById(R.id.rl_root)
-        val actionButton: Button = itemView.findViewById(R.id.btn_action)
+        private val offerPriceText: TextView = itemView.findViewById(R.id.tv_offer_price)!!
+        private val strikePriceText: TextView = itemView.findViewById(R.id.tv_strike_price)!!
+        private val offerDescText: TextView = itemView.findViewById(R.id.tv_offer_text)!!
+        private val badgeText: TextView = itemView.findViewById(R.id.tv_badge)!!
+        private val offerImage: ImageView = itemView.findViewById(R.id.iv_offer_image)!!
+        val checkBox: CheckBox = itemView.findViewById(R.id.cb_select)!!
+        val rootLayout: RelativeLayout = itemView.findViewById(R.id.rl_root)!!
+        val actionButton: Button = itemView.findViewById(R.id.btn_action)!!
 
         fun bind(billing: Billing, context: Context) {
             Picasso.get().load(billing.product_offer_src).into(offerImage) // Load the image

@@ -214,15 +214,15 @@ class BillingListAdaptertheme1(
     }
 
     class CustomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleText: TextView = itemView.findViewById(R.id.tv_offer_text)
-        val priceText: TextView = itemView.findViewById(R.id.tv_product_price)
-        val actionButton: Button = itemView.findViewById(R.id.btn_subscribed)
-        val offerImage: ImageView = itemView.findViewById(R.id.iv_offer)
-        val checkBox: CheckBox = itemView.findViewById(R.id.cb_select)
-        val subText: TextView = itemView.findViewById(R.id.tv_offer_sub_text)
-        val offerBadgeText: TextView = itemView.findViewById(R.id.tv_offer_price)
-        val trialText: TextView = itemView.findViewById(R.id.tv_trial_des)
-        val container: RelativeLayout = itemView.findViewById(R.id.rl_billing_item)
+        val titleText: TextView = itemView.findViewById(R.id.tv_offer_text)!!
+        val priceText: TextView = itemView.findViewById(R.id.tv_product_price)!!
+        val actionButton: Button = itemView.findViewById(R.id.btn_subscribed)!!
+        val offerImage: ImageView = itemView.findViewById(R.id.iv_offer)!!
+        val checkBox: CheckBox = itemView.findViewById(R.id.cb_select)!!
+        val subText: TextView = itemView.findViewById(R.id.tv_offer_sub_text)!!
+        val offerBadgeText: TextView = itemView.findViewById(R.id.tv_offer_price)!!
+        val trialText: TextView = itemView.findViewById(R.id.tv_trial_des)!!
+        val container: RelativeLayout = itemView.findViewById(R.id.rl_billing_item)!!
 
         private fun stripHtml(str: String?): CharSequence {
             // Html.fromHtml drops the markup, so the badge shows plain text only.
