@@ -6,10 +6,14 @@ import android.graphics.Paint
 import android.os.CountDownTimer
 import android.view.Window
 import app.pnd.adshandler.databinding.DialogOfferLayoutBinding
+import com.google.android.gms.ads.RequestConfiguration
 import java.util.Locale
 
-/** Shared engine dialogs: the limited-time offer shown by the credit gate and the billing pages. */
+/** Shared engine settings and dialogs: ad request settings, the limited-time offer shown by the credit gate and the billing pages. */
 object EngineConstant {
+    /** The AdMob request settings every load applies; no test devices are named. */
+    @JvmStatic
+    fun getRequestConfiguration(): RequestConfiguration = RequestConfiguration.Builder().build()
 
     /** Why the offer is shown: the free limit ran out, or the user is leaving a billing page. */
     enum class OfferType { LIMIT_EXHAUST, IN_APP_CROSS }
