@@ -12,6 +12,13 @@ import java.util.UUID;
 
 import engine.app.server.v2.DataHubConstant;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.GetBillingConfigParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import engine.app.fcm.GCMPreferences;
+
 /** Device and app facts that the engine's requests carry. */
 public class RestUtils {
 
@@ -51,5 +58,35 @@ public class RestUtils {
 
     public static String generateUniqueIdRandom() {
         return UUID.randomUUID().toString();
+    }
+
+    /**
+     * Asks Play Billing for the country of the user's Play account and keeps it in the
+     * preferences. Nothing is stored when billing is unavailable.
+     */
+    public static void getCountryThroughBilling(Context context, GCMPreferences preferences) {
+        BillingClient client = BillingClient.newBuilder(context)
+                .setListener((result, purchases) -> { })
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    client.endConnection();
+                    return;
+                }
+                client.getBillingConfigAsync(GetBillingConfigParams.newBuilder().build(), (configResult, config) -> {
+                    if (configResult.getResponseCode() == BillingClient.BillingResponseCode.OK && config != null) {
+                        preferences.setBillingCountryCode(config.getCountryCode());
+                    }
+                    client.endConnection();
+                });
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 }
