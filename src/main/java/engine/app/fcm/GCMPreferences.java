@@ -5,16 +5,24 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import engine.app.creditsystem.CreditSystemCoinRefreshCallback;
 import engine.app.pocketgame.retrofit.responce.PocketDataResponse;
 
+import engine.app.retrofit.api.ApiHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.UUID;
 
 /** The engine's per-install values: first run, tutorial, user id, credits, counters, language. */
 public class GCMPreferences {
     private static final String PREF_NAME = "engine_gcm_pref";
     private final SharedPreferences prefs;
+    private final Context context;
 
     public GCMPreferences(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
@@ -46,7 +54,18 @@ public class GCMPreferences {
 
     public int getCreditSystemCoinValue() { return prefs.getInt("credit_coin_value", 0); }
     public void setCreditSystemCoinValue(int value) { edit().putInt("credit_coin_value", value).apply(); }
-    public boolean isDailyCoinClaim() { return prefs.getBoolean("daily_coin_claim", false); }
+    /** Whether today's daily coins were claimed (the day of the last claim is kept). */
+    public boolean isDailyCoinClaim() { return today().equals(prefs.getString("daily_coin_claim_day", "")); }
+    public void setDailyCoinClaim() { edit().putString("daily_coin_claim_day", today()).apply(); }
+    private static String today() { return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()); }
+
+    /**
+     * Records a credit entry ("claim"/"add" give coins, "expire" none, others take them) on the
+     * engine server; the stored total follows its answer, then the callback is told.
+     */
+    public void addedCoinUpdate(String coin, String label, String status, CreditSystemCoinRefreshCallback callback) {
+        ApiHelper.INSTANCE.makeApiCallAddHistory(context, status, label, coin, callback);
+    }
     public boolean isWelcomeCoinClaim() { return prefs.getBoolean("welcome_coin_claim", false); }
     public void setWelcomeCoinClaim(boolean value) { edit().putBoolean("welcome_coin_claim", value).apply(); }
 

@@ -1,22 +1,24 @@
 package engine.app.retrofit.model.request
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Gson uses these property names as the JSON keys, so renaming one changes the request body.
  * Counts and coins are sent as strings.
  */
 data class AddCreditHistoryRequest(
-    val app_id: String,
-    val country: String,
-    val dversion: String,
-    val launchcount: String,
-    val os: String,
-    val osversion: String,
-    val screen: String,
-    val unique_id: String,
+    @SerializedName("app_id") val appId: String,
+    @SerializedName("country") val countryCode: String,
+    @SerializedName("dversion") val deviceVersion: String,
+    @SerializedName("launchcount") val appLaunchStatus: String,
+    @SerializedName("os") val deviceType: String,
+    @SerializedName("osversion") val iosVersion: String,
+    @SerializedName("screen") val screenDimension: String,
+    @SerializedName("unique_id") val deviceID: String,
     val version: String,
-    val user: String,
-    val credit_status: String,
-    val credit_type: String,
-    val coin: String,
-    val claim_date: String
+    @SerializedName("user") val UserId: String,
+    @SerializedName("credit_status") val status: String,
+    @SerializedName("credit_type") val coinType: String,
+    @SerializedName("coin") val coinValue: String,
+    @SerializedName("claim_date") val strtDate: String
 )

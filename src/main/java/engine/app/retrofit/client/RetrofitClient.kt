@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitClient {
 
         /**
-         * Built once, on the first getRetrofit call, and then reused; the base URL is read only at
+         * Built once, on the first read of retrofit, and then reused; the base URL is read only at
          * that moment.
          */
         private val retrofitLazy = lazy {
@@ -25,8 +25,7 @@ object RetrofitClient {
         /**
          * Every caller shares this single instance.
          */
-        fun getRetrofit(): Retrofit {
-            return retrofitLazy.value
-        }
+        val retrofit: Retrofit
+            get() = retrofitLazy.value
 
 }

@@ -77,9 +77,6 @@ object ApiHelper {
                         val mcrypt = MCrypt()
                         val decryptedString = String(mcrypt.decrypt(it.data))
                         return@let getFetchUserCreditHistoryResponse(decryptedString)
-                    } ?: run {
-                        hideDialog()
-                        null
                     }
                 } else {
                     hideDialog()
@@ -109,7 +106,7 @@ object ApiHelper {
             // string.
             MCrypt.bytesToHex(mCrypt.encrypt(payload))
         } catch (e: Exception) {
-            PrintLog.log("exception encryption $e")
+            PrintLog.print("exception encryption $e")
             e.printStackTrace()
             ""
         }
@@ -251,7 +248,7 @@ object ApiHelper {
                         // An "expire" entry leaves the stored coin total unchanged, but the
                         // callback still fires.
                         if (credit_status != "expire") {
-                            GCMPreferences(context).creditSystemCoinValue = addCreditHistoryResponse.data.totalCoin
+                            GCMPreferences(context).creditSystemCoinValue = addCreditHistoryResponse.data.totalCoin.toInt()
                         }
                        creditSystemEventCallBack.onCoinRefreshed()
                     } ?: run {

@@ -41,7 +41,7 @@ class LoginHelper{
         fun sendLogoutBroadcast(context: Context) {
             val resultIntent = Intent("TestCreditSystem")
             resultIntent.putExtra("google_logout", true)
-            LocalBroadcastManager.getInstance(context).d(resultIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent)
         }
     }
 
@@ -59,7 +59,7 @@ class LoginHelper{
     fun handleSignInResult(context: Context, completedTask: Task<GoogleSignInAccount>) {
         try {
             val account = completedTask.getResult(ApiException::class.java)
-            val data=LoginData(account.id, account.photoUrl.toString(), account.email, account.displayName)
+            val data=LoginData(account.id, account.photoUrl?.toString(), account.email, account.displayName)
             LoginPreference(context).saveLoginData(data)
         } catch (e: ApiException) {
         }
