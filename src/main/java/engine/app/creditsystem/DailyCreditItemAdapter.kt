@@ -78,8 +78,8 @@ class DailyCreditItemAdapter(
                                 binding.root.context,
                                 "expire", "Daily bonus", SlavePrefs.creditDailyCoin.toString(),
                                 object : CreditSystemCoinRefreshCallback {
-                                    override fun OnCoinUpdate() {
-                                        refreshCallback.OnCoinUpdate()
+                                    override fun onCoinRefreshed() {
+                                        refreshCallback.onCoinRefreshed()
                                     }
                                 }
                             )
@@ -90,10 +90,10 @@ class DailyCreditItemAdapter(
                             // Claiming credits the card's own creditValue, then tells the click
                             // callback.
                             GCMPreferences(binding.root.context).addedCoinUpdate(
-                                dcdc.creditValue.toString(), "Daily bonus", "claim",
+                                dcdc.credit_value.toString(), "Daily bonus", "claim",
                                 object : CreditSystemCoinRefreshCallback {
-                                    override fun OnCoinUpdate() {
-                                        refreshCallback.OnCoinUpdate()
+                                    override fun onCoinRefreshed() {
+                                        refreshCallback.onCoinRefreshed()
                                     }
                                 }
                             )
@@ -122,7 +122,7 @@ class DailyCreditItemAdapter(
                     }
 
                     binding.tvClaimClick.setOnClickListener {
-                        println("CardViewHolder.bind asdhgfaksjh ${dcdc.isClaimed}")
+                        println("CardViewHolder.bind asdhgfaksjh $dcdc")
                         println("EngineConstant.onTick skdglfjlfsdfjgklasjlkasjd 0002")
                         clickCallBack.onClaimClick(dcdc)
                     }
