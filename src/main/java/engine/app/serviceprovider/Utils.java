@@ -1,9 +1,14 @@
 package engine.app.serviceprovider;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import engine.app.server.v2.SlavePrefs;
 
 /** Ad helpers: connectivity, days since install, number parsing and the full-ads counter. */
 public class Utils {
@@ -41,5 +46,26 @@ public class Utils {
 
     public static void setFullAdsCount(Context context, int count) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(FULL_ADS_COUNT, count).apply();
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A high rating: the app's store page (the configured rate URL when there is one). */
+    public void handleHighRating(Context context) {
+        String url = SlavePrefs.INSTANCE.getRateAppRateUrl();
+        if (url == null || url.isEmpty()) url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+        open(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** A low rating: a feedback mail to the configured address. */
+    public void handleLowRating(Context context) {
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + SlavePrefs.INSTANCE.getFeedbackEmail()));
+        open(context, mail.putExtra(Intent.EXTRA_SUBJECT, "Feedback"));
+    }
+
+    private static void open(Context context, Intent intent) {
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -31,12 +31,12 @@ class RateUsActivity : AppCompatActivity() {
         // Make dialog background transparent
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val ratingBar = dialog.findViewById<RatingBar>(R.id.j2)
-        val mainLayoutContain = dialog.findViewById<LinearLayout>(R.id.Y1)
-        val tvHeading = dialog.findViewById<TextView>(R.id.x3)
-        val tvMessage = dialog.findViewById<TextView>(R.id.B3)
-        val btnSubmit = dialog.findViewById<Button>(R.id.W2)
-        val btnClosePopup = dialog.findViewById<Button>(R.id.m2)
+        val ratingBar = dialog.requireViewById<RatingBar>(R.id.j2)
+        val mainLayoutContain = dialog.requireViewById<LinearLayout>(R.id.Y1)
+        val tvHeading = dialog.requireViewById<TextView>(R.id.x3)
+        val tvMessage = dialog.requireViewById<TextView>(R.id.B3)
+        val btnSubmit = dialog.requireViewById<Button>(R.id.W2)
+        val btnClosePopup = dialog.requireViewById<Button>(R.id.m2)
         if ((SlavePrefs.rateAppBgColor != null) && (SlavePrefs.rateAppBgColor != "")) {
             // The container background must be a GradientDrawable; the cast fails on any other
             // drawable.
