@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -59,6 +60,41 @@ public class Utils {
         CharSequence app = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
         activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
                 .putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + app));
+    }
+
+    /** The terms/privacy line shows on a first launch only; a tap opens the configured privacy policy. */
+    public void setTncLayout(Activity activity, View layout, boolean firstTime) {
+        layout.setVisibility(firstTime ? View.VISIBLE : View.GONE);
+        String url = SlavePrefs.INSTANCE.getAboutDetailPrivacyPolicy();
+        if (url != null && !url.isEmpty()) layout.setOnClickListener(v -> open(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+    }
+
+    /** The promo prompt's action: this app's store page. */
+    public void performAction(Activity activity) {
+        openInBrowser(activity, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+    }
+
+    /** Shares the configured share text and link (the store page when none is set). */
+    public void shareApp(Activity activity) {
+        String text = SlavePrefs.INSTANCE.getShareText(), url = SlavePrefs.INSTANCE.getShareUrl();
+        if (url == null || url.isEmpty()) url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, (text == null ? "" : text + " ") + url);
+        activity.startActivity(Intent.createChooser(share, null));
+    }
+
+    /** The configured more-apps page (the maker's store listing when none is set). */
+    public void openMoreApps(Activity activity) {
+        String url = SlavePrefs.INSTANCE.getMoreAppMoreUrl();
+        openInBrowser(activity, url == null || url.isEmpty() ? "https://play.google.com/store/apps" : url);
+    }
+
+    public void openInBrowser(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            showToast(activity, "No app can open this link");
+        }
     }
 
     public static void showToast(Context context, String message) {

@@ -15,6 +15,10 @@ import engine.app.fcm.GCMPreferences
 
 /** Shared engine settings and dialogs: ad request settings, the limited-time offer shown by the credit gate and the billing pages. */
 object EngineConstant {
+    /** A response as one log line. */
+    @JvmStatic
+    fun toLogString(text: String?): String = text.orEmpty().replace('\n', ' ')
+
     /** The AdMob request settings every load applies; no test devices are named. */
     @JvmStatic
     fun getRequestConfiguration(): RequestConfiguration = RequestConfiguration.Builder().build()

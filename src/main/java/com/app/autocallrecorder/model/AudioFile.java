@@ -61,4 +61,9 @@ public class AudioFile extends BaseModel implements AudioDataModel {
     public void setDriveFile(Object driveFile) {
         this.driveFile = driveFile;
     }
+
+    /** The Drive item's id when this file stands for one on Drive, else null. */
+    public String getDriveId() {
+        return driveFile instanceof com.google.api.services.drive.model.File ? ((com.google.api.services.drive.model.File) driveFile).getId() : null;
+    }
 }

@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -326,5 +327,23 @@ public class AppUtils {
                 .setPositiveButton(android.R.string.ok, (d, w) -> listener.onRestoreCompleted(null))
                 .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onRestoreCancelled())
                 .show();
+    }
+
+    /** BaseActivity picks the theme saved in PREF_APP_THEME when it is created: recreate to apply it. */
+    public static void applyTheme(Activity activity) {
+        if (activity != null) activity.recreate();
+    }
+
+    /** Screens without text entry keep the soft keyboard hidden. */
+    public static void setUpActivity(Activity activity) {
+        if (activity != null) activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    /** Opens the share sheet with the given recordings (content URIs). */
+    public static void shareRecordings(Activity activity, ArrayList<Uri> uris) {
+        if (activity == null || uris == null || uris.isEmpty()) return;
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("audio/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(share, null));
     }
 }

@@ -117,6 +117,16 @@ public class RecordingListHelper {
         callListeners.remove(listener);
     }
 
+    /** Drops rows whose local file is gone (deleted or moved since the list was read); ad and Drive rows stay. */
+    public void prepareList(List items) {
+        for (java.util.Iterator it = items.iterator(); it.hasNext(); ) {
+            Object o = it.next();
+            if (o instanceof CallRecordInfo && ((CallRecordInfo) o).file != null && !((CallRecordInfo) o).file.exists()) it.remove();
+            else if (o instanceof AudioFile && ((AudioFile) o).getPath() != null && ((AudioFile) o).getDriveId() == null
+                    && !new File(((AudioFile) o).getPath()).exists()) it.remove();
+        }
+    }
+
     public List<AudioDataModel> getRecordings() {
         return recordings;
     }

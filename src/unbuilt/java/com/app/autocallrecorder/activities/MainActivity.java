@@ -207,8 +207,8 @@ public class MainActivity extends CloudBaseActivityNew
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         requestStoragePermissions();
 
         ImageView mgInapp = findViewById(R.id.mgInapp);
@@ -228,8 +228,8 @@ public class MainActivity extends CloudBaseActivityNew
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The MainFragment is added under the tag "RecordingFragment"; other code that looks it up
         // depends on this tag.
-        fragmentTransaction.s(R.id.content_frame, mainFragment, "RecordingFragment");
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.content_frame, mainFragment, "RecordingFragment");
+        fragmentTransaction.commit();
 
         String clickType = getIntent().getStringExtra("click_type");
         String clickValue = getIntent().getStringExtra("click_value");
@@ -370,11 +370,11 @@ public class MainActivity extends CloudBaseActivityNew
                 super.onDrawerOpened(drawerView);
             }
         };
-        this.drawerLayout.a(drawerToggle);
-        drawerToggle.d(false);
-        drawerToggle.e(R.drawable.ic_menu);
-        drawerToggle.i();
-        drawerToggle.h(new View.OnClickListener() {
+        this.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu);
+        drawerToggle.syncState();
+        drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             // Opening the drawer menu screen goes through the credit system: onProceed starts the
             // screen, onPromptRequired shows the reward prompt, and a denial does nothing.
             @Override
@@ -624,8 +624,8 @@ public class MainActivity extends CloudBaseActivityNew
     private void closeDrawer() {
         // 8388611 is Gravity.START, so both the open check and the close act on the start-side
         // drawer.
-        if (this.drawerLayout != null && this.drawerLayout.C(8388611)) {
-            this.drawerLayout.d(8388611);
+        if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
         }
     }
 
@@ -727,7 +727,7 @@ public class MainActivity extends CloudBaseActivityNew
                             if (fragment instanceof RecordingListFragment) {
                                 Prefs.putBoolean(MainActivity.this, "IS_FILE_TRIMMED", true);
                                 RecordingListFragment recordingFragment = (RecordingListFragment) fragment;
-                                recordingFragment.position = 1;
+                                recordingFragment.position1 = 1;
                             }
                         }
                     }
@@ -950,7 +950,7 @@ public class MainActivity extends CloudBaseActivityNew
     }
 
     private boolean isDrawerOpen() {
-        return this.drawerLayout != null && this.drawerLayout.C(8388611);
+        return this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_page);
         setSupportActionBar(findViewById(R.id.password_toolbar));
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         _onRecoverApplockReceiver = new OnRecoverPasswordChecking(this);
         // Listens for the result of password recovery; it must be unregistered in onDestroy to
         // avoid leaking this activity.

@@ -251,7 +251,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
      */
     public void requestAudioPermissions() {
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityCompat.g(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.MODIFY_AUDIO_SETTINGS,
@@ -260,7 +260,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                     }, 102);
 
         } else {
-            ActivityCompat.g(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.MODIFY_AUDIO_SETTINGS
@@ -272,7 +272,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
      * Request code 100 routes the outcome to the contacts case.
      */
     public void requestContactsPermissions() {
-        ActivityCompat.g(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{
                         Manifest.permission.WRITE_CONTACTS,
                         Manifest.permission.READ_CONTACTS,
@@ -288,13 +288,13 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     public void requestStoragePermissions() {
 
         if (Build.VERSION.SDK_INT >= 33) {
-            ActivityCompat.g(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.READ_MEDIA_AUDIO,
                             Manifest.permission.POST_NOTIFICATIONS
                     }, 101);
         } else {
-            ActivityCompat.g(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -311,7 +311,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
 
         boolean show = false;
         for (String permission : permissions) {
-            if (ActivityCompat.j(this, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 show = true;
                 break;
             }
@@ -326,7 +326,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
 
         boolean show = false;
         for (String permission : permissions) {
-            if (ActivityCompat.j(this, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 show = true;
                 break;
             }
@@ -339,7 +339,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
      */
     public boolean shouldShowAudioRationale() {
 
-        return ActivityCompat.j(this,
+        return ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.RECORD_AUDIO);
     }
 
@@ -349,11 +349,11 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     public boolean shouldShowStorageRationale() {
 
         if (Build.VERSION.SDK_INT >= 33) {
-            return ActivityCompat.j(this,
+            return ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_MEDIA_AUDIO);
 
         } else {
-            return ActivityCompat.j(this,
+            return ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
@@ -408,11 +408,11 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                 onAllGranted();
             } else {
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ActivityCompat.g(this, android14Permissions, 103);
+                    ActivityCompat.requestPermissions(this, android14Permissions, 103);
                 } else if (Build.VERSION.SDK_INT >= 33) {
-                    ActivityCompat.g(this, mediaPermissions, 103);
+                    ActivityCompat.requestPermissions(this, mediaPermissions, 103);
                 } else {
-                    ActivityCompat.g(this, legacyPermissions, 103);
+                    ActivityCompat.requestPermissions(this, legacyPermissions, 103);
                 }
             }
         }
@@ -506,7 +506,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         findViewById(R.id.btn_grant).setOnClickListener(this);
         LinearLayout ll_ads = findViewById(R.id.adsbanner);
         View child = AHandler.getInstance().getBannerView(this,
-                EngineAnalyticsConstant.a.t0());
+                "PermissionActivity");
         ll_ads.addView(child);
     }
 

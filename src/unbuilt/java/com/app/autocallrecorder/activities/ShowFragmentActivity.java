@@ -80,7 +80,7 @@ public class ShowFragmentActivity extends BaseActivity {
         recoverReceiver = new OnRecoverPasswordChecking(this);
         // The receiver is registered before the fragment is built so that a broadcast sent while
         // the fragment sets up is not missed.
-        LocalBroadcastManager.b(this).c(recoverReceiver, new IntentFilter("RECOVER_CORRECT_ANS_REGISTER_BROADCAST"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(recoverReceiver, new IntentFilter("RECOVER_CORRECT_ANS_REGISTER_BROADCAST"));
 
         fragment = createFragment();
         if (fragment == null) {

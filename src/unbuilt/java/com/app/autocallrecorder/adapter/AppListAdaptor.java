@@ -51,9 +51,9 @@ public class AppListAdaptor extends BaseAdapter {
 
     private List items = new ArrayList();
     private boolean hideNotices;
-    private boolean[] selectedItems;
+    public boolean[] selectedItems;
     private boolean isMainScreen;
-    private boolean selectMode = false;
+    public boolean selectMode = false;
     private int notificationCount = -1;
     private int listType = 0;
 
@@ -475,7 +475,7 @@ public class AppListAdaptor extends BaseAdapter {
         public ImageView favButton;
         public ImageView appIcon;
         private View rowHighlighter;
-        private View rowSelector;
+        public View rowSelector;
         private View newLabel;
         private ImageView appIconDefault;
         private LinearLayout llNumber;
@@ -538,7 +538,7 @@ public class AppListAdaptor extends BaseAdapter {
 
             rowHighlighter = convertView.findViewById(R.id.row_highliter);
 
-            checkBox = convertView.findViewById(com.appnext.R.id.checkbox);
+            checkBox = convertView.findViewById(R.id.checkbox);
 
             playButton = convertView.findViewById(R.id.play);
 
@@ -630,14 +630,14 @@ public class AppListAdaptor extends BaseAdapter {
                         }
                         // After the flag changes, the whole list is reloaded so that sorting and
                         // filters pick up the new favourite state.
-                        fragment.reloadRecordings();
+                        fragment.refreshFiles(true);
                     } else if (obj instanceof AudioFile) {
                         AudioFile recordInfo = (AudioFile) obj;
                         boolean selected = !AppUtils.isFavorite(v.getContext(), recordInfo.getPath());
                         AppUtils.setFavorite(v.getContext(), recordInfo.getPath(), selected);
                         favButton.setBackgroundResource(selected ? R.drawable.ic_favorite_press : R.drawable.ic_favorate);
                         Toast.makeText(v.getContext(), selected ? "Added to favourite" : "Removed from favourite", Toast.LENGTH_SHORT).show();
-                        fragment.reloadRecordings();
+                        fragment.refreshFiles(true);
                     }
                 }
                 return;

@@ -165,8 +165,8 @@ class AppRestoreAdapter(
                 filterResults: FilterResults
             ) {
                 if (filterResults.values == null && filterResults.count <= 0) {
-                    (fragment as AppRestoreFragment).getNoDataLayout()?.visibility = View.VISIBLE
-                    (fragment as AppRestoreFragment).getRecyclerView()?.visibility = View.GONE
+                    (fragment as AppRestoreFragment).noDataLayout?.visibility = View.VISIBLE
+                    (fragment as AppRestoreFragment).recyclerView?.visibility = View.GONE
                     apps?.clear()
                     notifyDataSetChanged()
                 } else {
@@ -174,8 +174,8 @@ class AppRestoreAdapter(
                     // and clearing the checked flags.
                     apps = filterResults.values as ArrayList<SleepingApps>
                     updateList(filteredApps)
-                    (fragment as AppRestoreFragment).getNoDataLayout()?.visibility = View.GONE
-                    (fragment as AppRestoreFragment).getRecyclerView()?.visibility = View.VISIBLE
+                    (fragment as AppRestoreFragment).noDataLayout?.visibility = View.GONE
+                    (fragment as AppRestoreFragment).recyclerView?.visibility = View.VISIBLE
                 }
             }
         }
@@ -274,7 +274,7 @@ class AppRestoreAdapter(
         }
     }
 
-    private fun getApp(position: Int): SleepingApps {
+    fun getApp(position: Int): SleepingApps {
         return apps[position]
     }
 
@@ -294,11 +294,11 @@ class AppRestoreAdapter(
             fragment.resources.getColor(R.color.unselect_button)
         )
         selectedApps.add(apps)
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()?.isChecked =
+        (fragment as AppRestoreFragment).selectAllCheckBox?.isChecked =
             selectedApps.size > 0
-        (fragment as AppRestoreFragment).getRecoveryCountText()?.visibility = View.GONE
-        (fragment as AppRestoreFragment).getCountText()?.visibility = View.GONE
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()?.text =
+        (fragment as AppRestoreFragment).recoveryCountText?.visibility = View.GONE
+        (fragment as AppRestoreFragment).countText?.visibility = View.GONE
+        (fragment as AppRestoreFragment).selectAllCheckBox?.text =
             " ${selectedApps.size} Apps Selected"
         println("AppRestoreAdapter.itemChecked ${selectedApps.size}")
     }
@@ -311,11 +311,11 @@ class AppRestoreAdapter(
             fragment.resources.getColor(R.color.color_ffebcc)
         )
         selectedApps.remove(apps)
-        (fragment as AppRestoreFragment).getRecoveryCountText()?.visibility = View.VISIBLE
-        (fragment as AppRestoreFragment).getCountText()?.visibility = View.VISIBLE
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()?.isChecked =
+        (fragment as AppRestoreFragment).recoveryCountText?.visibility = View.VISIBLE
+        (fragment as AppRestoreFragment).countText?.visibility = View.VISIBLE
+        (fragment as AppRestoreFragment).selectAllCheckBox?.isChecked =
             selectedApps.size > 0
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()?.text =
+        (fragment as AppRestoreFragment).selectAllCheckBox?.text =
             " ${selectedApps.size} Apps Selected"
         println("AppRestoreAdapter.itemUnChecked ${selectedApps.size}")
     }
@@ -329,8 +329,8 @@ class AppRestoreAdapter(
         } else {
             markUnchecked(holder, position, apps)
         }
-        (fragment as AppRestoreFragment).getCountText()?.visibility = View.GONE
-        (fragment as AppRestoreFragment).getSelectAllCheckBox()?.visibility = View.VISIBLE
+        (fragment as AppRestoreFragment).countText?.visibility = View.GONE
+        (fragment as AppRestoreFragment).selectAllCheckBox?.visibility = View.VISIBLE
     }
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {

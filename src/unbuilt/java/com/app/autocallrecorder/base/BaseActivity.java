@@ -185,12 +185,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * back returns to the previous fragment.
      */
     public void replaceFragment(Fragment fragment, boolean z, int i) {
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (z) {
             transaction.addToBackStack(fragment.getClass().toString());
         }
-        transaction.c(i, fragment, fragment.getClass().getName());
-        transaction.i();
+        transaction.replace(i, fragment, fragment.getClass().getName());
+        transaction.commit();
     }
 
     public View createAdView(String actionBar) {

@@ -58,7 +58,7 @@ abstract class BaseFragmentSleeping : BaseFragment() {
             AHandler.getInstance()
                 .getAdView(context, "showAppInstallDialog")
         )
-        val image = view.findViewById<ImageView>(com.appnext.R.id.image)
+        val image = view.findViewById<ImageView>(R.id.image)
         image.setImageURI(Uri.parse(apps?.iconPath))
         val tv = view.findViewById<TextView>(R.id.tv)
         tv.text = apps?.appName

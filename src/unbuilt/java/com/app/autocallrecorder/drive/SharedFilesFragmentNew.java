@@ -188,7 +188,7 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
             // skipped because their item type is 1.
             for (int i = 0; i < sharedFilesFragment.recordings.size(); i++) {
                 if (sharedFilesFragment.adapter.selectedItems[i]) {
-                    AudioDataModel recordingItem = sharedFilesFragment.recordings.get(i);
+                    AudioDataModel recordingItem = (AudioDataModel) sharedFilesFragment.recordings.get(i);
                     if (recordingItem instanceof CallRecordInfo) {
                         CallRecordInfo callRecordInfo = (CallRecordInfo) recordingItem;
                         if (callRecordInfo.getItemType() == 0) {
@@ -380,7 +380,7 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
     public final void onDeleteSuccess(boolean needToStartFetch, DriveFileDelete listener, Void aVoid) {
         Log.e("DriveBackup", "Delete successfully");
         if (needToStartFetch) {
-            reloadRecordings();
+            refreshFiles(false);
             dismissProgressDialog();
         } else if (listener != null) {
             listener.onFileDeleted();
@@ -488,7 +488,7 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
             } else {
                 signInPreference.setHasDriveFiles(false);
             }
-            adapter.setItems(recordings);
+            adapter.updateItems(recordings);
         }
     }
 

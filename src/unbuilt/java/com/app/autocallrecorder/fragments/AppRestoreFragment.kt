@@ -137,7 +137,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
     }
 
     private fun restoreAppAt(position: Int) {
-        showAppOptions(requireActivity(), adapter?.getItem(position), this)
+        showRestorePrompt(requireActivity(), adapter?.getApp(position), this)
     }
 
     private fun addSearchWatcher() {
@@ -188,7 +188,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         selectAllCheckBox = view.findViewById(R.id.tvCheckbox)
         noDataLayout = view.findViewById(R.id.tvNoData)
         recyclerView = view.findViewById(R.id.mRecyclerView)
-        progressBar = view.findViewById(com.facebook.R.id.progress_bar)
+        progressBar = view.findViewById(R.id.progress_bar)
         listLayout = view.findViewById(R.id.ll)
         searchLayout = view.findViewById(R.id.rlSearch)
         searchHintIcon = view.findViewById(R.id.ivS)
@@ -387,7 +387,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         // In selection mode a tap only toggles the delete button to match whether any items are
         // selected.
         if (adapter?.isSelectionMode() == true) {
-            if (adapter?.getSelectedItems()!!.isNotEmpty()) {
+            if (adapter?.getSelectedApps()!!.isNotEmpty()) {
                 enableDelete()
             } else {
                 disableDelete()
@@ -448,7 +448,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
                 // Reads the position before anything is removed, so getItem matches the row that
                 // was swiped.
                 val position = viewHolder.adapterPosition
-                val sleepingApps = adapter?.getItem(position)
+                val sleepingApps = adapter?.getApp(position)
                 sleepingApps?.let {
                     // Removes the row from the local copy and the database. The adapter count is
                     // read right after, and the empty state shows when it reaches zero.
@@ -482,22 +482,22 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         listLayout?.visibility = View.GONE
         searchLayout?.visibility = View.VISIBLE
         searchEditText!!.requestFocus()
-        showKeyboard()
+        toggleKeyboard()
     }
 
     private fun onDeleteClicked(view: View) {
         logEvent("FIREBASE_APP_RECOVERY_DELETE")
 
-        showPrompt(context as Activity, object : PromptOkListener {
-            override fun onPromptOk() {
+        showDeletePrompt(context as Activity, object : PromptOkListener {
+            override fun onConfirm() {
                 val itemCount = adapter?.itemCount!!
                 // Goes from last to first so removing an entry does not shift the indexes still to
                 // be checked.
                 for (position in itemCount - 1 downTo 0) {
                     // Selected flags are indexed by adapter position, so the flag list must be at
                     // least itemCount long.
-                    if (adapter != null && adapter!!.getSelectedFlags() != null && adapter!!.getSelectedFlags()!![position]) {
-                        val sleepingApps = adapter?.getItem(position)
+                    if (adapter != null && adapter!!.getCheckedStates() != null && adapter!!.getCheckedStates()!![position]) {
+                        val sleepingApps = adapter?.getApp(position)
                         sleepingApps?.let {
                             appList?.remove(it)
                             repository?.delete(it)
@@ -525,13 +525,13 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         if (selectAllCheckBox != null && selectAllCheckBox!!.isChecked()) {
             adapter?.selectAll()
         } else {
-            adapter?.deselectAll()
+            adapter?.unselectAll()
         }
 
         // The label shows the count of selected items after the change, for example " 3 Apps
         // Selected".
         selectAllCheckBox?.text =
-            " " + adapter?.getSelectedItems()?.size + " Apps Selected"
+            " " + adapter?.getSelectedApps()?.size + " Apps Selected"
     }
 
     fun onSortAscClicked(view: TextView, tvDesc: TextView, anchor: View) {
@@ -541,7 +541,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         sortAscending()
         // Passes the sorted appList itself to the adapter, so the adapter and the fragment share
         // the same list.
-        adapter?.setItems(appList)
+        adapter?.updateList(appList!!)
         filterPopup?.dismiss()
 
     }
@@ -551,7 +551,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         tvAsc.isSelected = false
         isDescending = true
         sortDescending()
-        adapter?.setItems(appList)
+        adapter?.updateList(appList!!)
         filterPopup?.dismiss()
     }
 }

@@ -159,7 +159,7 @@ public class MainFragment extends BaseFragment {
         utils = new Utils();
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
-        ((AppCompatActivity) getActivity()).j0();
+        ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
         // Clears the container before the inflated view is returned, so earlier children are
         // removed; a null container throws here.
         container.removeAllViews();
@@ -177,7 +177,7 @@ public class MainFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
         setupViewPager(viewPager);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

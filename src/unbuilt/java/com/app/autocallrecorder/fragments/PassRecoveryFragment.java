@@ -146,9 +146,9 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
         back.setOnClickListener(view1 -> clearAndFinish());
 
         if (fragmentType == FragmentTypes.SET_PASSWORD_RECOVERY) {
-            setTitle(this.getResources().getString(R.string.set_password_recovery));
+            setTitle(this.getResources2().getString(R.string.set_password_recovery));
         } else {
-            setTitle(this.getResources().getString(R.string.reset_password));
+            setTitle(this.getResources2().getString(R.string.reset_password));
         }
 
         savedPassword = Prefs.getString(this.getContext(), "PREF_SAVE_PASSWORD", "");
@@ -157,8 +157,8 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
 
         pinAnswerInput = view.findViewById(R.id.etv_pin_ans);
         emailInput = view.findViewById(R.id.etv_pin_ans_email);
-        choiceLayout = view.findViewById(com.appnext.nativeads.R.id.ll1);
-        entryLayout = view.findViewById(com.appnext.nativeads.R.id.ll2);
+        choiceLayout = view.findViewById(R.id.ll1);
+        entryLayout = view.findViewById(R.id.ll2);
         questionOptionText = view.findViewById(R.id.tv1);
         emailOptionText = view.findViewById(R.id.tv2);
         mainText = view.findViewById(R.id.mainTv);
@@ -177,11 +177,11 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
             emailOptionText.setOnClickListener(this::onSetEmailClick);
             questionSpinner.setSelection(indexOfQuestion(savedQuestion));
         } else {
-            mainText.setText(this.getResources().getString(R.string.please_select_method_to_reset_password));
+            mainText.setText(this.getResources2().getString(R.string.please_select_method_to_reset_password));
             choiceLayout.setVisibility(View.VISIBLE);
             entryLayout.setVisibility(View.GONE);
-            questionOptionText.setText(this.getResources().getString(R.string.reset_password_ques));
-            emailOptionText.setText(this.getResources().getString(R.string.reset_pass_using_email));
+            questionOptionText.setText(this.getResources2().getString(R.string.reset_password_ques));
+            emailOptionText.setText(this.getResources2().getString(R.string.reset_pass_using_email));
             questionOptionText.setOnClickListener((v) -> {onForgotWithPinClick(savedQuestion, v);});
             emailOptionText.setOnClickListener(this::onForgotWithEmailClick);
         }
@@ -264,12 +264,12 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
         if (emailMode) {
             String email = emailInput.getText().toString();
             if (TextUtils.isEmpty(email)) {
-                emailInput.setError(this.getResources().getString(R.string.enter_email_address));
+                emailInput.setError(this.getResources2().getString(R.string.enter_email_address));
                 emailInput.requestFocus();
                 return;
             }
             if (!isValidEmail(email)) {
-                emailInput.setError(this.getResources().getString(R.string.enter_valid_email));
+                emailInput.setError(this.getResources2().getString(R.string.enter_valid_email));
                 emailInput.requestFocus();
                 return;
             }
@@ -283,12 +283,12 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
         String question = recoveryQuestions[questionSpinner.getSelectedItemPosition()];
 
         if (TextUtils.isEmpty(answerOrEmail)) {
-            pinAnswerInput.setError(this.getResources().getString(R.string.enter_password_answer));
+            pinAnswerInput.setError(this.getResources2().getString(R.string.enter_password_answer));
             pinAnswerInput.requestFocus();
             return;
         }
         if (answerOrEmail.length() < 4) {
-            pinAnswerInput.setError(this.getResources().getString(R.string.answer_minimum_characters));
+            pinAnswerInput.setError(this.getResources2().getString(R.string.answer_minimum_characters));
             pinAnswerInput.requestFocus();
             return;
         }
@@ -310,17 +310,17 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
         if (emailMode) {
             String email = emailInput.getText().toString();
             if (TextUtils.isEmpty(email)) {
-                emailInput.setError(this.getResources().getString(R.string.enter_email_address));
+                emailInput.setError(this.getResources2().getString(R.string.enter_email_address));
                 emailInput.requestFocus();
                 return;
             }
             if (!isValidEmail(email)) {
-                emailInput.setError(this.getResources().getString(R.string.enter_valid_email));
+                emailInput.setError(this.getResources2().getString(R.string.enter_valid_email));
                 emailInput.requestFocus();
                 return;
             }
             if(!securityEmail.equals(email)) {
-                emailInput.setError(this.getResources().getString(R.string.enter_valid_email));
+                emailInput.setError(this.getResources2().getString(R.string.enter_valid_email));
                 emailInput.requestFocus();
                 return;
             }
@@ -335,25 +335,25 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
             return;
         }
         if (TextUtils.isEmpty(answerOrEmail)) {
-            pinAnswerInput.setError(this.getResources().getString(R.string.enter_password_answer));
+            pinAnswerInput.setError(this.getResources2().getString(R.string.enter_password_answer));
             return;
         }
 
         if (answerOrEmail.length() < 4) {
-            pinAnswerInput.setError(this.getResources().getString(R.string.answer_minimum_characters));
+            pinAnswerInput.setError(this.getResources2().getString(R.string.answer_minimum_characters));
             return;
         }
         String savedAnswer = Prefs.getString(context, "PREF_SECURITY_ANSWER", "");
 
         if (!answerOrEmail.equals(savedAnswer)) {
-            pinAnswerInput.setError(this.getResources().getString(R.string.wrong_answer));
+            pinAnswerInput.setError(this.getResources2().getString(R.string.wrong_answer));
             return;
         }else
         if (answerOrEmail.equals(savedAnswer)) {
             Intent intent = new Intent();
             intent.setAction("RECOVER_CORRECT_ANS_REGISTER_BROADCAST");
             intent.putExtra("IsFromPIN", true);
-            LocalBroadcastManager.getInstance(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             clearAndFinish();
         }
         else {
@@ -453,7 +453,7 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
                     Intent intent = new Intent();
                     intent.setAction("RECOVER_CORRECT_ANS_REGISTER_BROADCAST");
                     intent.putExtra("IsFromPIN", false);
-                    LocalBroadcastManager.getInstance(getContext()).d(intent);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     clearAndFinish();
 
                 }

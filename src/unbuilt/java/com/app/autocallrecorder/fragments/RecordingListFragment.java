@@ -333,7 +333,7 @@ public class RecordingListFragment extends BaseFragment implements
                 // shown instead.
                 if (adapter!=null && recordings.size() > 0){
                     multipleBackupLayout.setVisibility(View.VISIBLE);
-                    adapter.multiSelectMode = true;
+                    adapter.selectMode = true;
                     adapter.notifyDataSetChanged();
 
                 }else{
@@ -379,7 +379,7 @@ public class RecordingListFragment extends BaseFragment implements
         timeText.setText("");
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(colorScheme);
-        // Any earlier adapter is dropped, so a recreated view never reuses stale selectedStates.
+        // Any earlier adapter is dropped, so a recreated view never reuses stale selectedItems.
         if (adapter != null)
             adapter = null;
 
@@ -432,7 +432,7 @@ public class RecordingListFragment extends BaseFragment implements
                         // On non-main screens a tap toggles selection. In the shared-files screen
                         // it does so only while multi-select is on.
                         if(RecordingListFragment.this instanceof SharedFilesFragmentNew){
-                            if(adapter!=null && adapter.multiSelectMode){
+                            if(adapter!=null && adapter.selectMode){
                                 toggleItemSelection(viewItem, position);
                                 updateSelectedText();
                             }
@@ -589,7 +589,7 @@ public class RecordingListFragment extends BaseFragment implements
 
     /**
      * Swipe-refresh is disabled while selecting, so a reload cannot reorder the rows behind
-     * selectedStates.
+     * selectedItems.
      */
     private void enterActionMode() {
         adapter.setSelectMode(true);
@@ -615,12 +615,12 @@ public class RecordingListFragment extends BaseFragment implements
 
     private void toggleItemSelection(View viewItem, int position) {
         AppListAdaptor.ViewHolder holder = (AppListAdaptor.ViewHolder) viewItem.getTag();
-        boolean selected = !holder.itemLayout.isSelected();
-        // selectedStates is indexed by list position. The position from the click must therefore
+        boolean selected = !holder.rowSelector.isSelected();
+        // selectedItems is indexed by list position. The position from the click must therefore
         // match the adapter's current items, or the wrong row gets marked.
-        adapter.selectedStates[position] = selected;
+        adapter.selectedItems[position] = selected;
         holder.checkBox.setChecked(selected);
-        holder.itemLayout.setSelected(selected);
+        holder.rowSelector.setSelected(selected);
         if (selected) {
             // selectedCount is kept by hand, one step per toggle. updateActionTitle clamps
             // negative values to 0.
@@ -747,7 +747,7 @@ public class RecordingListFragment extends BaseFragment implements
                         startDriveDelete();
                     }else {
                         // deleteCallRecord ignores recordInfo and deletes every row marked in
-                        // selectedStates.
+                        // selectedItems.
                         deleteCallRecord(recordInfo);
                     }
                 }
@@ -2108,10 +2108,10 @@ public class RecordingListFragment extends BaseFragment implements
         public String doInBackground(String... params) {
             RecordingListFragment fragment = (RecordingListFragment) fragmentRef.get();
             List<AudioDataModel> listItems = fragment.adapter.getItems();
-            // Indices into getItems() line up with selectedStates, so the adapter must not change
+            // Indices into getItems() line up with selectedItems, so the adapter must not change
             // while this runs in the background.
             for (int i = 0; i < listItems.size(); i++) {
-                if (fragment.adapter.selectedStates[i]) {
+                if (fragment.adapter.selectedItems[i]) {
                     AudioDataModel mData = listItems.get(i);
                     if (mData instanceof CallRecordInfo) {
                         CallRecordInfo info = (CallRecordInfo) mData;
@@ -2226,7 +2226,7 @@ public class RecordingListFragment extends BaseFragment implements
                 AudioDataModel mData = (AudioDataModel) listItems.get(i);
                 if (mData instanceof CallRecordInfo) {
                     CallRecordInfo recordInfo = (CallRecordInfo) mData;
-                    if (fragment.adapter.selectedStates[i]) {
+                    if (fragment.adapter.selectedItems[i]) {
                         // This cast assumes the fragment is a SharedFilesFragmentNew. It is
                         // reached only from that screen's download button.
                         SharedFilesFragmentNew sharedFragment=(SharedFilesFragmentNew)fragment;
@@ -2242,7 +2242,7 @@ public class RecordingListFragment extends BaseFragment implements
                     }
                 }else{
                     AudioFile recordInfo = (AudioFile) mData;
-                    if (fragment.adapter.selectedStates[i]) {
+                    if (fragment.adapter.selectedItems[i]) {
                         SharedFilesFragmentNew sharedFragment=(SharedFilesFragmentNew)fragment;
 
                         if (recordInfo.getDriveId() != null) {
@@ -2261,7 +2261,7 @@ public class RecordingListFragment extends BaseFragment implements
         public void onPostExecute(ArrayList result) {
             super.onPostExecute(result);
 
-            ((RecordingListFragment) fragmentRef.get()).adapter.multiSelectMode = false;
+            ((RecordingListFragment) fragmentRef.get()).adapter.selectMode = false;
             ((RecordingListFragment) fragmentRef.get()) .multipleBackupLayout.setVisibility(View.GONE);
             Log.d("filename>>", "getnamae>.hide progress>");
             ((RecordingListFragment) fragmentRef.get()).resetSelection();
@@ -2292,7 +2292,7 @@ public class RecordingListFragment extends BaseFragment implements
             List listItems = fragment.adapter.getItems();
 
             for (int i = 0; i < listItems.size(); i++) {
-                if (fragment.adapter.selectedStates[i]) {
+                if (fragment.adapter.selectedItems[i]) {
                     AudioDataModel mData = (AudioDataModel) listItems.get(i);
                     if (mData instanceof CallRecordInfo) {
                         CallRecordInfo recordInfo = (CallRecordInfo) mData;
@@ -2393,10 +2393,10 @@ public class RecordingListFragment extends BaseFragment implements
             ArrayList files = new ArrayList();
             RecordingListFragment fragment = (RecordingListFragment) fragmentRef.get();
             List listItems = fragment.adapter.getItems();
-            ((RecordingListFragment) fragmentRef.get()).totalItems = adapter.selectedStates.length;
+            ((RecordingListFragment) fragmentRef.get()).totalItems = adapter.selectedItems.length;
             // one less expected deletion for every tenth slot, starting at index 6
             int count = 6;
-            for (int i = 0; i <= adapter.selectedStates.length - 1; i++) {
+            for (int i = 0; i <= adapter.selectedItems.length - 1; i++) {
                 if (i == count) {
                     RecordingListFragment.this.totalItems = RecordingListFragment.this.totalItems - 1;
                     count += 10;
@@ -2404,7 +2404,7 @@ public class RecordingListFragment extends BaseFragment implements
             }
             for (int i = 0; i < listItems.size(); i++) {
                 AudioDataModel mData = (AudioDataModel) listItems.get(i);
-                if (fragment.adapter.selectedStates[i]) {
+                if (fragment.adapter.selectedItems[i]) {
 
                     files.add(mData);
                     Log.d("deleteFIles", " Test syncFiles Test doInBackground..." + mData);
@@ -2427,7 +2427,7 @@ public class RecordingListFragment extends BaseFragment implements
         public void onPostExecute(ArrayList result) {
             super.onPostExecute(result);
 
-            ((RecordingListFragment) fragmentRef.get()).adapter.multiSelectMode = false;
+            ((RecordingListFragment) fragmentRef.get()).adapter.selectMode = false;
             ((RecordingListFragment) fragmentRef.get()).multipleBackupLayout.setVisibility(View.GONE);
             RecordingListFragment.this.multipleBackupCheck.setChecked(false);
             updateSelectedText();
@@ -2460,7 +2460,7 @@ public class RecordingListFragment extends BaseFragment implements
             RecordingListFragment fragment = (RecordingListFragment) fragmentRef.get();
             List listItems = fragment.adapter.getItems();
             for (int i = 0; i < listItems.size(); i++) {
-                if (fragment.adapter.selectedStates[i]) {
+                if (fragment.adapter.selectedItems[i]) {
                     AudioDataModel mData = (AudioDataModel) listItems.get(i);
                     File file = null;
                     if (mData instanceof CallRecordInfo) {

@@ -259,13 +259,13 @@ public class SettingsFragmentNew extends BaseFragment implements CompoundButton.
         appRecoveryCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowToolsActivity.Companion.launch(getActivity());
+                ShowToolsActivity.Companion.start(getActivity());
             }
         });
         appRecoveryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowToolsActivity.Companion.launch(getActivity());
+                ShowToolsActivity.Companion.start(getActivity());
             }
         });
 
