@@ -196,7 +196,7 @@ class BillingListActivitytheme1  : Activity(), RecyclerViewClickListener, View.O
         println("InAppBillingHandler.scheduleExpiryNotification askjdhfgahsjf bbbbbb billingggg "+Slave.offerModeType())
         // Without a network the page closes at once through finishWithResult, before any layout is
         // set.
-        if (!Utils.isNetworkAvailable(this)) {
+        if (!Utils.isNetworkConnected(this)) {
             Utils.showToast(this, getString(R.string.e))
             finishWithResult()
             return

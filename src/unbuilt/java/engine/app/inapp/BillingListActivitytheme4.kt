@@ -1208,7 +1208,7 @@ class BillingListActivitytheme4 : Activity(), RecyclerViewClickListener, View.On
         // With no network the screen exits before setContentView, so it never reaches any view
         // lookups.
         if (!Utils.isNetworkConnected(this)) {
-            Utils.showMessage(this, getString(R.string.e))
+            Utils.showToast(this, getString(R.string.e))
             handleExit()
             return
         }

@@ -31,7 +31,7 @@ import engine.app.server.v2.Billing;
 import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
 
-/** Jobs: the billing page lists the config's plans; buy ends unavailable; a reported purchase makes the user premium. */
+/** Jobs: the billing page lists the config's plans; buy ends unavailable and back closes; a reported purchase makes the user premium. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingPageTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -85,6 +85,10 @@ public class BillingPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
         assertFalse(Slave.hasPurchased(ctx));
+        String reports = org.robolectric.shadows.ShadowLog.getLogsForTag("EngineHandler").toString();
+        assertTrue(reports, reports.contains("purchase sub_monthly Attempt") && reports.contains("purchase sub_monthly Failed"));
+        page.onBackPressed(); // closing returns to the opener
+        assertTrue(page.isFinishing());
     }
 
     @Test
