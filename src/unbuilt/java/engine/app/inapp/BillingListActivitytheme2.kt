@@ -288,7 +288,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             // A single purchase can carry several SKUs. markPurchased runs once per purchase, and
             // a success event is reported once per SKU.
             val skus = purchaseData.skus
-            markPurchased(skus)
+            markPurchased(InAppBillingManager.planProductIds(skus))
             for (sku in purchaseData.skus) {
                 reportPurchaseEvent(sku, "Success")
             }

@@ -962,7 +962,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         sendBillingAnalyticsEvent(this, EngineAnalyticsConstant.IAP_BILLING_SUCCESS, planCode, offerCode, pageId)
         for (purchaseItem in purchase) {
             val skusResponse = purchaseItem.skus
-            applyPurchasedProducts(skusResponse)
+            applyPurchasedProducts(InAppBillingManager.planProductIds(skusResponse))
             // ANALYTICS: fires sendBillingEventData for each purchased product
             for (productId in purchaseItem.skus) {
                 sendBillingEvent(productId, "Success")

@@ -528,7 +528,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 creditPurchasePending = false
                 b(this, EngineAnalyticsConstant.a.B())
                 if (adapter != null) {
-                    purchaseAtPosition(adapter!!.i())
+                    purchaseAtPosition(adapter!!.selectedPosition)
                 }
             }
             R.id.Y -> {
@@ -577,7 +577,8 @@ class BillingListCreditSystemThemeThree : Activity(),
 
             gcmPreferences = GCMPreferences(this)
             billingPreference = BillingPreference(this)
-            billingList = SlavePrefs.billingResponseList
+            // The same rows the adapter lists (offer_product "no"), so its positions index this list.
+            billingList = ArrayList(SlavePrefs.billingResponseList.filter { it.offer_product.equals("no", true) })
             creditList = SlavePrefs.creditResponseList
 
             trialDescription = findViewById(R.id.m3)
@@ -753,13 +754,13 @@ class BillingListCreditSystemThemeThree : Activity(),
                 val creditValue = selectedCredit?.credit_coin.toString()
                 if (p.products.contains(selectedCredit?.credit_product_id) && !purchaseRecorded) {
                     purchaseRecorded = true
-                    setPurchasedcoins(creditValue.toInt() * p.g())
+                    setPurchasedcoins(creditValue.toInt() * p.quantity)
                     reportPurchase(selectedCredit?.credit_product_id.toString(), "Success")
                 }
             }
         } else {
             for (p in purchase) {
-                markPurchasedSkus(p.skus)
+                markPurchasedSkus(InAppBillingManager.planProductIds(p.skus))
                 for (ss in p.skus) {
                     reportPurchase(ss, "Success")
                 }
