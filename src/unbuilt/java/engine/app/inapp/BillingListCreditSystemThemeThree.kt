@@ -36,7 +36,7 @@ import com.squareup.picasso.Picasso
 import engine.app.adshandler.AHandler
 import engine.app.adshandler.EngineHandler
 import engine.app.analytics.EngineAnalyticsConstant
-import engine.app.analytics.b
+import engine.app.analytics.logAnalyticsEvent
 import engine.app.creditsystem.CreditSystemCoinRefreshCallback
 import engine.app.fcm.GCMPreferences
 import engine.app.inapp.adaptor.BillingListAdaptertheme1
@@ -194,7 +194,7 @@ class BillingListCreditSystemThemeThree : Activity(),
         when (billingType) {
             "free" -> {
                 if (!Slave.hasPurchased(this)) {
-                    b(this, EngineAnalyticsConstant.a.J())
+                    logAnalyticsEvent(this, EngineAnalyticsConstant.FREE_PLAN_CLICK)
                     launchBillingFlow(billing)
                 } else {
                     Toast.makeText(this@BillingListCreditSystemThemeThree, "You are already a premium member", Toast.LENGTH_SHORT).show()
@@ -202,7 +202,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             }
             "monthly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY) {
-                    b(this, EngineAnalyticsConstant.a.L())
+                    logAnalyticsEvent(this, EngineAnalyticsConstant.MONTHLY_PLAN_CLICK)
                     launchBillingFlow(billing)
                 } else {
                     Toast.makeText(this@BillingListCreditSystemThemeThree, "You are already a premium member", Toast.LENGTH_SHORT).show()
@@ -210,7 +210,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             }
             "halfYear" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY) {
-                    b(this, EngineAnalyticsConstant.a.K())
+                    logAnalyticsEvent(this, EngineAnalyticsConstant.HALF_YEARLY_PLAN_CLICK)
                     launchBillingFlow(billing)
                 } else {
                     Toast.makeText(this@BillingListCreditSystemThemeThree, "You are already a premium member", Toast.LENGTH_SHORT).show()
@@ -218,7 +218,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             }
             "yearly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY) {
-                    b(this, EngineAnalyticsConstant.a.P())
+                    logAnalyticsEvent(this, EngineAnalyticsConstant.YEARLY_PLAN_CLICK)
                     launchBillingFlow(billing)
                 } else {
                     Toast.makeText(this@BillingListCreditSystemThemeThree, "You are already a premium member", Toast.LENGTH_SHORT).show()
@@ -226,7 +226,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             }
             "weekly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && !Slave.IS_WEEKLY) {
-                    b(this, EngineAnalyticsConstant.a.O())
+                    logAnalyticsEvent(this, EngineAnalyticsConstant.WEEKLY_PLAN_CLICK)
                     launchBillingFlow(billing)
                 } else {
                     Toast.makeText(this@BillingListCreditSystemThemeThree, "You are already a premium member", Toast.LENGTH_SHORT).show()
@@ -234,7 +234,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             }
             "quarterly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY) {
-                    b(this, EngineAnalyticsConstant.a.N())
+                    logAnalyticsEvent(this, EngineAnalyticsConstant.QUARTERLY_PLAN_CLICK)
                     launchBillingFlow(billing)
                 } else {
                     Toast.makeText(this@BillingListCreditSystemThemeThree, "You are already a premium member", Toast.LENGTH_SHORT).show()
@@ -242,7 +242,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             }
             "pro" -> {
                 if (!Slave.IS_PRO) {
-                    b(this, EngineAnalyticsConstant.a.M())
+                    logAnalyticsEvent(this, EngineAnalyticsConstant.PRO_PLAN_CLICK)
                     launchBillingFlow(billing)
                 } else {
                     Toast.makeText(this@BillingListCreditSystemThemeThree, "You are already a premium member", Toast.LENGTH_SHORT).show()
@@ -362,7 +362,7 @@ class BillingListCreditSystemThemeThree : Activity(),
     }
 
     private fun markPurchasedSkus(skuList: ArrayList<String>) {
-        b(this, EngineAnalyticsConstant.a.V())
+        logAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_PROCESSING)
 
         for (billing in SlavePrefs.billingResponseList) {
             when (billing.billing_type) {
@@ -370,7 +370,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
                         billingPreference!!.setWeeklyPurchased(true)
-                        b(this, EngineAnalyticsConstant.a.g0())
+                        logAnalyticsEvent(this, EngineAnalyticsConstant.WEEKLY_PURCHASED)
                         Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased()
                         showUpgradeDialog(billing.product_id)
                         break
@@ -379,7 +379,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 "monthly" -> {
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
-                        b(this, EngineAnalyticsConstant.a.a0())
+                        logAnalyticsEvent(this, EngineAnalyticsConstant.MONTHLY_PURCHASED)
                         billingPreference!!.setMonthlyPurchased(true)
                         Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased()
                         showUpgradeDialog(billing.product_id)
@@ -389,7 +389,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 "halfYear" -> {
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
-                        b(this, EngineAnalyticsConstant.a.Y())
+                        logAnalyticsEvent(this, EngineAnalyticsConstant.HALF_YEARLY_PURCHASED)
                         billingPreference!!.setHalfYearlyPurchased(true)
                         Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased()
                         showUpgradeDialog(billing.product_id)
@@ -399,7 +399,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 "quarterly" -> {
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
-                        b(this, EngineAnalyticsConstant.a.e0())
+                        logAnalyticsEvent(this, EngineAnalyticsConstant.QUARTERLY_PURCHASED)
                         billingPreference!!.setQuarterlyPurchased(true)
                         Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased()
                         showUpgradeDialog(billing.product_id)
@@ -409,7 +409,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 "yearly" -> {
                     if (skuList.contains(billing.product_id)) {
                         addCreditCoin(billing.credit_coin)
-                        b(this, EngineAnalyticsConstant.a.i0())
+                        logAnalyticsEvent(this, EngineAnalyticsConstant.YEARLY_PURCHASED)
                         billingPreference!!.setYearlyPurchased(true)
                         Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased()
                         showUpgradeDialog(billing.product_id)
@@ -420,7 +420,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                     if (skuList.contains(billing.product_id)) {
                         billingPreference!!.setProPurchased(true)
                         Slave.IS_PRO = billingPreference!!.isProPurchased()
-                        b(this, EngineAnalyticsConstant.a.c0())
+                        logAnalyticsEvent(this, EngineAnalyticsConstant.PRO_PURCHASED)
                         showUpgradeDialog(billing.product_id)
                         break
                     }
@@ -486,7 +486,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 WindowManager.LayoutParams.WRAP_CONTENT
             )
         }
-        b(this, EngineAnalyticsConstant.a.v() + packageName)
+        logAnalyticsEvent(this, EngineAnalyticsConstant.UPGRADE_DIALOG_SHOWN + packageName)
 
 
         val userText = dialog.findViewById<TextView>(R.id.U3)
@@ -526,22 +526,22 @@ class BillingListCreditSystemThemeThree : Activity(),
         when (view.id) {
             R.id.X2 -> {
                 creditPurchasePending = false
-                b(this, EngineAnalyticsConstant.a.B())
+                logAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_BUTTON_CLICK)
                 if (adapter != null) {
                     purchaseAtPosition(adapter!!.selectedPosition)
                 }
             }
             R.id.Y -> {
-                b(this, EngineAnalyticsConstant.a.D())
+                logAnalyticsEvent(this, EngineAnalyticsConstant.SKIP_BUTTON_CLICK)
                 exitWithResult()
             }
             R.id.s1 -> {
-                b(this, EngineAnalyticsConstant.a.Q())
+                logAnalyticsEvent(this, EngineAnalyticsConstant.MANAGE_SUBSCRIPTION_CLICK)
                 openPlaystoreAccount()
             }
 
             R.id.S0 -> {
-                b(this, EngineAnalyticsConstant.a.G())
+                logAnalyticsEvent(this, EngineAnalyticsConstant.BACK_BUTTON_CLICK)
                 exitWithResult()
             }
 
@@ -550,13 +550,13 @@ class BillingListCreditSystemThemeThree : Activity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!Utils.s(this)) {
-            Utils.O(this, getString(R.string.e))
+        if (!Utils.isNetworkConnected(this)) {
+            Utils.showToast(this, getString(R.string.e))
             exitWithResult()
         } else {
             binding = InappBillingTypeCreditSystemBinding.c(layoutInflater)
             setContentView(binding.root)
-            b(this, EngineAnalyticsConstant.a.l0())
+            logAnalyticsEvent(this, EngineAnalyticsConstant.BILLING_PAGE_OPEN)
             BillingListCreditSystemThemeThree.packageName = this.packageName
 
             if (intent != null) {
@@ -745,7 +745,7 @@ class BillingListCreditSystemThemeThree : Activity(),
     override fun onTrialStatusChanged(acknowledge: Boolean?) {}
 
     override fun onPurchaseSuccess(purchase: ArrayList<Purchase>) {
-        b(this, EngineAnalyticsConstant.a.X())
+        logAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_SUCCESS)
         Log.d("BillingListActivitytheme1", "onPurchaseSuccess A13 : >>> suceess$purchase")
         if (creditPurchasePending) {
             creditPurchasePending = false
@@ -771,7 +771,7 @@ class BillingListCreditSystemThemeThree : Activity(),
 
     override fun onPurchaseFailed(productID: List<String>) {
         creditPurchasePending = false
-        b(this, EngineAnalyticsConstant.a.U())
+        logAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_FAILED)
         resetPurchaseFlags()
         for (ss in productID) {
             reportPurchase(ss, "Failed")
@@ -780,7 +780,7 @@ class BillingListCreditSystemThemeThree : Activity(),
     }
 
     override fun onPurchaseCancelled(productId: String) {
-        b(this, EngineAnalyticsConstant.a.k0())
+        logAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_USER_CANCEL)
         if (purchaseAttempted) {
             purchaseAttempted = false
             reportPurchase(productId, "UserCancel")
