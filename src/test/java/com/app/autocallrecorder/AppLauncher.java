@@ -22,11 +22,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import engine.app.socket.EngineApiController;
+import engine.server.LocalEngineServer;
 
 /**
  * Starts the app the way Android does, with Robolectric as the device: the Application named in
  * the manifest, then the manifest's MAIN/LAUNCHER activity. Writes a PNG of the window
  * (-Dscreenshot=path, default target/screenshot.png) and prints the texts that are shown.
+ * The engine's server is the local replacement on 127.0.0.1; -Dconfig=file.json gives it a config.
  * Run with: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +41,12 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        LocalEngineServer server = LocalEngineServer.start();
+        System.setProperty(EngineApiController.BASE_URL_PROPERTY, server.url());
+        String config = System.getProperty("config");
+        if (config != null) {
+            server.putConfig(new String(Files.readAllBytes(new File(config).toPath()), StandardCharsets.UTF_8));
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
