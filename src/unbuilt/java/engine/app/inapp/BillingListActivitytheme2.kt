@@ -288,7 +288,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             // A single purchase can carry several SKUs. markPurchased runs once per purchase, and
             // a success event is reported once per SKU.
             val skus = purchaseData.skus
-            markPurchased(skus)
+            markPurchased(InAppBillingManager.planProductIds(skus))
             for (sku in purchaseData.skus) {
                 reportPurchaseEvent(sku, "Success")
             }
@@ -1191,14 +1191,14 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             val productList = arrayListOf<QueryProductDetailsParams.Product>().apply {
                 add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build())
             }
-            billingManager!!.setProductId(productId)
-            billingManager!!.queryProductDetails("inapp", productList, false)
+            billingManager!!.setSelectedProductId(productId)
+            billingManager!!.startPurchase("inapp", productList, false)
         } else {
             val productList = arrayListOf<QueryProductDetailsParams.Product>().apply {
                 add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("subs").build())
             }
-            billingManager!!.setProductId(productId)
-            billingManager!!.queryProductDetails("subs", productList, false)
+            billingManager!!.setSelectedProductId(productId)
+            billingManager!!.startPurchase("subs", productList, false)
         }
     }
 

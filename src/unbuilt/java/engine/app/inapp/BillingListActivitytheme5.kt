@@ -98,7 +98,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 ignoreCase = true
             ))
         ) {
-            EngineHandler(this).sendExperimentBillingEvent(
+            EngineHandler(this).reportInAppExperiment(
                 productId,
                 pageId,
                 prefs.inappExperimentType,
@@ -108,7 +108,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 null
             )
         }
-        EngineHandler(this).sendBillingEventData(productId, resultType)
+        EngineHandler(this).reportInAppPurchase(productId, resultType)
     }
 
     private val millisPerSecond: Long = 1000L
@@ -493,7 +493,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
         billingManager?.setSelectedProductId(currentProductId)
 
-        billingManager?.queryProductsAndPurchase(
+        billingManager?.startPurchase(
             type,
             products,
             false
@@ -962,7 +962,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         sendBillingAnalyticsEvent(this, EngineAnalyticsConstant.IAP_BILLING_SUCCESS, planCode, offerCode, pageId)
         for (purchaseItem in purchase) {
             val skusResponse = purchaseItem.skus
-            applyPurchasedProducts(skusResponse)
+            applyPurchasedProducts(InAppBillingManager.planProductIds(skusResponse))
             // ANALYTICS: fires sendBillingEventData for each purchased product
             for (productId in purchaseItem.skus) {
                 sendBillingEvent(productId, "Success")
@@ -1160,7 +1160,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     }
 
     override fun onDestroy() {
-        billingManager?.destroy()
+        billingManager?.release()
         countdownRunnable?.let { timerHandler?.removeCallbacks(it) }
         super.onDestroy()
     }
