@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.Map;
+
+import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
 
 /** Ad helpers: connectivity, days since install, number parsing and the full-ads counter. */
@@ -46,6 +49,20 @@ public class Utils {
 
     public static void setFullAdsCount(Context context, int count) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(FULL_ADS_COUNT, count).apply();
+    }
+
+    /**
+     * The credit gate's event type for a feature and key from the config ("free" when none is
+     * set); the gate's limits are read into Slave at the same time.
+     */
+    public static String getCreditEventType(String feature, String key) {
+        SlavePrefs prefs = SlavePrefs.INSTANCE;
+        Slave.CREDIT_SYSTEM_LIMIT_COUNT = toInt(prefs.getCreditSystemLimitCount());
+        Slave.CREDIT_SYSTEM_INHOUSE_BACKUP_EVENTTYPE = prefs.getCreditSystemInhouseBackupEventType();
+        Slave.CREDIT_SYSTEM_INHOUSE_BACKUP_LIMITCOUNT = prefs.getCreditSystemInhouseBackupLimitCount();
+        Map<String, String> keys = prefs.getCreditSystemEvents().get(feature);
+        String type = keys == null ? null : keys.get(key);
+        return type == null ? "free" : type;
     }
 
     public static void showToast(Context context, String message) {

@@ -1,10 +1,21 @@
 package engine.app.utils
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.widget.TextView
 import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.rewarded.RewardItem
+import engine.app.adshandler.AHandler
+import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.creditsystem.CreditSystemEventCallBack
 import engine.app.fcm.GCMPreferences
+import engine.app.listener.DialogEventListner
+import engine.app.listener.OnRewardedEarnedItem
+import engine.app.server.v2.Slave
+import engine.app.server.v2.SlavePrefs
+import engine.app.serviceprovider.Utils
 
 object EngineConstant {
     /** The AdMob request settings every load applies; no test devices are named. */
@@ -46,5 +57,79 @@ object EngineConstant {
     /** Nothing in the app reads a ten-minute mark; the cards call this on every bind. */
     @JvmStatic
     fun checkTenMinute(context: Context, millis: Long) {
+    }
+
+    // ---- credit system: gate dialogs ----
+
+    /** The credit-pack store (engine.app.inapp.BillingListCreditSystemThemeThree). */
+    const val CREDIT_STORE = "engine.app.inapp.BillingListCreditSystemThemeThree"
+
+    /**
+     * A "deduction" gate: with coins enough for the configured price, confirming takes them
+     * (onConfirm); without, a rewarded video opens it once the reward is earned (onConfirm), and
+     * declining opens the credit store (onDismiss).
+     */
+    @JvmStatic
+    fun showDeductionDialog(activity: Activity, listener: DialogEventListner) {
+        val prefs = GCMPreferences(activity)
+        val price = Utils.toInt(SlavePrefs.creditDeductionCoin)
+        val coins = prefs.creditSystemCoinValue
+        val dialog = AlertDialog.Builder(activity).setCancelable(false)
+        if (coins >= price) {
+            dialog.setTitle("Use $price credits?").setMessage("You have $coins credits.")
+                .setPositiveButton("Use") { _, _ ->
+                    prefs.creditSystemCoinValue = coins - price
+                    prefs.addedCoinUpdate(price.toString(), "Feature use", "deduct") {}
+                    listener.onConfirm()
+                }
+                .setNegativeButton("Cancel") { _, _ -> listener.onDismiss() }
+        } else {
+            dialog.setTitle("Not enough credits").setMessage("Watch a video to open this feature, or get more credits.")
+                .setPositiveButton("Watch video") { _, _ -> watchToOpen(activity, listener) }
+                .setNegativeButton("Get credits") { _, _ ->
+                    listener.onDismiss()
+                    activity.startActivity(Intent().setClassName(activity, CREDIT_STORE)
+                        .putExtra("FromSplash", "false").putExtra("Billing_PageId", EngineAnalyticsConstant.getPageIdNew()))
+                }
+        }
+        dialog.show()
+    }
+
+    private fun watchToOpen(activity: Activity, listener: DialogEventListner) {
+        AHandler.getInstance().showRewardedVideo(activity, "REWARDED_PROMPT", false, object : OnRewardedEarnedItem {
+            var earned = false
+            override fun onRewardedLoaded() {}
+            override fun onRewardedFailed(errorMsg: String?) = listener.onDismiss()
+            override fun onUserEarnedReward(rewardItem: RewardItem?) { earned = true }
+            override fun onRewardedDismiss() = if (earned) listener.onConfirm() else listener.onDismiss()
+        })
+    }
+
+    /** The in-house prompt of a gate: confirming asks the caller to show its own page. */
+    @JvmStatic
+    fun showDeeplinkPrompt(feature: String, key: String, activity: Activity, listener: DialogEventListner) {
+        AlertDialog.Builder(activity).setTitle("Try this feature").setMessage("$feature: $key")
+            .setPositiveButton("Open") { _, _ -> listener.onConfirm() }
+            .setNegativeButton("Not now") { _, _ -> listener.onDismiss() }
+            .setOnCancelListener { listener.onDismiss() }.show()
+    }
+
+    /** The coins a notification brought (Slave.CREDIT_NOTIFICATION_COIN). */
+    @JvmStatic
+    fun showNotificationCoinDialog(activity: Activity, listener: DialogEventListner) {
+        AlertDialog.Builder(activity).setTitle("You got ${Slave.CREDIT_NOTIFICATION_COIN} credits")
+            .setPositiveButton("OK") { _, _ -> listener.onConfirm() }
+            .setOnDismissListener { listener.onDismiss() }.show()
+    }
+
+    /** The signed-in account; confirming signs out. */
+    @JvmStatic
+    fun showAccountDialog(activity: Activity, listener: DialogEventListner) {
+        AlertDialog.Builder(activity).setTitle("Account")
+            .setPositiveButton("Sign out") { _, _ ->
+                engine.login.helper.LoginHelper().signOut(activity)
+                listener.onConfirm()
+            }
+            .setOnDismissListener { listener.onDismiss() }.show()
     }
 }

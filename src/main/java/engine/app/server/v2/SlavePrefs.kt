@@ -364,6 +364,27 @@ object SlavePrefs {
         }
         set(value) = edit { putString("credit_response_list", Gson().toJson(value)) }
 
+    // credit system gates: the event type per feature and key, the limits, the deduction price
+    var creditSystemEvents: Map<String, Map<String, String>>
+        get() = Gson().fromJson(prefs.getString("credit_system_events", "{}"), object : TypeToken<Map<String, Map<String, String>>>() {}.type)
+        set(value) = edit { putString("credit_system_events", Gson().toJson(value)) }
+
+    var creditSystemLimitCount: String?
+        get() = prefs.getString("credit_system_limit_count", "0")
+        set(value) = edit { putString("credit_system_limit_count", value) }
+
+    var creditSystemInhouseBackupEventType: String?
+        get() = prefs.getString("credit_system_inhouse_backup_eventtype", "")
+        set(value) = edit { putString("credit_system_inhouse_backup_eventtype", value) }
+
+    var creditSystemInhouseBackupLimitCount: String?
+        get() = prefs.getString("credit_system_inhouse_backup_limitcount", "")
+        set(value) = edit { putString("credit_system_inhouse_backup_limitcount", value) }
+
+    var creditDeductionCoin: String?
+        get() = prefs.getString("credit_deduction_coin", "")
+        set(value) = edit { putString("credit_deduction_coin", value) }
+
     var creditStatus: String?
         get() = prefs.getString("CREDIT_STATUS","")
         set(value) = edit { putString("CREDIT_STATUS", value) }
