@@ -415,7 +415,7 @@ public class CreditSystemAdsEventUtils {
             } else {
                 // The per-day limit text is appended to the title string, not passed as a format
                 // argument.
-                txtTitle.setText(activity.getResources().getString(R.string.v) + Utils.parseIntValue(SlavePrefs.INSTANCE.getRewardedVideoPerDayLimit()));
+                txtTitle.setText(activity.getResources().getString(R.string.v) + Utils.toInt(SlavePrefs.INSTANCE.getRewardedVideoPerDayLimit()));
 
                 progressbarRewardedVideo.setMax(removeAdsRequiredCount);
                 progressbarRewardedVideo.setProgress(preferences.getRemainingRewardedKey(key));
@@ -746,7 +746,7 @@ public class CreditSystemAdsEventUtils {
 
             SlavePrefs slavePrefs = SlavePrefs.INSTANCE;
             return slavePrefs.getRewardedVideoStatus().equals("true") &&
-                    Utils.getDaysSinceInstall(context) >= Utils.parseIntValue( slavePrefs.getRewardedVideoStartDate()) &&
+                    Utils.getDaysSinceInstall(context) >= Utils.toInt( slavePrefs.getRewardedVideoStartDate()) &&
                     parseLimit(slavePrefs.getRewardedVideoPerDayLimit())!=-1;
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
      */
     private fun fetchUserCreditHistory() {
         lifecycleScope.launch {
-            val fetchUserDetailsResponse = ApiHelper.fetchUserDetails(this@DailyCreditActivity)
+            val fetchUserDetailsResponse = ApiHelper.fetchUserCreditHistoryAPI(this@DailyCreditActivity)
             if (fetchUserDetailsResponse != null) {
                 if (fetchUserDetailsResponse.creditHistory.isNotEmpty()) {
                     withContext(Dispatchers.Main) {
@@ -81,7 +81,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
         val binding = binding ?: return
 
         val adapter = DailyCreditItemAdapter(dailyCreditList, object : DailyCreditItemClickCallBack {
-            override fun onItemClick(model: DailyCreditDataClass) {
+            override fun onClaimClick(model: DailyCreditDataClass) {
                 println("DailyCreditActivity.onClickItem asdfjaslkj $model")
                 println("EngineConstant.onTick skdglfjlfsdfjgklasjlkasjd 0003")
                 // Matches on the same type strings used when building the list; a string that
@@ -160,7 +160,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
     }
 
     private fun loadProfileImage() {
-        val loginData = LoginPreference(this).loginData
+        val loginData = LoginPreference(this).getLoginData()
         if (loginData?.photUrl != null) {
             Picasso.get()
                 .load(loginData.photUrl)
@@ -168,7 +168,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
         }
     }
 
-    override fun onCoinRefresh() {
+    override fun onCoinRefreshed() {
         fetchUserCreditHistory()
     }
 
