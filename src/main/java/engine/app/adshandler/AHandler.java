@@ -133,7 +133,7 @@ public class AHandler {
 
     /** Starts the ads after the stored config is read: app-open ad, then (4 s later) the full and launch ads. */
     public void loadFullAdsCache(Activity activity, OnCacheFullAdLoaded loaded, onVersionParsingComplete parsed) {
-        AppOpenAdsHandler.register(activity.getApplication());
+        AppOpenAdsHandler.register(activity);
         if (Slave.hasPurchased(activity)) {
             loaded.onCacheFullAdFailed();
         } else {
@@ -198,7 +198,7 @@ public class AHandler {
         showFullAd(activity, page, "true".equals(forced), null);
     }
 
-    public void showInterstitialAd(Activity activity, String page, String forced) {
+    public void showInterstitialAd(Activity activity, String forced, String page) {
         showFullAd(activity, page, "true".equals(forced), null);
     }
 
@@ -310,6 +310,11 @@ public class AHandler {
                 .setMessage("Version " + version)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** The credit system is on when the served config's credit status says "true". */
+    public boolean isCreditSystemEnabled() {
+        return "true".equalsIgnoreCase(SlavePrefs.INSTANCE.getCreditStatus());
     }
 
     /** The after-call campaign from the data hub, or null when none is stored. */

@@ -24,6 +24,10 @@ public class Utils {
         return info != null && info.isConnected();
     }
 
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     /** Whole days since the app was first installed (0 on the first day). */
     public static int getDaysSinceInstall(Context context) {
         try {
@@ -65,9 +69,6 @@ public class Utils {
         return type == null ? "free" : type;
     }
 
-    public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-    }
 
     /** A high rating: the app's store page (the configured rate URL when there is one). */
     public void handleHighRating(Context context) {

@@ -288,7 +288,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             // A single purchase can carry several SKUs. markPurchased runs once per purchase, and
             // a success event is reported once per SKU.
             val skus = purchaseData.skus
-            markPurchased(skus)
+            markPurchased(InAppBillingManager.planProductIds(skus))
             for (sku in purchaseData.skus) {
                 reportPurchaseEvent(sku, "Success")
             }
@@ -989,13 +989,13 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             mediaPath.endsWith(".jpeg", true) ||
                 mediaPath.endsWith(".jpg", true) ||
                 mediaPath.endsWith(".png", true) -> {
-                GlideSafe.load(this, mediaPath, imageView)
+                GlideSafe.loadImageSafely(this, mediaPath, imageView)
                 imageView!!.visibility = View.VISIBLE
                 videoView!!.visibility = View.GONE
                 lottieView?.visibility = View.GONE
             }
             mediaPath.endsWith(".gif", true) -> {
-                GlideSafe.load(this, mediaPath, imageView)
+                GlideSafe.loadImageSafely(this, mediaPath, imageView)
                 imageView!!.visibility = View.VISIBLE
                 videoView!!.visibility = View.GONE
                 lottieView?.visibility = View.GONE
@@ -1015,7 +1015,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             iconPath = null
         }
         if (!iconPath.isNullOrEmpty()) {
-            GlideSafe.load(this, iconPath, offerIconView)
+            GlideSafe.loadImageSafely(this, iconPath, offerIconView)
         }
     }
 
@@ -1025,7 +1025,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             imagePath = null
         }
         if (!imagePath.isNullOrEmpty() && !isFinishing && !isDestroyed) {
-            premiumImageView?.let { GlideSafe.load(this, imagePath, it) }
+            premiumImageView?.let { GlideSafe.loadImageSafely(this, imagePath, it) }
         }
     }
 
@@ -1191,14 +1191,14 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             val productList = arrayListOf<QueryProductDetailsParams.Product>().apply {
                 add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build())
             }
-            billingManager!!.setProductId(productId)
-            billingManager!!.queryProductDetails("inapp", productList, false)
+            billingManager!!.setSelectedProductId(productId)
+            billingManager!!.startPurchase("inapp", productList, false)
         } else {
             val productList = arrayListOf<QueryProductDetailsParams.Product>().apply {
                 add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("subs").build())
             }
-            billingManager!!.setProductId(productId)
-            billingManager!!.queryProductDetails("subs", productList, false)
+            billingManager!!.setSelectedProductId(productId)
+            billingManager!!.startPurchase("subs", productList, false)
         }
     }
 
