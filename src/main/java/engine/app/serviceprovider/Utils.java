@@ -9,6 +9,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
+import java.util.Map;
+
+import engine.app.server.v2.Slave;
+import engine.app.server.v2.SlavePrefs;
+
 /** Ad helpers: connectivity, days since install, number parsing and the full-ads counter. */
 public class Utils {
     private static final String PREFS = "engine_ads_utils";
@@ -61,5 +66,37 @@ public class Utils {
         CharSequence app = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
         activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
                 .putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + app));
+    }
+
+    /**
+     * The credit gate's event type for a feature and key from the config ("free" when none is
+     * set); the gate's limits are read into Slave at the same time.
+     */
+    public static String getCreditEventType(String feature, String key) {
+        SlavePrefs prefs = SlavePrefs.INSTANCE;
+        Slave.CREDIT_SYSTEM_LIMIT_COUNT = toInt(prefs.getCreditSystemLimitCount());
+        Slave.CREDIT_SYSTEM_INHOUSE_BACKUP_EVENTTYPE = prefs.getCreditSystemInhouseBackupEventType();
+        Slave.CREDIT_SYSTEM_INHOUSE_BACKUP_LIMITCOUNT = prefs.getCreditSystemInhouseBackupLimitCount();
+        Map<String, String> keys = prefs.getCreditSystemEvents().get(feature);
+        String type = keys == null ? null : keys.get(key);
+        return type == null ? "free" : type;
+    }
+
+
+    /** A high rating: the app's store page (the configured rate URL when there is one). */
+    public void handleHighRating(Context context) {
+        String url = SlavePrefs.INSTANCE.getRateAppRateUrl();
+        if (url == null || url.isEmpty()) url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+        open(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** A low rating: a feedback mail to the configured address. */
+    public void handleLowRating(Context context) {
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + SlavePrefs.INSTANCE.getFeedbackEmail()));
+        open(context, mail.putExtra(Intent.EXTRA_SUBJECT, "Feedback"));
+    }
+
+    private static void open(Context context, Intent intent) {
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

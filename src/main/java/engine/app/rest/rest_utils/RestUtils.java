@@ -19,6 +19,13 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import engine.app.fcm.GCMPreferences;
 import engine.app.server.v2.DataHubConstant;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.GetBillingConfigParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import engine.app.fcm.GCMPreferences;
+
 /** Device and app facts that the engine's requests carry. */
 public class RestUtils {
 
