@@ -89,9 +89,9 @@ class PrintActivity : Activity() {
                     }
                 }
             }
-            PrintLog.a("Enginev2 Going to Parse got response message is   6 getting server ads$jsonData")
+            PrintLog.print("Enginev2 Going to Parse got response message is   6 getting server ads$jsonData")
         } catch (e: java.lang.Exception) {
-            PrintLog.a(" Enginev2 Exception get ad data $e")
+            PrintLog.print(" Enginev2 Exception get ad data $e")
         }
     }
 

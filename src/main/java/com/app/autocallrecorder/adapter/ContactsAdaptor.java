@@ -39,7 +39,7 @@ public class ContactsAdaptor extends BaseAdapter {
      * Used together with the drawable builder below to make letter avatars. These calls are left
      * as they stand.
      */
-    private ColorGenerator colorGenerator = ColorGenerator.c;
+    private ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
     private TextDrawable.IBuilder drawableBuilder;
     /**
      * Avatars are cached by name plus number, so the same contact reuses one drawable and keeps a
@@ -53,7 +53,7 @@ public class ContactsAdaptor extends BaseAdapter {
         this.context = context;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        drawableBuilder = TextDrawable.a().b();
+        drawableBuilder = TextDrawable.builder().round();
         drawableCache = new HashMap<>();
         selectedCount = 0;
     }
@@ -174,7 +174,7 @@ public class ContactsAdaptor extends BaseAdapter {
                 // An empty name gets a blank avatar letter. The colour is keyed by name plus
                 // number, so contacts that share a name still differ.
                 drawable = drawableBuilder
-                        .a(TextUtils.isEmpty(contactinfo.name) ? " " : "" + contactinfo.name.charAt(0), colorGenerator.b(contactinfo.name + contactinfo.number));
+                        .build(TextUtils.isEmpty(contactinfo.name) ? " " : "" + contactinfo.name.charAt(0), colorGenerator.getColor(contactinfo.name + contactinfo.number));
                 drawableCache.put(contactinfo.name + contactinfo.number, drawable);
                 holder.appIcon.setImageDrawable(drawable);
             }

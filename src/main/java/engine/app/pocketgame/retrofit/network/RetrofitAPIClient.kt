@@ -25,10 +25,10 @@ public object RetrofitAPIClient {
      */
     fun configureTimeouts(builder: OkHttpClient.Builder) {
         builder
-            .d(connectTimeoutMillis, TimeUnit.MILLISECONDS)
-            .N(readTimeoutMillis, TimeUnit.MILLISECONDS)
-            .a0(writeTimeoutMillis, TimeUnit.MILLISECONDS)
-            .O(true)
+            .connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
+            .readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
+            .writeTimeout(writeTimeoutMillis, TimeUnit.MILLISECONDS)
+            .retryOnConnectionFailure(true)
     }
 
     /**
@@ -49,7 +49,7 @@ public object RetrofitAPIClient {
     fun createHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
         configureTimeouts(builder)
-        return builder.b()
+        return builder.build()
     }
 
     /**
