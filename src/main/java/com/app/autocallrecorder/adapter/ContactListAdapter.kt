@@ -105,9 +105,9 @@ class ContactListAdapter(
             }
         } else {
             if (selectedPositions.contains(pos)) {
-                // Passes a boxed value, so the element equal to pos is removed rather than the one
-                // at index pos.
-                selectedPositions.remove(Integer(pos))
+                // Kotlin's remove(element) on a list of Int: the element equal to pos is removed
+                // rather than the one at index pos.
+                selectedPositions.remove(pos)
             }
         }
     }
