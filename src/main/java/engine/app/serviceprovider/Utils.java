@@ -3,14 +3,16 @@ package engine.app.serviceprovider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-import android.widget.Toast;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
+import java.util.Map;
+
+import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
 
 /** Ad helpers: connectivity, days since install, number parsing and the full-ads counter. */
@@ -60,18 +62,11 @@ public class Utils {
         return isNetworkConnected(context);
     }
 
-    /** Opens the mail app with a feedback message about this app. */
-    public void sendFeedback(Activity activity) {
-        CharSequence app = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
-        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                .putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + app));
-    }
-
     /** The terms/privacy line shows on a first launch only; a tap opens the configured privacy policy. */
     public void setTncLayout(Activity activity, View layout, boolean firstTime) {
         layout.setVisibility(firstTime ? View.VISIBLE : View.GONE);
         String url = SlavePrefs.INSTANCE.getAboutDetailPrivacyPolicy();
-        if (url != null && !url.isEmpty()) layout.setOnClickListener(v -> open(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+        if (url != null && !url.isEmpty()) layout.setOnClickListener(v -> openInBrowser(activity, url));
     }
 
     /** The promo prompt's action: this app's store page. */
@@ -98,13 +93,31 @@ public class Utils {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
-            showToast(activity, "No app can open this link");
+            Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    /** Opens the mail app with a feedback message about this app. */
+    public void sendFeedback(Activity activity) {
+        CharSequence app = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + app));
     }
+
+    /**
+     * The credit gate's event type for a feature and key from the config ("free" when none is
+     * set); the gate's limits are read into Slave at the same time.
+     */
+    public static String getCreditEventType(String feature, String key) {
+        SlavePrefs prefs = SlavePrefs.INSTANCE;
+        Slave.CREDIT_SYSTEM_LIMIT_COUNT = toInt(prefs.getCreditSystemLimitCount());
+        Slave.CREDIT_SYSTEM_INHOUSE_BACKUP_EVENTTYPE = prefs.getCreditSystemInhouseBackupEventType();
+        Slave.CREDIT_SYSTEM_INHOUSE_BACKUP_LIMITCOUNT = prefs.getCreditSystemInhouseBackupLimitCount();
+        Map<String, String> keys = prefs.getCreditSystemEvents().get(feature);
+        String type = keys == null ? null : keys.get(key);
+        return type == null ? "free" : type;
+    }
+
 
     /** A high rating: the app's store page (the configured rate URL when there is one). */
     public void handleHighRating(Context context) {

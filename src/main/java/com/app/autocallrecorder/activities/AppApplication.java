@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
+import androidx.work.Configuration;
 
 import com.app.autocallrecorder.utils.AppUtils;
 import com.q4u.autocallrecorder.R;
@@ -21,7 +23,7 @@ import engine.app.server.v2.Slave;
  * The app's Application: the engine's start-up, then the app's notification channel, the screens
  * that notification links open, and the notifications its services show.
  */
-public class AppApplication extends EngineAppApplication {
+public class AppApplication extends EngineAppApplication implements Configuration.Provider {
     public static final String CHANNEL_ID = "default";
     // By name: MapperActivity opens them from GCMPreferences.
     static final String SPLASH_NAME = "com.app.autocallrecorder.activities.SplashActivityV3New";
@@ -29,6 +31,13 @@ public class AppApplication extends EngineAppApplication {
 
     public static NotificationManager notificationManager;
     public static Notification serviceNotification;
+
+    /** WorkManager starts on demand from here: library manifests (its start-up provider) are not merged. */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     @Override
     public void onCreate() {

@@ -7,6 +7,6 @@ import android.view.View
  * View.OnLongClickListener.
  */
 interface RecyclerViewClickListener {
-    fun onItemClick(view: View, position: Int)
-    fun onItemLongClick(view: View, position: Int): Boolean
+    fun onItemClick(view: View?, position: Int)
+    fun onItemLongClick(view: View?, position: Int): Boolean
 }
