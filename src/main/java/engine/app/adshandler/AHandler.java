@@ -3,6 +3,7 @@ package engine.app.adshandler;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
@@ -193,6 +194,17 @@ public class AHandler {
 
     public void showFullAds(Activity activity, String page, LinearLayout container) {
         showFullAd(activity, page, false, null);
+    }
+
+    /** The premium (billing) page; fromSplash "true" lets it continue into the app, page names the opener for analytics. */
+    public void showPurchasePage(Context context, String fromSplash, String page) {
+        // By name: the billing pages (engine.app.inapp) join the build with the billing issue.
+        context.startActivity(new Intent().setClassName(context, "engine.app.inapp.BillingListActivitytheme1")
+                .putExtra("FromSplash", fromSplash).putExtra("Billing_PageId", page));
+    }
+
+    public void openPremiumPage(Context context, String fromSplash, String page) {
+        showPurchasePage(context, fromSplash, page);
     }
 
     public void showFullAd(Activity activity, String forced, String page) {

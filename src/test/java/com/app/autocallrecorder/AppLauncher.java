@@ -58,7 +58,8 @@ public class AppLauncher {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The splash waits for its ads or its caching timer (5 s unless configured) before it shows more.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         System.out.println("Activity: " + activity.getClass().getName());
 
         View root = activity.getWindow().getDecorView();

@@ -383,7 +383,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         )
     }
 
-    override fun onItemClick(v: View, position: Int) {
+    override fun onItemClick(v: View?, position: Int) {
         // In selection mode a tap only toggles the delete button to match whether any items are
         // selected.
         if (adapter?.isSelectionMode() == true) {
@@ -434,7 +434,7 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         pendingPackage = packageName
     }
 
-    override fun onItemLongClick(v: View, position: Int): Boolean {
+    override fun onItemLongClick(v: View?, position: Int): Boolean {
         menuLayout?.visibility = View.INVISIBLE
         deleteButton?.visibility = View.VISIBLE
         selectAllCheckBox?.isChecked = true
