@@ -35,6 +35,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -764,6 +765,14 @@ public class MainActivity extends CloudBaseActivityNew
         }
     }
 
+    /** The list page adds the search item to this menu; back and a renamed number reach it here. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        searchMenuItem = menu.findItem(R.id.action_search);
+        searchView = searchMenuItem == null ? null : (SearchView) searchMenuItem.getActionView();
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -791,10 +800,10 @@ public class MainActivity extends CloudBaseActivityNew
 
     @Override
     public void onCallRecordUpdated(CallRecordInfo mCallRecordInfo) {
-        // searchView is never assigned in this class, so this path relies on it being set before
-        // the call.
-        hideKeyBoard(searchView);
-        searchView.setQuery("", false);
+        if (searchView != null) {
+            hideKeyBoard(searchView);
+            searchView.setQuery("", false);
+        }
 
         Fragment fragment = mainFragment.getCurrentFragment();
         if (fragment instanceof RecordingListFragment) {

@@ -72,12 +72,9 @@ public class MainFragment extends BaseFragment {
         viewPager.setCurrentItem(1);
     }
 
-    /**
-     * getItem builds a new page on each call, so this returns a fresh fragment rather than the one
-     * on screen.
-     */
+    /** The page on screen (instantiateItem hands back the page the pager already holds). */
     public Fragment getCurrentFragment() {
-        return (Fragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+        return (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
     }
 
     // Opens the page or link requested by a deep-link intent.
@@ -107,9 +104,7 @@ public class MainFragment extends BaseFragment {
                         break;
 
                     case "DL_Fav_Files":
-                        // Favourites is at position 3 in setupViewPager, yet this opens position
-                        // 4; the same one-step offset holds for the cases below.
-                        viewPager.setCurrentItem(4);
+                        viewPager.setCurrentItem(3);
                         break;
 
                     case "DL_CallerID":
@@ -117,17 +112,15 @@ public class MainFragment extends BaseFragment {
                         break;
 
                     case "DL_Incoming_Files":
-                        viewPager.setCurrentItem(5);
+                        viewPager.setCurrentItem(4);
                         break;
 
                     case "DL_Outgoing_Files":
-                        viewPager.setCurrentItem(6);
+                        viewPager.setCurrentItem(5);
                         break;
 
                     case "DL_Trim_Files":
-                        // There are only seven tabs (0 to 6), so position 7 is outside the
-                        // adapter's range.
-                        viewPager.setCurrentItem(7);
+                        viewPager.setCurrentItem(6);
                         break;
 
                     case "browser":
@@ -390,8 +383,6 @@ public class MainFragment extends BaseFragment {
 
     public void refreshRecordingList() {
 
-        // Because getCurrentFragment creates a new instance, shareIfBackup runs on a fragment that
-        // is not attached.
         if (getCurrentFragment() instanceof RecordingListFragment) {
             RecordingListFragment fragment = (RecordingListFragment) getCurrentFragment();
             fragment.shareIfBackup();

@@ -1,0 +1,83 @@
+package com.app.autocallrecorder.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.autocallrecorder.fragments.MainFragment;
+import com.app.autocallrecorder.fragments.RecordingListFragment;
+import com.app.autocallrecorder.models.CallRecordInfo;
+import com.app.autocallrecorder.utils.AppUtils;
+import com.q4u.autocallrecorder.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 8 jobs: the tabs list the right recordings, a favourite survives a reload, back opens the exit prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private MainActivity open() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        File dir = AppUtils.getRecordingsFolder(app);
+        assertTrue(new File(dir, "000recording-lite-call_20240102-030405_incoming_5550001.amr").createNewFile());
+        assertTrue(new File(dir, "000recording-lite-call_20240103-030405_outgoing_5550002.amr").createNewFile());
+        assertTrue(new File(dir, "100recording-lite-call_20240104-030405_incoming_5550003.amr").createNewFile());
+        Intent intent = new Intent(app, MainActivity.class).putExtra("from_splash", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private List<String> numbersOnTab(MainActivity main, int tab) throws Exception {
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("RecordingFragment");
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
+        settle();
+        RecordingListFragment list = (RecordingListFragment) home.getCurrentFragment();
+        list.refreshFiles(true);
+        settle();
+        List<String> numbers = new ArrayList<>();
+        for (Object o : list.adapter.getItems()) if (o instanceof CallRecordInfo) numbers.add(((CallRecordInfo) o).phoneNumber);
+        return numbers;
+    }
+
+    @Test
+    public void tabsListTheirRecordings() throws Exception {
+        MainActivity main = open();
+        assertEquals(3, numbersOnTab(main, 1).size());
+        assertEquals(List.of("5550003"), numbersOnTab(main, 3));
+        assertTrue(numbersOnTab(main, 4).containsAll(List.of("5550001", "5550003")));
+        assertEquals(List.of("5550002"), numbersOnTab(main, 5));
+    }
+
+    @Test
+    public void backOpensExitPrompt() throws Exception {
+        MainActivity main = open();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
+        main.onBackPressed();
+        settle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+}
