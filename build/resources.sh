@@ -27,6 +27,8 @@ for aar in "$T"/aar/*.aar; do
   mkdir -p "$d"
   unzip -q -o "$aar" -d "$d"
   if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' || true; fi
+  # Kotlin top-level functions (e.g. workDataOf) resolve only through the AAR's META-INF/*.kotlin_module
+  if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; fi
   for j in "$d"/libs/*.jar; do [ -e "$j" ] && { unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*' || true; }; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # rule 6: API 31+ folders use attributes and colours aapt1's framework lacks

@@ -38,6 +38,8 @@ public class AppApplication extends EngineAppApplication {
         GCMPreferences prefs = new GCMPreferences(this);
         prefs.setSplashName(SPLASH_NAME);
         prefs.setDashboardName(DASHBOARD_NAME);
+        // server-driven notifications: the master alarm fetches the list (kept when already armed)
+        engine.dynamicnotification.utils.NotificationUtils.INSTANCE.updateMasterAlarm(this, false);
     }
 
     public static void initNotificationChannels(Context context) {

@@ -31,16 +31,18 @@ object NotificationUtils {
     val retryIntervalMillis = TimeUnit.SECONDS.toMillis(1000)
 
     /**
-     * Does nothing when no network is reported, so the listener gets no callback in that case.
+     * Without a network the listener gets onNotificationNetworkError.
      */
     fun fetchNotifications(context: Context, listener: NotificationFoundData) {
         if (isNetworkAvailable(context)) {
             val request = NotificationRequest(
                 context = context,
-                startDate = getTodayDate(),
-                endDate = getRepeatEndDate(context)
+                start_date = getTodayDate(),
+                end_date = getRepeatEndDate(context)
             )
             NotificationApiController(context).fetchNotificationData(request, listener)
+        } else {
+            listener.onNotificationNetworkError()
         }
     }
 
@@ -76,7 +78,7 @@ object NotificationUtils {
     suspend fun getNextNotification(context: Context): NotificationListResponse? {
         // Suspends on the database call, so it must run inside a coroutine.
         val dao = NotificationDatabase.getDatabase(context).notificationDao()
-        val allNotifications = dao.getAll()
+        val allNotifications = dao.getAllNotifications()
         Log.d("NotifDebug", "getNextNotification: Fetched ${allNotifications.size} notifications from DB.")
         val now = System.currentTimeMillis()
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())

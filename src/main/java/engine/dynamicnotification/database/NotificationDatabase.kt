@@ -7,8 +7,9 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import engine.dynamicnotification.dao.NotificationDao
+import engine.dynamicnotification.helper.response.NotificationListResponse
 
-@Database(entities = [NotificationEntity::class], version = 1, exportSchema = false)
+@Database(entities = [NotificationListResponse::class], version = 1, exportSchema = false)
 abstract class NotificationDatabase : RoomDatabase() {
     abstract fun notificationDao(): NotificationDao
 

@@ -32,7 +32,7 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
     // schema changes.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "b41798517a2ec515e5904a51ee5a97ce", "1661843cd27578e92dabede8c57552fc") {
       @Override
-      public void a(@NonNull final SQLiteConnection connection) {
+      public void createAllTables(@NonNull final SQLiteConnection connection) {
         // Every column except id is NOT NULL, so any insert that binds null to one of them fails.
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `notifications` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `noti_type` TEXT NOT NULL, `heading` TEXT NOT NULL, `sub_heading` TEXT NOT NULL, `button_text` TEXT NOT NULL, `button_text_color` TEXT NOT NULL, `button_bg_color` TEXT NOT NULL, `image` TEXT NOT NULL, `type` TEXT NOT NULL, `redirect_value` TEXT NOT NULL, `start_date` TEXT NOT NULL, `start_time` TEXT NOT NULL, `cancelable` TEXT NOT NULL, `noti_buffer_time` TEXT NOT NULL)");
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -43,29 +43,29 @@ public final class NotificationDatabase_Impl extends NotificationDatabase {
 
       // Drops the notifications table, which discards all stored notifications.
       @Override
-      public void b(@NonNull final SQLiteConnection connection) {
+      public void dropAllTables(@NonNull final SQLiteConnection connection) {
         SQLite.execSQL(connection, "DROP TABLE IF EXISTS `notifications`");
       }
 
       @Override
-      public void f(@NonNull final SQLiteConnection connection) {
+      public void onCreate(@NonNull final SQLiteConnection connection) {
       }
 
       // Hooks the invalidation tracker into the newly opened connection so that changes to the
       // tracked tables can be reported.
       @Override
-      public void g(@NonNull final SQLiteConnection connection) {
+      public void onOpen(@NonNull final SQLiteConnection connection) {
         NotificationDatabase_Impl.this.internalInitInvalidationTracker(connection);
       }
 
       @Override
-      public void h(@NonNull final SQLiteConnection connection) {
+      public void onPostMigrate(@NonNull final SQLiteConnection connection) {
       }
 
       // Runs before migrations are applied.
       @Override
-      public void i(@NonNull final SQLiteConnection connection) {
-        DBUtil.a(connection);
+      public void onPreMigrate(@NonNull final SQLiteConnection connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
       }
 
       // Compares the live table with the expected columns: name, type, NOT NULL flag and

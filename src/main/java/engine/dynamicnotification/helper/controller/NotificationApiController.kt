@@ -32,7 +32,7 @@ class NotificationApiController(var context: Context) : OnNetworkListener {
         when (requestId) {
             // 10 is the tag passed by fetchNotificationData; other tags are ignored.
             10 -> {
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // A successful call with a null or other-typed body produces neither the
                     // parsed data nor onNotFound.
                     if (body is NotificationDataResponse) {
@@ -51,7 +51,7 @@ class NotificationApiController(var context: Context) : OnNetworkListener {
             10 -> {
                 // Any failure for this request, offline or HTTP or transport, is surfaced the same
                 // way as no notification found.
-                callback?.onNotFound()
+                callback?.onNotificationNotFound()
             }
 
             else -> {}
@@ -66,7 +66,7 @@ class NotificationApiController(var context: Context) : OnNetworkListener {
         // The callback is stored on the instance, so starting a second fetch before the first
         // returns redirects both results to the newest callback.
         callback = notificationFoundData
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val input = NotificationDataRequest()
             // getJsonObject fills input from request before the call is built; the order matters
             // because the request body is input.

@@ -51,7 +51,7 @@ class NotificationWorker(
                             val dao = NotificationDatabase.getDatabase(context.applicationContext).notificationDao()
                             // Insertion must finish before the alarm setup, because the next
                             // notification is chosen from what is in the database.
-                            dao.insertAll(notifications)
+                            dao.insertNotifications(notifications)
 
                             // Schedule the next notification alarm (suspend function)
                             NotificationUtils.setupNextNotificationAlarm(context.applicationContext)
@@ -71,8 +71,8 @@ class NotificationWorker(
                     }
                 }
 
-                override fun onNotificationError() {
-                    Log.d("NotificationWorker", "onNotificationError")
+                override fun onNotificationNotFound() {
+                    Log.d("NotificationWorker", "onNotificationNotFound")
                     if (continuation.isActive) {
                         continuation.resume(Result.failure())
                     }

@@ -126,7 +126,7 @@ public final class NotificationDao_Impl implements NotificationDao {
     // The arguments false, true ask for a write connection inside a transaction; the reads below
     // pass true, false for a read-only connection with no transaction.
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
-      NotificationDao_Impl.this.__insertAdapterOfNotificationListResponse.c(_connection, notifications);
+      NotificationDao_Impl.this.__insertAdapterOfNotificationListResponse.insert(_connection, notifications);
       return Unit.INSTANCE;
     }, $completion);
   }
@@ -143,20 +143,20 @@ public final class NotificationDao_Impl implements NotificationDao {
       try {
         // Column positions are looked up by name once per query, outside the loop, so the mapping
         // keeps working even if SELECT * returns the columns in a different order.
-        final int _columnIndexOfId = SQLiteStatementUtil.c(_stmt, "id");
-        final int _columnIndexOfNotiType = SQLiteStatementUtil.c(_stmt, "noti_type");
-        final int _columnIndexOfHeading = SQLiteStatementUtil.c(_stmt, "heading");
-        final int _columnIndexOfSubHeading = SQLiteStatementUtil.c(_stmt, "sub_heading");
-        final int _columnIndexOfButtonText = SQLiteStatementUtil.c(_stmt, "button_text");
-        final int _columnIndexOfButtonTextColor = SQLiteStatementUtil.c(_stmt, "button_text_color");
-        final int _columnIndexOfButtonBgColor = SQLiteStatementUtil.c(_stmt, "button_bg_color");
-        final int _columnIndexOfImage = SQLiteStatementUtil.c(_stmt, "image");
-        final int _columnIndexOfType = SQLiteStatementUtil.c(_stmt, "type");
-        final int _columnIndexOfRedirectValue = SQLiteStatementUtil.c(_stmt, "redirect_value");
-        final int _columnIndexOfStartDate = SQLiteStatementUtil.c(_stmt, "start_date");
-        final int _columnIndexOfStartTime = SQLiteStatementUtil.c(_stmt, "start_time");
-        final int _columnIndexOfCancelable = SQLiteStatementUtil.c(_stmt, "cancelable");
-        final int _columnIndexOfNotiBufferTime = SQLiteStatementUtil.c(_stmt, "noti_buffer_time");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfNotiType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "noti_type");
+        final int _columnIndexOfHeading = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "heading");
+        final int _columnIndexOfSubHeading = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sub_heading");
+        final int _columnIndexOfButtonText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "button_text");
+        final int _columnIndexOfButtonTextColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "button_text_color");
+        final int _columnIndexOfButtonBgColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "button_bg_color");
+        final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfRedirectValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "redirect_value");
+        final int _columnIndexOfStartDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_date");
+        final int _columnIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_time");
+        final int _columnIndexOfCancelable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cancelable");
+        final int _columnIndexOfNotiBufferTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "noti_buffer_time");
         final List<NotificationListResponse> _result = new ArrayList<NotificationListResponse>();
         while (_stmt.step()) {
           final NotificationListResponse _item;
@@ -170,79 +170,79 @@ public final class NotificationDao_Impl implements NotificationDao {
           if (_stmt.isNull(_columnIndexOfNotiType)) {
             _tmpNotiType = null;
           } else {
-            _tmpNotiType = _stmt.L0(_columnIndexOfNotiType);
+            _tmpNotiType = _stmt.getText(_columnIndexOfNotiType);
           }
           final String _tmpHeading;
           if (_stmt.isNull(_columnIndexOfHeading)) {
             _tmpHeading = null;
           } else {
-            _tmpHeading = _stmt.L0(_columnIndexOfHeading);
+            _tmpHeading = _stmt.getText(_columnIndexOfHeading);
           }
           final String _tmpSubHeading;
           if (_stmt.isNull(_columnIndexOfSubHeading)) {
             _tmpSubHeading = null;
           } else {
-            _tmpSubHeading = _stmt.L0(_columnIndexOfSubHeading);
+            _tmpSubHeading = _stmt.getText(_columnIndexOfSubHeading);
           }
           final String _tmpButtonText;
           if (_stmt.isNull(_columnIndexOfButtonText)) {
             _tmpButtonText = null;
           } else {
-            _tmpButtonText = _stmt.L0(_columnIndexOfButtonText);
+            _tmpButtonText = _stmt.getText(_columnIndexOfButtonText);
           }
           final String _tmpButtonTextColor;
           if (_stmt.isNull(_columnIndexOfButtonTextColor)) {
             _tmpButtonTextColor = null;
           } else {
-            _tmpButtonTextColor = _stmt.L0(_columnIndexOfButtonTextColor);
+            _tmpButtonTextColor = _stmt.getText(_columnIndexOfButtonTextColor);
           }
           final String _tmpButtonBgColor;
           if (_stmt.isNull(_columnIndexOfButtonBgColor)) {
             _tmpButtonBgColor = null;
           } else {
-            _tmpButtonBgColor = _stmt.L0(_columnIndexOfButtonBgColor);
+            _tmpButtonBgColor = _stmt.getText(_columnIndexOfButtonBgColor);
           }
           final String _tmpImage;
           if (_stmt.isNull(_columnIndexOfImage)) {
             _tmpImage = null;
           } else {
-            _tmpImage = _stmt.L0(_columnIndexOfImage);
+            _tmpImage = _stmt.getText(_columnIndexOfImage);
           }
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.L0(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           final String _tmpRedirectValue;
           if (_stmt.isNull(_columnIndexOfRedirectValue)) {
             _tmpRedirectValue = null;
           } else {
-            _tmpRedirectValue = _stmt.L0(_columnIndexOfRedirectValue);
+            _tmpRedirectValue = _stmt.getText(_columnIndexOfRedirectValue);
           }
           final String _tmpStartDate;
           if (_stmt.isNull(_columnIndexOfStartDate)) {
             _tmpStartDate = null;
           } else {
-            _tmpStartDate = _stmt.L0(_columnIndexOfStartDate);
+            _tmpStartDate = _stmt.getText(_columnIndexOfStartDate);
           }
           final String _tmpStartTime;
           if (_stmt.isNull(_columnIndexOfStartTime)) {
             _tmpStartTime = null;
           } else {
-            _tmpStartTime = _stmt.L0(_columnIndexOfStartTime);
+            _tmpStartTime = _stmt.getText(_columnIndexOfStartTime);
           }
           final String _tmpCancelable;
           if (_stmt.isNull(_columnIndexOfCancelable)) {
             _tmpCancelable = null;
           } else {
-            _tmpCancelable = _stmt.L0(_columnIndexOfCancelable);
+            _tmpCancelable = _stmt.getText(_columnIndexOfCancelable);
           }
           final String _tmpNotiBufferTime;
           if (_stmt.isNull(_columnIndexOfNotiBufferTime)) {
             _tmpNotiBufferTime = null;
           } else {
-            _tmpNotiBufferTime = _stmt.L0(_columnIndexOfNotiBufferTime);
+            _tmpNotiBufferTime = _stmt.getText(_columnIndexOfNotiBufferTime);
           }
           _item = new NotificationListResponse(_tmpId,_tmpNotiType,_tmpHeading,_tmpSubHeading,_tmpButtonText,_tmpButtonTextColor,_tmpButtonBgColor,_tmpImage,_tmpType,_tmpRedirectValue,_tmpStartDate,_tmpStartTime,_tmpCancelable,_tmpNotiBufferTime);
           _result.add(_item);
@@ -266,20 +266,20 @@ public final class NotificationDao_Impl implements NotificationDao {
         int _argIndex = 1;
         // Parameter indexes start at 1, matching the single ? in the query.
         _stmt.bindLong(_argIndex, id);
-        final int _columnIndexOfId = SQLiteStatementUtil.c(_stmt, "id");
-        final int _columnIndexOfNotiType = SQLiteStatementUtil.c(_stmt, "noti_type");
-        final int _columnIndexOfHeading = SQLiteStatementUtil.c(_stmt, "heading");
-        final int _columnIndexOfSubHeading = SQLiteStatementUtil.c(_stmt, "sub_heading");
-        final int _columnIndexOfButtonText = SQLiteStatementUtil.c(_stmt, "button_text");
-        final int _columnIndexOfButtonTextColor = SQLiteStatementUtil.c(_stmt, "button_text_color");
-        final int _columnIndexOfButtonBgColor = SQLiteStatementUtil.c(_stmt, "button_bg_color");
-        final int _columnIndexOfImage = SQLiteStatementUtil.c(_stmt, "image");
-        final int _columnIndexOfType = SQLiteStatementUtil.c(_stmt, "type");
-        final int _columnIndexOfRedirectValue = SQLiteStatementUtil.c(_stmt, "redirect_value");
-        final int _columnIndexOfStartDate = SQLiteStatementUtil.c(_stmt, "start_date");
-        final int _columnIndexOfStartTime = SQLiteStatementUtil.c(_stmt, "start_time");
-        final int _columnIndexOfCancelable = SQLiteStatementUtil.c(_stmt, "cancelable");
-        final int _columnIndexOfNotiBufferTime = SQLiteStatementUtil.c(_stmt, "noti_buffer_time");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfNotiType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "noti_type");
+        final int _columnIndexOfHeading = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "heading");
+        final int _columnIndexOfSubHeading = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sub_heading");
+        final int _columnIndexOfButtonText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "button_text");
+        final int _columnIndexOfButtonTextColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "button_text_color");
+        final int _columnIndexOfButtonBgColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "button_bg_color");
+        final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+        final int _columnIndexOfRedirectValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "redirect_value");
+        final int _columnIndexOfStartDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_date");
+        final int _columnIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_time");
+        final int _columnIndexOfCancelable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cancelable");
+        final int _columnIndexOfNotiBufferTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "noti_buffer_time");
         final NotificationListResponse _result;
         // Only the first step is read; because id is the primary key, a match has at most one row.
         if (_stmt.step()) {
@@ -289,79 +289,79 @@ public final class NotificationDao_Impl implements NotificationDao {
           if (_stmt.isNull(_columnIndexOfNotiType)) {
             _tmpNotiType = null;
           } else {
-            _tmpNotiType = _stmt.L0(_columnIndexOfNotiType);
+            _tmpNotiType = _stmt.getText(_columnIndexOfNotiType);
           }
           final String _tmpHeading;
           if (_stmt.isNull(_columnIndexOfHeading)) {
             _tmpHeading = null;
           } else {
-            _tmpHeading = _stmt.L0(_columnIndexOfHeading);
+            _tmpHeading = _stmt.getText(_columnIndexOfHeading);
           }
           final String _tmpSubHeading;
           if (_stmt.isNull(_columnIndexOfSubHeading)) {
             _tmpSubHeading = null;
           } else {
-            _tmpSubHeading = _stmt.L0(_columnIndexOfSubHeading);
+            _tmpSubHeading = _stmt.getText(_columnIndexOfSubHeading);
           }
           final String _tmpButtonText;
           if (_stmt.isNull(_columnIndexOfButtonText)) {
             _tmpButtonText = null;
           } else {
-            _tmpButtonText = _stmt.L0(_columnIndexOfButtonText);
+            _tmpButtonText = _stmt.getText(_columnIndexOfButtonText);
           }
           final String _tmpButtonTextColor;
           if (_stmt.isNull(_columnIndexOfButtonTextColor)) {
             _tmpButtonTextColor = null;
           } else {
-            _tmpButtonTextColor = _stmt.L0(_columnIndexOfButtonTextColor);
+            _tmpButtonTextColor = _stmt.getText(_columnIndexOfButtonTextColor);
           }
           final String _tmpButtonBgColor;
           if (_stmt.isNull(_columnIndexOfButtonBgColor)) {
             _tmpButtonBgColor = null;
           } else {
-            _tmpButtonBgColor = _stmt.L0(_columnIndexOfButtonBgColor);
+            _tmpButtonBgColor = _stmt.getText(_columnIndexOfButtonBgColor);
           }
           final String _tmpImage;
           if (_stmt.isNull(_columnIndexOfImage)) {
             _tmpImage = null;
           } else {
-            _tmpImage = _stmt.L0(_columnIndexOfImage);
+            _tmpImage = _stmt.getText(_columnIndexOfImage);
           }
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.L0(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           final String _tmpRedirectValue;
           if (_stmt.isNull(_columnIndexOfRedirectValue)) {
             _tmpRedirectValue = null;
           } else {
-            _tmpRedirectValue = _stmt.L0(_columnIndexOfRedirectValue);
+            _tmpRedirectValue = _stmt.getText(_columnIndexOfRedirectValue);
           }
           final String _tmpStartDate;
           if (_stmt.isNull(_columnIndexOfStartDate)) {
             _tmpStartDate = null;
           } else {
-            _tmpStartDate = _stmt.L0(_columnIndexOfStartDate);
+            _tmpStartDate = _stmt.getText(_columnIndexOfStartDate);
           }
           final String _tmpStartTime;
           if (_stmt.isNull(_columnIndexOfStartTime)) {
             _tmpStartTime = null;
           } else {
-            _tmpStartTime = _stmt.L0(_columnIndexOfStartTime);
+            _tmpStartTime = _stmt.getText(_columnIndexOfStartTime);
           }
           final String _tmpCancelable;
           if (_stmt.isNull(_columnIndexOfCancelable)) {
             _tmpCancelable = null;
           } else {
-            _tmpCancelable = _stmt.L0(_columnIndexOfCancelable);
+            _tmpCancelable = _stmt.getText(_columnIndexOfCancelable);
           }
           final String _tmpNotiBufferTime;
           if (_stmt.isNull(_columnIndexOfNotiBufferTime)) {
             _tmpNotiBufferTime = null;
           } else {
-            _tmpNotiBufferTime = _stmt.L0(_columnIndexOfNotiBufferTime);
+            _tmpNotiBufferTime = _stmt.getText(_columnIndexOfNotiBufferTime);
           }
           _result = new NotificationListResponse(_tmpId,_tmpNotiType,_tmpHeading,_tmpSubHeading,_tmpButtonText,_tmpButtonTextColor,_tmpButtonBgColor,_tmpImage,_tmpType,_tmpRedirectValue,_tmpStartDate,_tmpStartTime,_tmpCancelable,_tmpNotiBufferTime);
         } else {

@@ -71,7 +71,7 @@ class NotificationDataHandler(var context: Context) {
 
     /**
      * Any input that is not a NotificationDataResponse is ignored. A decrypt or parse failure is
-     * only printed, so no callback fires in that case either.
+     * printed and reported as not found.
      */
     fun parseNotificationData(data: Any?, notificationFoundData: NotificationFoundData) {
         if (data is NotificationDataResponse) {
@@ -86,6 +86,7 @@ class NotificationDataHandler(var context: Context) {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                notificationFoundData.onNotificationNotFound()
             }
 
         }

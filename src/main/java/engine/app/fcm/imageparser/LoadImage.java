@@ -21,7 +21,7 @@ public class LoadImage extends AsyncTask<Void, Void, Void> {
     public ArrayList<String> urls;
     public WeakReference<Context> contextRef;
     public ImageDownloader downloader;
-    public Map<String ,Bitmap> imageCache;
+    public Map<Object, Bitmap> imageCache;
 
     public LoadImage(Context ctx,ArrayList<String> urls,ImageDownloader downloader){
         contextRef = new WeakReference<>(ctx);
@@ -65,7 +65,7 @@ public class LoadImage extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         // Runs even when every download failed, passing a possibly empty map.
-        downloader.onDownloadComplete(imageCache);
+        downloader.onImagesLoaded(imageCache);
     }
 
     /**

@@ -54,9 +54,9 @@ object APIClient {
         val readTimeout: Long = configs.retryIntervalMillis.toLong()
         val unit: TimeUnit = TimeUnit.MILLISECONDS
 
-        builder.d(callTimeout, unit)
-            .N(connectTimeout, unit)
-            .a0(readTimeout, unit)
-            .O(true)
+        builder.callTimeout(callTimeout, unit)
+            .connectTimeout(connectTimeout, unit)
+            .readTimeout(readTimeout, unit)
+            .retryOnConnectionFailure(true)
     }
 }

@@ -137,6 +137,7 @@ public class MapperActivity extends Activity {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
+        finish();
     }
 
     /**
