@@ -87,7 +87,7 @@ import engine.app.inapp.InAppUpdateManager;
 import engine.app.listener.InAppUpdateListener;
 import engine.app.openads.AppOpenAdsHandler;
 import engine.app.serviceprovider.Utils;
-import engine.onboarding.anim.Animatoo;
+import com.application.tutorial.activity.anim.Animatoo;
 
 import java.io.File;
 import java.util.List;
@@ -358,6 +358,7 @@ public class MainActivity extends CloudBaseActivityNew
 
     private void setupNavigationDrawer() {
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
@@ -388,7 +389,7 @@ public class MainActivity extends CloudBaseActivityNew
                             public void onProceed() {
                                 Intent intent = new Intent(MainActivity.this, DrawerMenuActivity.class);
                                 startActivity(intent);
-                                Animatoo.a.b(MainActivity.this);
+                                Animatoo.INSTANCE.applyForwardTransition(MainActivity.this);
                             }
 
                             @Override
@@ -659,7 +660,7 @@ public class MainActivity extends CloudBaseActivityNew
     public void onAccountReady() {
         MainFragment fragment = mainFragment;
         if (fragment != null) {
-            fragment.onAccountReady();
+            fragment.refreshRecordingList();
         }
     }
 
