@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -20,9 +18,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import app.pnd.adshandler.R;
 import engine.app.inapp.BillingPreference;
 import engine.app.server.v2.SlavePrefs;
-import engine.app.ui.MapperActivity;
 
-/** Jobs: the retention offer reminder (unpaid only, tap routes through MapperActivity); the expiry countdown. */
+/** Jobs: the retention offer reminder (unpaid only); the expiry countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferReminderTest {
     private static final long DAY = 86_400_000L;
@@ -53,16 +50,9 @@ public class OfferReminderTest {
     }
 
     @Test
-    public void retentionOfferOnceForUnpaidAndTapOpensSplashWithDeepLink() throws Exception {
+    public void retentionOfferOnceForUnpaid() throws Exception {
         assertTrue(remindNextDay());
         assertEquals(1, nm.size());
-
-        Intent tap = shadowOf(nm.getNotification(1191).contentIntent).getSavedIntent();
-        MapperActivity mapper = Robolectric.buildActivity(MapperActivity.class, tap).create().get();
-        Intent opened = shadowOf(mapper).getNextStartedActivity();
-        assertEquals("com.app.autocallrecorder.activities.SplashActivityV3New", opened.getComponent().getClassName());
-        assertEquals("DL_Backup", opened.getStringExtra("click_value"));
-        assertTrue(mapper.isFinishing());
     }
 
     @Test

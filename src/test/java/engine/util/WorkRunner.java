@@ -27,6 +27,7 @@ public class WorkRunner implements RunnableScheduler {
         instance.set(null, null);
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(ctx, new Configuration.Builder().setClock(() -> now).setRunnableScheduler(this)
+                .setDefaultProcessName(android.app.Application.getProcessName())
                 .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build());
     }
 

@@ -47,6 +47,9 @@ public class AppApplication extends EngineAppApplication implements Configuratio
         GCMPreferences prefs = new GCMPreferences(this);
         prefs.setSplashName(SPLASH_NAME);
         prefs.setDashboardName(DASHBOARD_NAME);
+        // feature promos: one a day (MyAlarmReceiver)
+        com.app.autocallrecorder.notifcation.NotificationUtils.saveDefaultFeatureList(this);
+        com.app.autocallrecorder.notifcation.NotificationUtils.scheduleFeatureAlarm(this);
         // server-driven notifications: the master alarm fetches the list (kept when already armed)
         engine.dynamicnotification.utils.NotificationUtils.INSTANCE.updateMasterAlarm(this, false);
     }
