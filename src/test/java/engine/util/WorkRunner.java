@@ -28,7 +28,7 @@ public class WorkRunner implements RunnableScheduler {
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(ctx, new Configuration.Builder().setClock(() -> now).setRunnableScheduler(this)
                 .setDefaultProcessName(android.app.Application.getProcessName())
-                .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build());
+                .setExecutor(Executors.newFixedThreadPool(1)).setTaskExecutor(Executors.newFixedThreadPool(1)).build());
     }
 
     @Override public synchronized void scheduleWithDelay(long delay, Runnable r) { delayed.add(r); }
