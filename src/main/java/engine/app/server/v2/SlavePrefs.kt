@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import engine.app.campaign.response.Redirection
 import engine.app.inappmessage.response.NotificationCard
 import engine.app.server.v4.AdsProviders
 import engine.app.server.v4.CdoCampianList
@@ -1243,6 +1244,15 @@ object SlavePrefs {
             return prefs.getString(rectangleBannerStartDateKey, "")
         }
         set(value) = edit { putRectangleBannerStartDate(value) }
+
+    /** The campaign list (config key "redirections") that CampaignAllActivity shows. */
+    var redirections: List<Redirection>
+        get() {
+            val json = prefs.getString("redirections", "[]")
+            val type = object : TypeToken<List<Redirection>>() {}.type
+            return Gson().fromJson<Any>(json, type) as List<Redirection>
+        }
+        set(value) = edit { putString("redirections", Gson().toJson(value)) }
 
     var removeAdsBgColor: String?
         get() {

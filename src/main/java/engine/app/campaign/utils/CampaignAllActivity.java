@@ -348,8 +348,8 @@ public class CampaignAllActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // These two calls configure the support action bar, whose home item is handled in
         // onOptionsItemSelected by finishing the activity.
-        getSupportActionBar().x(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     public final void measureScreenWidth() {
