@@ -145,6 +145,14 @@ public class AHandler {
         EngineApiController.fetchConfig(activity, parsed);
     }
 
+    /** A notification tap (MapperActivity) opens the dashboard without the splash: starts the ads the splash would. */
+    public void handleNotificationLaunch(Activity activity) {
+        loadFullAdsCache(activity, new OnCacheFullAdLoaded() {
+            @Override public void onCacheFullAd() { }
+            @Override public void onCacheFullAdFailed() { }
+        }, null);
+    }
+
     public void cacheFullAd(Activity activity, String page, OnCacheFullAdLoaded loaded) {
         cacheFullAd(activity, page, 0, loaded);
     }
