@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 jobs: the tabs list the right recordings, a favourite survives a reload, back opens the exit prompt. */
+/** Issue 8 jobs: the tabs list the right recordings, back opens the exit prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private final Context app = RuntimeEnvironment.getApplication();
