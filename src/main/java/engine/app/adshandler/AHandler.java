@@ -3,6 +3,7 @@ package engine.app.adshandler;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
@@ -10,10 +11,23 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
+
 import java.util.List;
+
+import engine.app.analytics.AppAnalyticsKt;
 
 import engine.app.enginev4.AdsEnum;
 import engine.app.enginev4.AdsHelper;
+import engine.app.inapp.BillingListActivitytheme1;
+import engine.app.inapp.BillingListActivitytheme4;
 import engine.app.listener.AppAdsListener;
 import engine.app.listener.AppFullAdsListener;
 import engine.app.listener.OnBannerAdsIdLoaded;
@@ -21,12 +35,16 @@ import engine.app.listener.OnCacheFullAdLoaded;
 import engine.app.listener.OnRewardedEarnedItem;
 import engine.app.listener.onVersionParsingComplete;
 import engine.app.openads.AppOpenAdsHandler;
+import engine.app.retrofit.api.ApiHelper;
 import engine.app.server.v2.DataHubPreference;
 import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
 import engine.app.server.v4.AdsProviders;
 import engine.app.server.v4.CdoCampianList;
 import engine.app.socket.EngineApiController;
+import engine.login.helper.LoginHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * The app's one entry to ads. Each placement's providers come from SlavePrefs and are tried in
@@ -288,6 +306,68 @@ public class AHandler {
                 rewarded(activity, nav + 1, item, show, loaded);
             }
         });
+    }
+
+    // ---- billing pages, feature gates and sign-in ----
+
+    /** Opens the billing page the config names (INAPP_THEME_TYPE 4; theme 1 otherwise: themes 2 and 5 are not built). */
+    public void openBillingPage(Activity activity, String fromSplash, String pageId) {
+        activity.startActivity(billingPage(activity, fromSplash, pageId));
+    }
+
+    public void showPurchasePage(Activity activity, String fromSplash, String pageId) {
+        openBillingPage(activity, fromSplash, pageId);
+    }
+
+    public void openPremiumPage(Context context, String fromSplash, String pageId) {
+        Intent intent = billingPage(context, fromSplash, pageId);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private Intent billingPage(Context context, String fromSplash, String pageId) {
+        String theme = String.valueOf(SlavePrefs.INSTANCE.getInappThemeType()).replaceAll("\\D", "");
+        Class<?> page = theme.equals("4") ? BillingListActivitytheme4.class : BillingListActivitytheme1.class;
+        return new Intent(context, page).putExtra("FromSplash", fromSplash).putExtra("Billing_PageId", pageId)
+                .putExtra("isShowBackArrow", true);
+    }
+
+    /** Reports a gated feature's use (feature, key) to analytics. */
+    public void trackFeatureAccess(Activity activity, String feature, String key, boolean fromPrompt) {
+        AppAnalyticsKt.logEvent(activity, "FEATURE_ACCESS", feature + "_" + key + (fromPrompt ? "_prompt" : ""));
+    }
+
+    /**
+     * Google sign-in, unless already signed in; on success the login data is stored and the
+     * engine server learns the account (ApiHelper.updateUserLoginAPI, which broadcasts the refresh).
+     */
+    @SuppressWarnings("unchecked")
+    public void launchLogin(Activity activity, String source) {
+        if (new LoginHelper().isSignedIn(activity)) return;
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        Intent signIn = GoogleSignIn.getClient(activity, options).getSignInIntent();
+        if (!(activity instanceof ComponentActivity)) { // a plain Activity: the library keeps the account
+            activity.startActivityForResult(signIn, 0);
+            return;
+        }
+        ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register("engine_login_" + source,
+                new ActivityResultContracts.StartActivityForResult(), result -> {
+                    launcher[0].unregister();
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
+                    new LoginHelper().handleSignInResult(activity, task);
+                    if (task.isSuccessful()) updateUserLogin(activity.getApplicationContext(), task.getResult().getId());
+                });
+        launcher[0].launch(signIn);
+    }
+
+    private static void updateUserLogin(Context context, String userId) {
+        new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> ApiHelper.INSTANCE.updateUserLoginAPI(context, userId, c));
+            } catch (InterruptedException ignored) {
+            }
+        }).start();
     }
 
     // ---- other pages and clean-up ----

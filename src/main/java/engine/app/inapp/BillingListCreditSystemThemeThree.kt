@@ -50,6 +50,7 @@ import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 import engine.app.server.v2.SlavePrefs
 import engine.app.serviceprovider.Utils
+import engine.login.helper.LoginHelper
 
 import java.util.Calendar
 import java.util.Date
@@ -554,7 +555,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             Utils.showToast(this, getString(R.string.e))
             exitWithResult()
         } else {
-            binding = InappBillingTypeCreditSystemBinding.c(layoutInflater)
+            binding = InappBillingTypeCreditSystemBinding.inflate(layoutInflater)
             setContentView(binding.root)
             logAnalyticsEvent(this, EngineAnalyticsConstant.BILLING_PAGE_OPEN)
             BillingListCreditSystemThemeThree.packageName = this.packageName
@@ -791,7 +792,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             try {
                 if (gcmPreferences != null) {
                     gcmPreferences?.addedCoinUpdate(coinValue, "Purchase", "add", object : CreditSystemCoinRefreshCallback {
-                        override fun i() {}
+                        override fun onCoinRefreshed() {}
                     })
                 }
             } catch (e: Exception) {
@@ -824,7 +825,7 @@ class BillingListCreditSystemThemeThree : Activity(),
                 "Purchase",
                 "add",
                 object : CreditSystemCoinRefreshCallback {
-                    override fun i() {}
+                    override fun onCoinRefreshed() {}
                 }
             )
         }
@@ -844,7 +845,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             selectedCreditIndex = 0
             creditPurchasePending = true
             purchaseRecorded = false
-            if (AHandler.getInstance().v0(binding.root.context as Activity)) {
+            if (LoginHelper().isSignedIn(binding.root.context)) {
                 creditList?.get(0)?.credit_product_id?.let { creditProductId ->
                     purchaseCreditProduct(
                         creditProductId
@@ -864,7 +865,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             selectedCreditIndex = 1
             creditPurchasePending = true
             purchaseRecorded = false
-            if (AHandler.getInstance().v0(binding.root.context as Activity)) {
+            if (LoginHelper().isSignedIn(binding.root.context)) {
                 creditList?.get(1)?.credit_product_id?.let { creditProductId ->
                     purchaseCreditProduct(
                         creditProductId
@@ -879,7 +880,7 @@ class BillingListCreditSystemThemeThree : Activity(),
             selectedCreditIndex = 2
             creditPurchasePending = true
             purchaseRecorded = false
-            if (AHandler.getInstance().v0(binding.root.context as Activity)) {
+            if (LoginHelper().isSignedIn(binding.root.context)) {
                 creditList?.get(2)?.credit_product_id?.let { creditProductId ->
                     purchaseCreditProduct(
                         creditProductId

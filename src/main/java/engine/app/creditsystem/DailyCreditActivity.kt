@@ -256,7 +256,7 @@ class DailyCreditActivity : AppCompatActivity(), CreditSystemCoinRefreshCallback
 
             binding.thirdLayout.setOnClickListener {
                 // The coin is credited only in onProceed; a denied ad closes the whole screen.
-                CreditSystemAdsEventUtils(activity = this@DailyCreditActivity).showRewardedAd(object :
+                CreditSystemAdsEventUtils(this@DailyCreditActivity).showRewardedAd(object :
                     CreditSystemAdsEventUtils.RewardedContinueCallback {
                     override fun onProceed() {
                         val rewardedCoin = SlavePrefs.creditWatchAdsCoin
