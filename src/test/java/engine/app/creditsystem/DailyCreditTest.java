@@ -6,23 +6,21 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.List;
 
 import engine.app.fcm.GCMPreferences;
-import engine.app.retrofit.api.ApiHelper;
-import engine.app.retrofit.model.response.FetchUserDetailsResponse;
 import engine.app.server.v2.SlavePrefs;
 import engine.server.LocalEngineServer;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
-/** Jobs: today's daily coins are claimed once; the history the engine API returns is listed. */
+/** Jobs: today's daily coins are claimed once; the daily-credit screen lists the history the engine API returns. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCreditTest {
     private final Context ctx = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat);
@@ -55,18 +53,20 @@ public class DailyCreditTest {
     }
 
     @Test
-    public void historyFromEngineApiIsListed() throws Exception {
+    public void dailyCreditScreenListsEngineHistory() throws Exception {
         CreditServer.get();
+        SlavePrefs.INSTANCE.init(ctx);
+        SlavePrefs.INSTANCE.setCreditStatus("true");
         GCMPreferences prefs = new GCMPreferences(ctx);
         prefs.setIaPuserID("history-user");
         boolean[] added = {false};
         prefs.addedCoinUpdate("5", "Welcome bonus", "claim", () -> added[0] = true);
         CreditServer.await(() -> added[0]);
 
-        FetchUserDetailsResponse reply = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> ApiHelper.INSTANCE.fetchUserCreditHistoryAPI(ctx, cont));
-        List<?> history = reply.getCreditHistory();
-        CreditClamHistoryAdapter adapter = new CreditClamHistoryAdapter(history);
+        DailyCreditActivity screen = Robolectric.buildActivity(DailyCreditActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(app.pnd.adshandler.R.id.l2);
+        CreditServer.await(() -> list.getAdapter() != null);
+        CreditClamHistoryAdapter adapter = (CreditClamHistoryAdapter) list.getAdapter();
         CreditClamHistoryAdapter.Holder row = adapter.createViewHolder(new FrameLayout(ctx), 0);
         adapter.bindViewHolder(row, 0);
         assertEquals(1, adapter.getItemCount());
