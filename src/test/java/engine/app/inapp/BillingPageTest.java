@@ -53,8 +53,12 @@ public class BillingPageTest {
         SlavePrefs.INSTANCE.setBillingResponseList(rows);
     }
 
-    private Activity open() {
-        Intent intent = new Intent(ctx, BillingListActivitytheme4.class).putExtra("FromSplash", false);
+    private Activity open() { // as the app opens it: AHandler picks the configured theme
+        SlavePrefs.INSTANCE.setInappThemeType("4");
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        engine.app.adshandler.AHandler.getInstance().openBillingPage(opener, "false", "Dashboard");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        assertEquals(BillingListActivitytheme4.class.getName(), intent.getComponent().getClassName());
         ActivityController<BillingListActivitytheme4> c = Robolectric.buildActivity(BillingListActivitytheme4.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
