@@ -27,6 +27,7 @@ import engine.app.analytics.AppAnalyticsKt;
 import engine.app.enginev4.AdsEnum;
 import engine.app.enginev4.AdsHelper;
 import engine.app.inapp.BillingListActivitytheme1;
+import engine.app.inapp.BillingListActivitytheme2;
 import engine.app.inapp.BillingListActivitytheme4;
 import engine.app.listener.AppAdsListener;
 import engine.app.listener.AppFullAdsListener;
@@ -310,7 +311,7 @@ public class AHandler {
 
     // ---- billing pages, feature gates and sign-in ----
 
-    /** Opens the billing page the config names (INAPP_THEME_TYPE 4; theme 1 otherwise: themes 2 and 5 are not built). */
+    /** Opens the billing page the config names (INAPP_THEME_TYPE 2 or 4; theme 1 otherwise: theme 5 is not built). */
     public void openBillingPage(Activity activity, String fromSplash, String pageId) {
         activity.startActivity(billingPage(activity, fromSplash, pageId));
     }
@@ -327,7 +328,8 @@ public class AHandler {
 
     private Intent billingPage(Context context, String fromSplash, String pageId) {
         String theme = String.valueOf(SlavePrefs.INSTANCE.getInappThemeType()).replaceAll("\\D", "");
-        Class<?> page = theme.equals("4") ? BillingListActivitytheme4.class : BillingListActivitytheme1.class;
+        Class<?> page = theme.equals("2") ? BillingListActivitytheme2.class : theme.equals("4") ? BillingListActivitytheme4.class
+                : BillingListActivitytheme1.class;
         return new Intent(context, page).putExtra("FromSplash", fromSplash).putExtra("Billing_PageId", pageId)
                 .putExtra("isShowBackArrow", true);
     }

@@ -44,6 +44,7 @@ import engine.app.listener.OnBannerAdsIdLoaded
 import engine.app.listener.RecyclerViewClickListener
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.server.v2.Billing
+import engine.app.server.v2.BillingPremium
 import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 import engine.app.server.v2.SlavePrefs
@@ -86,7 +87,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     private var billingPreference: BillingPreference? = null
 
     private var billingItems: ArrayList<Billing>? = null
-    private var premiumItems: ArrayList<Any>? = null
+    private var premiumItems: ArrayList<BillingPremium>? = null
     private var fromSplash: String? = "false"
     private var showBackArrow = false
     private var paused = false
@@ -131,20 +132,20 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     override fun onClick(view: View) {
         when (view.id) {
             R.id.s1 -> {
-                logEvent(this, EngineAnalyticsConstant.INAPP_MANAGE_SUBSCRIPTION_CLICK)
+                logEvent(this, EngineAnalyticsConstant.MANAGE_SUBSCRIPTION_CLICK)
                 openPlayStoreSubscriptions()
             }
             R.id.X2 -> {
-                logEvent(this, EngineAnalyticsConstant.INAPP_CONTINUE_CLICK)
-                billingAdapter?.let { startPurchase(it.selectedPosition) }
+                logEvent(this, EngineAnalyticsConstant.PURCHASE_BUTTON_CLICK)
+                billingAdapter?.let { startPurchase(it.getSelectedPosition()) }
             }
             R.id.Y -> {
-                logEvent(this, EngineAnalyticsConstant.INAPP_LINK_CLICK)
+                logEvent(this, EngineAnalyticsConstant.SKIP_BUTTON_CLICK)
                 exitScreen()
             }
 
             R.id.S0 -> {
-                logEvent(this, EngineAnalyticsConstant.INAPP_CLOSE_CLICK)
+                logEvent(this, EngineAnalyticsConstant.BACK_BUTTON_CLICK)
                 exitScreen()
             }
         }
@@ -160,7 +161,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             return
         }
         setContentView(R.layout.K)
-        logEvent(this, EngineAnalyticsConstant.INAPP_PAGE_OPEN)
+        logEvent(this, EngineAnalyticsConstant.BILLING_PAGE_OPEN)
         BillingListActivitytheme2.packageName = packageName
         val intent = intent
         if (intent != null) {
@@ -169,7 +170,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
             // The page id is read with BillingListActivitytheme1's key. An empty or missing value
             // falls back to the default source.
             billingSource = intent.getStringExtra(BillingListActivitytheme1.pageIdExtraKey)
-                .takeIf { !it.isNullOrEmpty() } ?: EngineAnalyticsConstant.INAPP_DEFAULT_SOURCE
+                .takeIf { !it.isNullOrEmpty() } ?: EngineAnalyticsConstant.DEFAULT_BILLING_PAGE_ID
         }
         offerTimerView = findViewById(R.id.v0)
         timerLayout = findViewById(R.id.u0)
@@ -283,7 +284,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     }
 
     override fun onPurchaseSuccess(purchase: ArrayList<Purchase>) {
-        logBillingEvent(this, EngineAnalyticsConstant.INAPP_PURCHASE_SUCCESS, planCode, experimentCode, billingSource)
+        logBillingEvent(this, EngineAnalyticsConstant.PURCHASE_SUCCESS, planCode, experimentCode, billingSource)
         for (purchaseData in purchase) {
             // A single purchase can carry several SKUs. markPurchased runs once per purchase, and
             // a success event is reported once per SKU.
@@ -300,7 +301,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         // A failure clears every plan flag found in the billing list, both in BillingPreference
         // and in the Slave statics, including plans bought earlier.
         resetPurchaseFlags()
-        logBillingEvent(this, EngineAnalyticsConstant.INAPP_PURCHASE_FAILED, planCode, experimentCode, billingSource)
+        logBillingEvent(this, EngineAnalyticsConstant.PURCHASE_FAILED, planCode, experimentCode, billingSource)
         for (productId in productID) {
             reportPurchaseEvent(productId, "Failed")
         }
@@ -308,7 +309,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
     }
 
     override fun onPurchaseCancelled(productId: String) {
-        logBillingEvent(this, EngineAnalyticsConstant.INAPP_PURCHASE_CANCEL, planCode, experimentCode, billingSource)
+        logBillingEvent(this, EngineAnalyticsConstant.PURCHASE_USER_CANCEL, planCode, experimentCode, billingSource)
         // A cancel is reported to the server only after this screen has reported an "Attempt", and
         // it is reported once per attempt because the flag is cleared here. Cancel callbacks that
         // arrive with no attempt from this screen are only logged locally.
@@ -893,7 +894,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
         dialog.setContentView(R.layout.A0)
         val window = dialog.window
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        logEvent(this, EngineAnalyticsConstant.INAPP_UPGRADE_DIALOG + productId)
+        logEvent(this, EngineAnalyticsConstant.UPGRADE_DIALOG_SHOWN + productId)
 
         val headerText: TextView = dialog.findViewById(R.id.U3)
         val bodyText: TextView = dialog.findViewById(R.id.Q3)
@@ -1093,7 +1094,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "free" -> {
                     if (!Slave.hasPurchased(this)) {
                         planCode = "F"
-                        logEvent(this, EngineAnalyticsConstant.INAPP_FREE_CLICK)
+                        logEvent(this, EngineAnalyticsConstant.FREE_PLAN_CLICK)
                         launchBilling(itemToBuy)
                     } else {
                         Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT)
@@ -1107,7 +1108,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     // weekly, and "free" is blocked by any purchase at all.
                     if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY) {
                         planCode = "M"
-                        logEvent(this, EngineAnalyticsConstant.INAPP_MONTHLY_CLICK)
+                        logEvent(this, EngineAnalyticsConstant.MONTHLY_PLAN_CLICK)
                         launchBilling(itemToBuy)
                     } else {
                         Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT)
@@ -1118,7 +1119,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "halfYear" -> {
                     if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY) {
                         planCode = "HY"
-                        logEvent(this, EngineAnalyticsConstant.INAPP_HALF_YEARLY_CLICK)
+                        logEvent(this, EngineAnalyticsConstant.HALF_YEARLY_PLAN_CLICK)
                         launchBilling(itemToBuy)
                     } else {
                         Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT)
@@ -1129,7 +1130,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "quarterly" -> {
                     if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY) {
                         planCode = "Q"
-                        logEvent(this, EngineAnalyticsConstant.INAPP_QUARTERLY_CLICK)
+                        logEvent(this, EngineAnalyticsConstant.QUARTERLY_PLAN_CLICK)
                         launchBilling(itemToBuy)
                     } else {
                         Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT)
@@ -1140,7 +1141,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "yearly" -> {
                     if (!Slave.IS_PRO && !Slave.IS_YEARLY) {
                         planCode = "Y"
-                        logEvent(this, EngineAnalyticsConstant.INAPP_YEARLY_CLICK)
+                        logEvent(this, EngineAnalyticsConstant.YEARLY_PLAN_CLICK)
                         launchBilling(itemToBuy)
                     } else {
                         Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT)
@@ -1151,7 +1152,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "weekly" -> {
                     if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && !Slave.IS_WEEKLY) {
                         planCode = "W"
-                        logEvent(this, EngineAnalyticsConstant.INAPP_WEEKLY_CLICK)
+                        logEvent(this, EngineAnalyticsConstant.WEEKLY_PLAN_CLICK)
                         launchBilling(itemToBuy)
                     } else {
                         Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT)
@@ -1162,7 +1163,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "pro" -> {
                     if (!Slave.IS_PRO) {
                         planCode = "P"
-                        logEvent(this, EngineAnalyticsConstant.INAPP_PRO_CLICK)
+                        logEvent(this, EngineAnalyticsConstant.PRO_PLAN_CLICK)
                         launchBilling(itemToBuy)
                     } else {
                         Toast.makeText(this, "You are already a premium member", Toast.LENGTH_SHORT)
@@ -1239,14 +1240,14 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
 
     // Handles only the first billing item whose product was purchased
     private fun markPurchased(purchaseSkuList: ArrayList<String>) {
-        logEvent(this, EngineAnalyticsConstant.INAPP_PURCHASE_PROCESS)
+        logEvent(this, EngineAnalyticsConstant.PURCHASE_PROCESSING)
         for (item in SlavePrefs.billingResponseList) {
             val billingType = item.billing_type ?: continue
             when (billingType) {
                 "monthly" -> {
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
-                        logEvent(this, EngineAnalyticsConstant.INAPP_MONTHLY_PURCHASED)
+                        logEvent(this, EngineAnalyticsConstant.MONTHLY_PURCHASED)
                         billingPreference!!.setMonthlyPurchased(true)
                         Slave.IS_MONTHLY = billingPreference!!.isMonthlyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
@@ -1256,7 +1257,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "quarterly" -> {
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
-                        logEvent(this, EngineAnalyticsConstant.INAPP_QUARTERLY_PURCHASED)
+                        logEvent(this, EngineAnalyticsConstant.QUARTERLY_PURCHASED)
                         billingPreference!!.setQuarterlyPurchased(true)
                         Slave.IS_QUARTERLY = billingPreference!!.isQuarterlyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
@@ -1266,7 +1267,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "yearly" -> {
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
-                        logEvent(this, EngineAnalyticsConstant.INAPP_YEARLY_PURCHASED)
+                        logEvent(this, EngineAnalyticsConstant.YEARLY_PURCHASED)
                         billingPreference!!.setYearlyPurchased(true)
                         Slave.IS_YEARLY = billingPreference!!.isYearlyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
@@ -1276,7 +1277,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                 "halfYear" -> {
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
-                        logEvent(this, EngineAnalyticsConstant.INAPP_HALF_YEARLY_PURCHASED)
+                        logEvent(this, EngineAnalyticsConstant.HALF_YEARLY_PURCHASED)
                         billingPreference!!.setHalfYearlyPurchased(true)
                         Slave.IS_HALFYEARLY = billingPreference!!.isHalfYearlyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
@@ -1287,7 +1288,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     if (purchaseSkuList.contains(item.product_id)) {
                         addCreditCoin(item.credit_coin)
                         billingPreference!!.setWeeklyPurchased(true)
-                        logEvent(this, EngineAnalyticsConstant.INAPP_WEEKLY_PURCHASED)
+                        logEvent(this, EngineAnalyticsConstant.WEEKLY_PURCHASED)
                         Slave.IS_WEEKLY = billingPreference!!.isWeeklyPurchased()
                         showPurchaseSuccessDialog(item.product_id)
                         break
@@ -1297,7 +1298,7 @@ class BillingListActivitytheme2 : Activity(), RecyclerViewClickListener, View.On
                     if (purchaseSkuList.contains(item.product_id)) {
                         billingPreference!!.setProPurchased(true)
                         Slave.IS_PRO = billingPreference!!.isProPurchased()
-                        logEvent(this, EngineAnalyticsConstant.INAPP_PRO_PURCHASED)
+                        logEvent(this, EngineAnalyticsConstant.PRO_PURCHASED)
                         showPurchaseSuccessDialog(item.product_id)
                         break
                     }

@@ -220,7 +220,7 @@ class BillingListAdapterTheme2(
             }
             logAnalyticsEvent(
                 context,
-                EngineAnalyticsConstant.instance.getBillingItemSelectEvent()
+                EngineAnalyticsConstant.billingItemClickEvent()
             )
             // Update selected position
             selectedPosition = position
