@@ -29,6 +29,7 @@ import engine.app.enginev4.AdsHelper;
 import engine.app.inapp.BillingListActivitytheme1;
 import engine.app.inapp.BillingListActivitytheme2;
 import engine.app.inapp.BillingListActivitytheme4;
+import engine.app.inapp.BillingListActivitytheme5;
 import engine.app.listener.AppAdsListener;
 import engine.app.listener.AppFullAdsListener;
 import engine.app.listener.OnBannerAdsIdLoaded;
@@ -311,7 +312,7 @@ public class AHandler {
 
     // ---- billing pages, feature gates and sign-in ----
 
-    /** Opens the billing page the config names (INAPP_THEME_TYPE 2 or 4; theme 1 otherwise: theme 5 is not built). */
+    /** Opens the billing page the config names (INAPP_THEME_TYPE 2, 4 or 5; theme 1 otherwise). */
     public void openBillingPage(Activity activity, String fromSplash, String pageId) {
         activity.startActivity(billingPage(activity, fromSplash, pageId));
     }
@@ -329,7 +330,7 @@ public class AHandler {
     private Intent billingPage(Context context, String fromSplash, String pageId) {
         String theme = String.valueOf(SlavePrefs.INSTANCE.getInappThemeType()).replaceAll("\\D", "");
         Class<?> page = theme.equals("2") ? BillingListActivitytheme2.class : theme.equals("4") ? BillingListActivitytheme4.class
-                : BillingListActivitytheme1.class;
+                : theme.equals("5") ? BillingListActivitytheme5.class : BillingListActivitytheme1.class;
         return new Intent(context, page).putExtra("FromSplash", fromSplash).putExtra("Billing_PageId", pageId)
                 .putExtra("isShowBackArrow", true);
     }

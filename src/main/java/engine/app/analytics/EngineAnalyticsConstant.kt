@@ -67,6 +67,10 @@ class EngineAnalyticsConstant {
         val YEARLY_PURCHASED = "YEARLY_PURCHASED"
         val PRO_PURCHASED = "PRO_PURCHASED"
         val UPGRADE_DIALOG_SHOWN = "UPGRADE_DIALOG_SHOWN"
+        val PAGE_WITH_CROSS = "PAGE_WITH_CROSS"
+        val PAGE_WITHOUT_CROSS = "PAGE_WITHOUT_CROSS"
+        val PAGE_WITH_TIMER = "PAGE_WITH_TIMER"
+        val PAGE_WITHOUT_TIMER = "PAGE_WITHOUT_TIMER"
         fun billingItemClickEvent() = "BILLING_ITEM_CLICK"
     }
 }

@@ -43,6 +43,7 @@ import engine.app.listener.OnBannerAdsIdLoaded
 import engine.app.listener.RecyclerViewClickListener
 import engine.app.openads.AppOpenAdsHandler
 import engine.app.server.v2.Billing
+import engine.app.server.v2.BillingPremium
 import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 import engine.app.server.v2.SlavePrefs
@@ -60,7 +61,7 @@ import java.util.TimeZone
 class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.OnClickListener,
     InAppBillingListener {
     var billingItems: ArrayList<Billing>? = null
-    var premiumBillingItems: ArrayList<Billing>? = null
+    var premiumBillingItems: ArrayList<BillingPremium>? = null
     var upgradeButton: Button? = null
     var closeIcon: ImageView? = null
     var backIcon: ImageView? = null
@@ -183,21 +184,21 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             val timerSeconds = getContinueBtnTimerSeconds()
             when (SlavePrefs.iap_page_Cross_Status) {
                 "iap_with_cross" -> {
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_WITH_CROSS)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.PAGE_WITH_CROSS)
                     // Close icon shown right away
                     closeIcon?.visibility = View.VISIBLE
                     progressBar?.visibility = View.GONE
                 }
 
                 "iap_without_cross" -> {
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_WITHOUT_CROSS)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.PAGE_WITHOUT_CROSS)
                     // Close icon and progress bar both hidden
                     closeIcon?.visibility = View.GONE
                     progressBar?.visibility = View.GONE
                 }
 
                 "iap_without_timerui" -> {
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_WITHOUT_TIMER_UI)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.PAGE_WITHOUT_TIMER)
                     // Close icon appears once the timer has run out, without a visible progress bar
                     if (timerSeconds > 0 && fromSplash == "true") {
                         closeIcon?.visibility = View.GONE
@@ -228,7 +229,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 }
 
                 "iap_with_timerui" -> {
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_WITH_TIMER_UI)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.PAGE_WITH_TIMER)
                     // Show progressBar while the timer runs, then hide it and show the close icon
                     if (timerSeconds > 0 && fromSplash == "true") {
                         closeIcon?.visibility = View.GONE
@@ -411,7 +412,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             "monthly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY) {
                     planCode = "M"
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_MONTHLY_CLICK)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.MONTHLY_PLAN_CLICK)
                     launchPurchaseFlow(item)
                 } else showAlreadyPremiumToast()
             }
@@ -419,7 +420,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             "quarterly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY) {
                     planCode = "Q"
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_QUARTERLY_CLICK)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.QUARTERLY_PLAN_CLICK)
                     launchPurchaseFlow(item)
                 } else showAlreadyPremiumToast()
             }
@@ -427,7 +428,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             "halfYear" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY) {
                     planCode = "HY"
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_HALF_YEARLY_CLICK)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.HALF_YEARLY_PLAN_CLICK)
                     launchPurchaseFlow(item)
                 } else showAlreadyPremiumToast()
             }
@@ -435,7 +436,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             "yearly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY) {
                     planCode = "Y"
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_YEARLY_CLICK)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.YEARLY_PLAN_CLICK)
                     launchPurchaseFlow(item)
                 } else showAlreadyPremiumToast()
             }
@@ -443,7 +444,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             "pro" -> {
                 if (!Slave.IS_PRO) {
                     planCode = "P"
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_PRO_CLICK)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.PRO_PLAN_CLICK)
                     launchPurchaseFlow(item)
                 } else showAlreadyPremiumToast()
             }
@@ -451,7 +452,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             "weekly" -> {
                 if (!Slave.IS_PRO && !Slave.IS_YEARLY && !Slave.IS_HALFYEARLY && !Slave.IS_QUARTERLY && !Slave.IS_MONTHLY && !Slave.IS_WEEKLY) {
                     planCode = "W"
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_WEEKLY_CLICK)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.WEEKLY_PLAN_CLICK)
                     launchPurchaseFlow(item)
                 } else showAlreadyPremiumToast()
             }
@@ -459,7 +460,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             "free" -> {
                 if (!Slave.hasPurchased(this)) {
                     planCode = "F"
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_FREE_CLICK)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.FREE_PLAN_CLICK)
                     launchPurchaseFlow(item)
                 } else showAlreadyPremiumToast()
             }
@@ -719,7 +720,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     }
 
     private fun applyPurchasedProducts(purchasedSkus: ArrayList<String>) {
-        sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_PURCHASE_COMPLETED)
+        sendAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_PROCESSING)
 
         for (billing in SlavePrefs.billingResponseList) {
             if (!purchasedSkus.contains(billing.product_id)) continue
@@ -728,7 +729,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoins(billing.credit_coin)
                     billingPreference?.setMonthlyPurchased(true)
                     Slave.IS_MONTHLY = true
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_MONTHLY_PURCHASED)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.MONTHLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
                     return
                 }
@@ -737,7 +738,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoins(billing.credit_coin)
                     billingPreference?.setQuarterlyPurchased(true)
                     Slave.IS_QUARTERLY = true
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_QUARTERLY_PURCHASED)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.QUARTERLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
                     return
                 }
@@ -746,7 +747,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoins(billing.credit_coin)
                     billingPreference?.setHalfYearlyPurchased(true)
                     Slave.IS_HALFYEARLY = true
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_HALF_YEARLY_PURCHASED)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.HALF_YEARLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
                     return
                 }
@@ -755,7 +756,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoins(billing.credit_coin)
                     billingPreference?.setYearlyPurchased(true)
                     Slave.IS_YEARLY = true
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_YEARLY_PURCHASED)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.YEARLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
                     return
                 }
@@ -763,7 +764,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                 "pro" -> {
                     billingPreference?.setProPurchased(true)
                     Slave.IS_PRO = true
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_PRO_PURCHASED)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.PRO_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
                     return
                 }
@@ -772,7 +773,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
                     addCreditCoins(billing.credit_coin)
                     billingPreference?.setWeeklyPurchased(true)
                     Slave.IS_WEEKLY = true
-                    sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_WEEKLY_PURCHASED)
+                    sendAnalyticsEvent(this, EngineAnalyticsConstant.WEEKLY_PURCHASED)
                     showUpgradeSuccessDialog(billing.product_id)
                     return
                 }
@@ -875,7 +876,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         dialog.setContentView(R.layout.A0)
         dialog.window?.setLayout(-1, -2)
         // ANALYTICS: success dialog opened
-        sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_UPGRADE_SUCCESS_DIALOG + purchasedProductId)
+        sendAnalyticsEvent(this, EngineAnalyticsConstant.UPGRADE_DIALOG_SHOWN + purchasedProductId)
         val greetingText = dialog.findViewById<TextView>(R.id.U3)
         val upgradedText = dialog.findViewById<TextView>(R.id.Q3)
         greetingText.text = Html.fromHtml(
@@ -941,7 +942,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
 
     override fun onPurchaseCancelled(productId: String) {
         // ANALYTICS: user cancelled purchase
-        sendBillingAnalyticsEvent(this, EngineAnalyticsConstant.IAP_BILLING_CANCELLED, planCode, offerCode, pageId)
+        sendBillingAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_USER_CANCEL, planCode, offerCode, pageId)
         // ANALYTICS: fires sendBillingEventData for user cancellation
         if (purchaseAttemptPending) {
             purchaseAttemptPending = false
@@ -952,14 +953,14 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     override fun onPurchaseFailed(productID: MutableList<String>) {
         resetBillingPreferences()
         // ANALYTICS: purchase failure
-        sendBillingAnalyticsEvent(this, EngineAnalyticsConstant.IAP_BILLING_FAILED, planCode, offerCode, pageId)
+        sendBillingAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_FAILED, planCode, offerCode, pageId)
         // ANALYTICS: fires sendBillingEventData for each failed product
         for (id in productID) sendBillingEvent(id, "Failed")
     }
 
     override fun onPurchaseSuccess(purchase: ArrayList<Purchase>) {
         // ANALYTICS: purchase success
-        sendBillingAnalyticsEvent(this, EngineAnalyticsConstant.IAP_BILLING_SUCCESS, planCode, offerCode, pageId)
+        sendBillingAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_SUCCESS, planCode, offerCode, pageId)
         for (purchaseItem in purchase) {
             val skusResponse = purchaseItem.skus
             applyPurchasedProducts(InAppBillingManager.planProductIds(skusResponse))
@@ -1014,17 +1015,17 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
     override fun onClick(view: View) {
         when (view.id) {
             R.id.X2 -> {
-                sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_UPGRADE_CLICK)
+                sendAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_BUTTON_CLICK)
                 adapter?.let { onPlanSelected(it.getSelectedPosition()) }
             }
 
             R.id.s1 -> {
-                sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_MANAGE_SUBSCRIPTION_CLICK)
+                sendAnalyticsEvent(this, EngineAnalyticsConstant.MANAGE_SUBSCRIPTION_CLICK)
                 openPlayStoreSubscriptions()
             }
 
             R.id.S0 -> {
-                sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_CLOSE_CLICK)
+                sendAnalyticsEvent(this, EngineAnalyticsConstant.BACK_BUTTON_CLICK)
                 handleExit()
             }
 
@@ -1040,13 +1041,13 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
             return
         }
         setContentView(R.layout.M)
-        sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_PAGE_OPEN)
+        sendAnalyticsEvent(this, EngineAnalyticsConstant.BILLING_PAGE_OPEN)
         appPackageName = packageName
         if (intent != null) {
             showBackArrow = intent.getBooleanExtra("isShowBackArrow", false)
             fromSplash = intent.getStringExtra(fromSplashExtraKey)
             pageId = intent.getStringExtra(BillingListActivitytheme1.pageIdExtraKey)?.takeIf { it.isNotEmpty() }
-                ?: EngineAnalyticsConstant.IAP_DEFAULT_PAGE_ID
+                ?: EngineAnalyticsConstant.DEFAULT_BILLING_PAGE_ID
         }
         println("BillingListActivitytheme5.onCreate sazdfgashjgdf $fromSplash")
         gcmPreferences = GCMPreferences(this)
@@ -1079,7 +1080,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         plansList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         if (!billingItems.isNullOrEmpty()) {
             val listAdapter = BillingListAdapterTheme5(this, billingItems!!, this)
-            listAdapter.setSelectionEnabled(true)
+            listAdapter.setEmptyMode(true)
             adapter = listAdapter
             plansList.adapter = listAdapter
         }
@@ -1152,7 +1153,7 @@ class BillingListActivitytheme5 : Activity(), RecyclerViewClickListener, View.On
         rvPlans?.adapter = sheetAdapter
 
         btnUpgrade?.setOnClickListener {
-            sendAnalyticsEvent(this, EngineAnalyticsConstant.IAP_BOTTOM_SHEET_UPGRADE_CLICK)  // ANALYTICS: bottom-sheet upgrade click
+            sendAnalyticsEvent(this, EngineAnalyticsConstant.PURCHASE_BUTTON_CLICK)  // ANALYTICS: bottom-sheet upgrade click
             dialog.dismiss()
             onPlanSelected(sheetAdapter.getSelectedPosition())
         }

@@ -249,7 +249,7 @@ class BillingListAdapterTheme5(private val context: Context, billingProducts: Ar
             if ((Slave.IS_PRO.not() && Slave.IS_YEARLY && item.billing_type == "pro") ||
                 (Slave.IS_PRO.not() && !Slave.IS_YEARLY && isBillingTypeActive(item.billing_type).not())
             ) {
-                logAnalyticsEvent(context, EngineAnalyticsConstant.Companion.getBillingItemClickEvent())
+                logAnalyticsEvent(context, EngineAnalyticsConstant.Companion.billingItemClickEvent())
                 selectedPosition = position
                 clickListener.onViewClicked(it, position)
                 // Rebinds every row so the previously selected row loses its check and highlight.
