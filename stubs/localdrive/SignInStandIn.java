@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.api.Scope;
 import com.google.api.services.drive.DriveScopes;
 
@@ -28,7 +28,8 @@ public final class SignInStandIn {
                 new Scope("https://www.googleapis.com/auth/drive.appdata"), new Scope("email")));
         GoogleSignInAccount account = GoogleSignInAccount.zaa(email, null, email, email, null, null, null,
                 Long.MAX_VALUE / 2000, email, scopes);
-        Storage.getInstance(context).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        // The library's own record of a sign-in (store and its in-memory copy; name obfuscated).
+        zbn.zbc(context).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         return account;
     }
 }
