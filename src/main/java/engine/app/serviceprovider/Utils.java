@@ -89,12 +89,19 @@ public class Utils {
         openInBrowser(activity, url == null || url.isEmpty() ? "https://play.google.com/store/apps" : url);
     }
 
-    public void openInBrowser(Activity activity, String url) {
+    public void openInBrowser(Context activity, String url) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(activity instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Loads the image at this address into the view. */
+    public void loadImage(Context context, android.widget.ImageView view, String url) {
+        if (view != null && url != null && !url.isEmpty()) com.squareup.picasso.Picasso.get().load(url).into(view);
     }
 
     /** Opens the mail app with a feedback message about this app. */

@@ -47,6 +47,8 @@ public class AppApplication extends EngineAppApplication implements Configuratio
         GCMPreferences prefs = new GCMPreferences(this);
         prefs.setSplashName(SPLASH_NAME);
         prefs.setDashboardName(DASHBOARD_NAME);
+        // caller-id SDK: the after-call card
+        com.calldorado.Calldorado.setAftercallCustomView(this, new com.app.autocallrecorder.callrado.AftercallCustomView(this));
         // feature promos: one a day (MyAlarmReceiver)
         com.app.autocallrecorder.notifcation.NotificationUtils.saveDefaultFeatureList(this);
         com.app.autocallrecorder.notifcation.NotificationUtils.scheduleFeatureAlarm(this);

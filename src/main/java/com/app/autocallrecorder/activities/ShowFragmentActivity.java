@@ -28,6 +28,7 @@ public class ShowFragmentActivity extends BaseActivity {
         Intent intent = new Intent(context, ShowFragmentActivity.class);
         intent.putExtra("type", types.name());
         intent.putExtra("type_pin_fingure", isPassword);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

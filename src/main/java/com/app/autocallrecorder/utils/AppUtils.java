@@ -155,6 +155,28 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
+    /** Opens the player page for this recording. */
+    public static void playRecording(Context context, File file) {
+        Intent intent = new Intent(context, com.app.autocallrecorder.activities.CallPlayerActivityNew.class)
+                .putExtra("PARAM_FILE_PATH", file.getPath());
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Opens the share sheet with this recording (through the "<package>.provider" FileProvider). */
+    public static void shareFile(Context context, File file) {
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(share, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Opens the app's settings page. */
+    public static void openSettings(Context context) {
+        com.app.autocallrecorder.activities.ShowFragmentActivity.launch(context,
+                com.app.autocallrecorder.enums.FragmentTypes.SETTING, false);
+    }
+
     /** Renames the recording for a new number and tells the listener. */
     public static void updateRecordingNumber(CallRecordInfo info, String number, OnUpdateNumberListener listener) {
         String name = info.file.getName();

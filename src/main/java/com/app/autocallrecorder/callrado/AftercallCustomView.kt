@@ -167,7 +167,7 @@ private fun initCdoBanner(view : View){
                                 finishCurrentPage()
                             }
                             if (cdoCampianList.redirect_type == "browser") {
-                                Utils().openBrowser(
+                                Utils().openInBrowser(
                                     context,
                                     cdoCampianList.click_url
                                 )
@@ -266,10 +266,9 @@ private fun initCdoBanner(view : View){
         PLAY, DELETE, SHARE, SETTING, NOTES
     }
 
-    // Always reports that recordings are present
     private val isAnyRecordingPresent: Boolean
         private get() {
-            return true
+            return AppUtils.getRecordingsFolder(context!!).list()?.any { it.contains(AppUtils.callRecordTag) } == true
         }
 
     override fun executeOnResume() {
@@ -320,10 +319,6 @@ private fun initCdoBanner(view : View){
             finishCurrentPage()
             return
         }
-        // Loading starts before the listener is added; the action runs only if the helper delivers
-        // onRecordingsLoaded after addListener has registered it.
-        RecordingListHelper.getInstance()
-            .loadRecordings(context)
         RecordingListHelper.getInstance()
             .addListener(object : OnRecordingListener {
 
@@ -348,6 +343,8 @@ private fun initCdoBanner(view : View){
                         .removeListener(this)
                 }
             })
+        RecordingListHelper.getInstance()
+            .loadRecordings(context)
     }
 
     /**
