@@ -1,0 +1,133 @@
+package com.app.autocallrecorder.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.autocallrecorder.activities.MainActivity;
+import com.app.autocallrecorder.activities.ShowToolsActivity;
+import com.app.autocallrecorder.adapter.AppRestoreAdapter;
+import com.app.autocallrecorder.utils.LoadApplicationsForRecovery;
+import com.app.autocallrecorder.utils.Prefs;
+import com.q4u.autocallrecorder.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import room.SleepingAppRepository;
+import room.SleepingApps;
+
+/** Issue 15 jobs: the recovery tool, opened by the DL_KEY_APP_RESTORE deep link, lists removed apps. */
+@RunWith(RobolectricTestRunner.class)
+public class AppRecoveryToolTest {
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final PackageManager pm = host.getPackageManager();
+
+    private void install(String pkg, String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = name;
+        shadowOf(pm).installPackage(info);
+        shadowOf(pm).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
+    }
+
+    private void scan() throws Exception {
+        LoadApplicationsForRecovery task = new LoadApplicationsForRecovery(host, null, false, null);
+        task.execute();
+        task.get();
+        settle();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ShowToolsActivity open() throws Exception {
+        for (String n : new String[]{"Notes", "Alpha", "Kept"}) install("com.example." + n.toLowerCase(), n);
+        scan();
+        shadowOf(pm).deletePackage("com.example.notes");
+        shadowOf(pm).deletePackage("com.example.alpha");
+        scan();
+        Intent deep = new Intent(host, MainActivity.class).putExtra("from_splash", true)
+                .putExtra("click_type", "deeplink").putExtra("click_value", "DL_KEY_APP_RESTORE");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, deep).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowToolsActivity.class.getName(), next.getComponent().getClassName());
+        ShowToolsActivity tools = Robolectric.buildActivity(ShowToolsActivity.class, next).setup().get();
+        settle();
+        return tools;
+    }
+
+    private static AppRestoreFragment fragment(ShowToolsActivity tools) {
+        return (AppRestoreFragment) tools.getCurrentFragment();
+    }
+
+    private static List<String> names(ShowToolsActivity tools) {
+        AppRestoreAdapter adapter = (AppRestoreAdapter) fragment(tools).getRecyclerView().getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getApp(i).getAppName());
+        return names;
+    }
+
+    private List<String> stored() throws Exception {
+        SleepingAppRepository repo = new SleepingAppRepository(host);
+        List<String> names = new ArrayList<>();
+        for (SleepingApps a : Executors.newSingleThreadExecutor().submit(repo::getAllApps).get()) if (a.isSleeping()) names.add(a.getAppName());
+        return names;
+    }
+
+    private static View row(ShowToolsActivity tools, int position) {
+        RecyclerView list = fragment(tools).getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void listsRemovedAppsWithDetailsAndRestoresOne() throws Exception {
+        ShowToolsActivity tools = open();
+        assertEquals(List.of("Alpha", "Notes"), names(tools));
+        View alpha = row(tools, 0);
+        assertEquals("Alpha", ((TextView) alpha.findViewById(R.id.tvAppName)).getText().toString());
+        assertTrue(((TextView) alpha.findViewById(R.id.tvAppSize)).getText().toString().startsWith("Size: "));
+        SleepingApps stored = fragment(tools).getRecyclerView().getAdapter() == null ? null
+                : ((AppRestoreAdapter) fragment(tools).getRecyclerView().getAdapter()).getApp(0);
+        assertFalse(stored.getInstallDate().isEmpty());
+        assertFalse(stored.getIconPath().isEmpty());
+
+        alpha.findViewById(R.id.ll).performClick();
+        settle();
+        int before = Prefs.getInt(tools, "PREF_RESTORE_RECOVERY_COUNT", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertEquals(before + 1, Prefs.getInt(tools, "PREF_RESTORE_RECOVERY_COUNT", 0));
+        Intent store = shadowOf(tools).getNextStartedActivity();
+        assertTrue(store.getDataString().endsWith("details?id=com.example.alpha"));
+    }
+}
