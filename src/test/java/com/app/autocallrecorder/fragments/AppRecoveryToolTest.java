@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -70,10 +71,11 @@ public class AppRecoveryToolTest {
     }
 
     private ShowToolsActivity open() throws Exception {
-        for (String n : new String[]{"Notes", "Alpha", "Kept"}) install("com.example." + n.toLowerCase(), n);
+        for (String n : new String[]{"Notes", "Alpha", "Beta", "Kept"}) install("com.example." + n.toLowerCase(), n);
         scan();
         shadowOf(pm).deletePackage("com.example.notes");
         shadowOf(pm).deletePackage("com.example.alpha");
+        shadowOf(pm).deletePackage("com.example.beta");
         scan();
         Intent deep = new Intent(host, MainActivity.class).putExtra("from_splash", true)
                 .putExtra("click_type", "deeplink").putExtra("click_value", "DL_KEY_APP_RESTORE");
@@ -100,6 +102,7 @@ public class AppRecoveryToolTest {
         SleepingAppRepository repo = new SleepingAppRepository(host);
         List<String> names = new ArrayList<>();
         for (SleepingApps a : Executors.newSingleThreadExecutor().submit(repo::getAllApps).get()) if (a.isSleeping()) names.add(a.getAppName());
+        names.sort(null);
         return names;
     }
 
@@ -113,12 +116,11 @@ public class AppRecoveryToolTest {
     @Test
     public void listsRemovedAppsWithDetailsAndRestoresOne() throws Exception {
         ShowToolsActivity tools = open();
-        assertEquals(List.of("Alpha", "Notes"), names(tools));
+        assertEquals(List.of("Alpha", "Beta", "Notes"), names(tools));
         View alpha = row(tools, 0);
         assertEquals("Alpha", ((TextView) alpha.findViewById(R.id.tvAppName)).getText().toString());
         assertTrue(((TextView) alpha.findViewById(R.id.tvAppSize)).getText().toString().startsWith("Size: "));
-        SleepingApps stored = fragment(tools).getRecyclerView().getAdapter() == null ? null
-                : ((AppRestoreAdapter) fragment(tools).getRecyclerView().getAdapter()).getApp(0);
+        SleepingApps stored = ((AppRestoreAdapter) fragment(tools).getRecyclerView().getAdapter()).getApp(0);
         assertFalse(stored.getInstallDate().isEmpty());
         assertFalse(stored.getIconPath().isEmpty());
 
@@ -129,5 +131,39 @@ public class AppRecoveryToolTest {
         assertEquals(before + 1, Prefs.getInt(tools, "PREF_RESTORE_RECOVERY_COUNT", 0));
         Intent store = shadowOf(tools).getNextStartedActivity();
         assertTrue(store.getDataString().endsWith("details?id=com.example.alpha"));
+    }
+
+    @Test
+    public void swipeAndMultiSelectDeleteFromListAndDatabase() throws Exception {
+        ShowToolsActivity tools = open();
+        RecyclerView list = fragment(tools).getRecyclerView();
+        View alpha = row(tools, 0);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(list.getItemDecorationCount() - 1)))
+                .onSwiped(list.getChildViewHolder(alpha), ItemTouchHelper.LEFT);
+        settle();
+        assertEquals(List.of("Beta", "Notes"), names(tools));
+        assertEquals(List.of("Beta", "Notes"), stored());
+
+        row(tools, 0).findViewById(R.id.ll).performLongClick();
+        row(tools, 0).findViewById(R.id.ll).performClick();
+        row(tools, 1).findViewById(R.id.ll).performClick();
+        tools.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        settle();
+        assertEquals(List.of(), stored());
+        assertEquals(View.VISIBLE, fragment(tools).getNoDataLayout().getVisibility());
+    }
+
+    @Test
+    public void searchAndSortNarrowAndOrderTheList() throws Exception {
+        ShowToolsActivity tools = open();
+        tools.findViewById(R.id.ivMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvDesc).performClick();
+        assertEquals(List.of("Notes", "Beta", "Alpha"), names(tools));
+        ((TextView) tools.findViewById(R.id.searchApp)).setText("ot");
+        settle();
+        assertEquals(List.of("Notes"), names(tools));
     }
 }
