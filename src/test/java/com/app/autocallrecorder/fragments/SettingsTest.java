@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    static MainActivity settingsTab(Application app) {
+    public static MainActivity settingsTab(Application app) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("from_splash", true)).setup().get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
