@@ -523,7 +523,12 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
         SharedFilesFragmentNew sharedFilesFragment = SharedFilesFragmentNew.this;
         sharedFilesFragment.showProgressDialog();
 
-        deleteFromDrive(itemTobeDeleted, true, null);
+        // A null item means the current selection.
+        List items = itemTobeDeleted == null ? adapter.getItems() : Collections.singletonList(itemTobeDeleted);
+        for (int i = 0; i < items.size(); i++) {
+            AudioDataModel item = (AudioDataModel) items.get(i);
+            if ((itemTobeDeleted != null || adapter.selectedItems[i]) && item.getDriveFile() != null) deleteFromDrive(item, true, null);
+        }
     }
 
     /**

@@ -121,7 +121,7 @@ public class RecordingListHelper {
     public void prepareList(List items) {
         for (java.util.Iterator it = items.iterator(); it.hasNext(); ) {
             Object o = it.next();
-            if (o instanceof CallRecordInfo && ((CallRecordInfo) o).file != null && !((CallRecordInfo) o).file.exists()) it.remove();
+            if (o instanceof CallRecordInfo && ((CallRecordInfo) o).file != null && ((CallRecordInfo) o).getDriveFile() == null && !((CallRecordInfo) o).file.exists()) it.remove();
             else if (o instanceof AudioFile && ((AudioFile) o).getPath() != null && ((AudioFile) o).getDriveId() == null
                     && !new File(((AudioFile) o).getPath()).exists()) it.remove();
         }

@@ -1,6 +1,10 @@
 package com.app.autocallrecorder.drive;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +16,12 @@ import android.os.Looper;
 import com.app.autocallrecorder.activities.BackupActivity;
 import com.app.autocallrecorder.fragments.RecordingListFragment;
 import com.app.autocallrecorder.utils.AppUtils;
+import com.app.autocallrecorder.models.CallRecordInfo;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.q4u.autocallrecorder.R;
+
+import android.app.AlertDialog;
+import engine.app.inapp.BillingPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import localdrive.LocalDriveServer;
+import localdrive.ShadowGoogleSignInClient;
 import localdrive.SignInStandIn;
 
 /** Drive jobs from the dashboard's backup entry (BackupActivity), against the local Drive replacement. */
@@ -71,5 +84,58 @@ public class DriveBackupTest {
         File folder = new File(tmp.getRoot(), "drive/Q4U Call Recorder Files");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(folder, a.getName()).toPath()));
         assertTrue(new File(folder, b.getName()).exists());
+    }
+
+    private SharedFilesFragmentNew driveTab(String... names) throws Exception {
+        File folder = tmp.newFolder("drive", "Q4U Call Recorder Files");
+        for (String n : names) Files.write(new File(folder, n).toPath(), new byte[]{7});
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        activity.findViewById(R.id.btn_backup_drive).performClick();
+        settle(null);
+        return (SharedFilesFragmentNew) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static final String A = "recording-lite-call_20260101-101010_incoming_123.amr", B = "recording-lite-call_20260101-111111_outgoing_456.amr";
+
+    @Test public void driveTabListsBackupsAndDownloadsForPaidUserOnly() throws Exception {
+        SharedFilesFragmentNew tab = driveTab(A, B);
+        List<?> items = tab.adapter.getItems();
+        assertEquals(2, items.size());
+        CallRecordInfo item = (CallRecordInfo) items.get(0);
+        tab.playRecording(item, 0, true);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        File local = ((CloudBaseActivityNew) tab.getActivity()).getLocalFileForDriveFile(
+                (com.google.api.services.drive.model.File) item.getDriveFile());
+        assertFalse(local.exists());
+        new BillingPreference(app).setProPurchased(true);
+        tab.playRecording(item, 0, true);
+        settle(null);
+        assertArrayEquals(new byte[]{7}, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test public void deletesOneThenSeveralFromDrive() throws Exception {
+        SharedFilesFragmentNew tab = driveTab(A, B, "recording-lite-call_20260101-121212_outgoing_789.amr");
+        tab.confirmDelete((CallRecordInfo) tab.adapter.getItems().get(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(null);
+        assertEquals(2, new File(tmp.getRoot(), "drive/Q4U Call Recorder Files").list().length);
+        assertEquals(2, tab.adapter.getItems().size());
+        tab.multipleSelectAllLayout.performClick();
+        tab.confirmDelete(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(null);
+        assertEquals(0, new File(tmp.getRoot(), "drive/Q4U Call Recorder Files").list().length);
+    }
+
+    @Test @Config(shadows = ShadowGoogleSignInClient.class, instrumentedPackages = "com.google.android.gms.auth.api.signin")
+    public void signsOut() throws Exception {
+        SharedFilesFragmentNew tab = driveTab();
+        BackupActivity activity = (BackupActivity) tab.getActivity();
+        activity.toggleSignIn();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(null);
+        assertFalse(activity.isSignedIn());
+        assertNull(GoogleSignIn.getLastSignedInAccount(app));
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 }
