@@ -5,50 +5,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
-import com.app.autocallrecorder.utils.AppUtils;
 import com.q4u.autocallrecorder.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 
-/** Job: add a note to a recording and see it again when reopening; clearing it clears the name's note flag. */
+/** Job: from the dashboard, add a note to a recording and see it again when reopening; clearing it clears the name's note flag. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNoteTest {
-    private File edit(File file, String note) {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddNoteActivity.class).putExtra("PARAM_FILE_PATH", file.getPath());
-        AddNoteActivity activity = Robolectric.buildActivity(AddNoteActivity.class, start).setup().get();
-        EditText text = activity.findViewById(R.id.et_note);
-        if (note != null) {
-            text.setText(note);
-        }
-        activity.findViewById(R.id.btn_save_note).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return new File(shadowOf(activity).getResultIntent().getStringExtra("PARAM_FILE_PATH"));
+    /** The note page the dashboard opens for result 1001, showing {@code shown}, with {@code note} saved; the result goes back. */
+    private static AddNoteActivity edit(MainActivity main, String note, String shown) {
+        ShadowActivity.IntentForResult start;
+        do start = shadowOf(main).getNextStartedActivityForResult(); while (start.intent.getComponent() == null);
+        assertEquals(1001, start.requestCode);
+        AddNoteActivity page = Robolectric.buildActivity(AddNoteActivity.class, start.intent).setup().get();
+        assertEquals(shown, page.<EditText>findViewById(R.id.et_note).getText().toString());
+        page.<EditText>findViewById(R.id.et_note).setText(note);
+        page.findViewById(R.id.btn_save_note).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(main).receiveResult(start.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        return page;
     }
 
     @Test
     public void noteIsKeptAndShownAgain() throws Exception {
-        File file = new File(AppUtils.getRecordingsFolder(RuntimeEnvironment.getApplication()),
-                "100recording-lite-call_20240102-030405_incoming_5550001.amr");
-        assertTrue(file.createNewFile());
-
-        File noted = edit(file, "call back on Monday");
-        assertEquals("101recording-lite-call_20240102-030405_incoming_5550001.amr", noted.getName());
+        MainActivity main = DashboardTest.open(new Intent().putExtra("click_type", "deeplink").putExtra("click_value", "add_note_latest_recording"));
+        File noted = new File(shadowOf(edit(main, "call back on Monday", "")).getResultIntent().getStringExtra("PARAM_FILE_PATH"));
+        assertEquals("101recording-lite-call_20240104-030405_incoming_5550003.amr", noted.getName());
         assertTrue(noted.exists());
 
-        AddNoteActivity reopened = Robolectric.buildActivity(AddNoteActivity.class,
-                new Intent().putExtra("PARAM_FILE_PATH", noted.getPath())).setup().get();
-        assertEquals("call back on Monday", ((EditText) reopened.findViewById(R.id.et_note)).getText().toString());
-
-        reopened.<EditText>findViewById(R.id.et_note).setText("");
-        reopened.findViewById(R.id.btn_save_note).performClick();
-        assertTrue(new File(file.getParentFile(), file.getName()).exists());
+        main = DashboardTest.open(new Intent().putExtra("PARAM_FILE_PATH", noted.getPath()).putExtra("PARAM_FILE_TYPE", "PARAM_FILE_NOTE"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit(main, "", "call back on Monday");
+        assertTrue(new File(noted.getParentFile(), "100" + noted.getName().substring(3)).exists());
     }
 }

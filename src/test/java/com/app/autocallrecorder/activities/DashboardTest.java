@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.autocallrecorder.fragments.MainFragment;
@@ -21,41 +20,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 jobs: the tabs list the right recordings, back opens the exit prompt. */
+/** Issue 8 jobs: the tabs list the right recordings, back opens the exit prompt; the speaker dialog when asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    private MainActivity open() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+    /** The dashboard as TransLaunchFullAdsActivity opens it (its extras passed on), with three call recordings. */
+    static MainActivity open(Intent extras) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CALL_PHONE, android.Manifest.permission.POST_NOTIFICATIONS);
         File dir = AppUtils.getRecordingsFolder(app);
-        assertTrue(new File(dir, "000recording-lite-call_20240102-030405_incoming_5550001.amr").createNewFile());
-        assertTrue(new File(dir, "000recording-lite-call_20240103-030405_outgoing_5550002.amr").createNewFile());
-        assertTrue(new File(dir, "100recording-lite-call_20240104-030405_incoming_5550003.amr").createNewFile());
-        Intent intent = new Intent(app, MainActivity.class).putExtra("from_splash", true);
+        new File(dir, "000recording-lite-call_20240102-030405_incoming_5550001.amr").createNewFile();
+        new File(dir, "000recording-lite-call_20240103-030405_outgoing_5550002.amr").createNewFile();
+        new File(dir, "100recording-lite-call_20240104-030405_incoming_5550003.amr").createNewFile();
+        Intent intent = new Intent(app, MainActivity.class).putExtras(extras.putExtra("from_splash", true));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         return main;
     }
 
-    private void settle() throws InterruptedException {
+    private MainActivity open() throws Exception {
+        return open(new Intent());
+    }
+
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private List<String> numbersOnTab(MainActivity main, int tab) throws Exception {
-        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("RecordingFragment");
+    static RecordingListFragment tab(MainActivity main, int tab) throws Exception {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
         settle();
-        RecordingListFragment list = (RecordingListFragment) home.getCurrentFragment();
+        return (RecordingListFragment) ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("RecordingFragment")).getCurrentFragment();
+    }
+
+    private List<String> numbersOnTab(MainActivity main, int tab) throws Exception {
+        RecordingListFragment list = tab(main, tab);
         list.refreshFiles(true);
         settle();
         List<String> numbers = new ArrayList<>();
@@ -79,5 +87,15 @@ public class DashboardTest {
         main.onBackPressed();
         settle();
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void speakerDialogShowsWhenGcmPreferencesAsks() throws Exception {
+        open();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        RuntimeEnvironment.getApplication().getSharedPreferences("engine_gcm_pref", 0).edit().putBoolean("speaker_dialog_enable", true).commit();
+        open();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enable_speaker_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 }

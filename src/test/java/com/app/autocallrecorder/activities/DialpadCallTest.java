@@ -3,7 +3,6 @@ package com.app.autocallrecorder.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: type a number on the dial pad and call it. */
+/** Job: open the dial pad from the dashboard's list, type a number and call it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialpadCallTest {
     private static void press(View root, String key) {
@@ -30,9 +29,14 @@ public class DialpadCallTest {
     }
 
     @Test
-    public void callKeyCallsTheTypedNumber() {
-        DialpadActivity activity = Robolectric.setupActivity(DialpadActivity.class);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    public void callKeyCallsTheTypedNumber() throws Exception {
+        MainActivity main = DashboardTest.open(new Intent());
+        DashboardTest.tab(main, 1).requireView().findViewById(R.id.fab_dial).performClick();
+        DashboardTest.settle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DialpadActivity.class.getName(), open.getComponent().getClassName());
+
+        DialpadActivity activity = Robolectric.buildActivity(DialpadActivity.class, open).setup().get();
         View root = activity.findViewById(android.R.id.content);
         for (String key : new String[]{"5", "5", "1", "2"}) {
             press(root, key);
