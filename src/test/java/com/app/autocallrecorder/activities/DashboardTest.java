@@ -12,9 +12,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.autocallrecorder.fragments.MainFragment;
 import com.app.autocallrecorder.fragments.RecordingListFragment;
+import com.app.autocallrecorder.engine.TransLaunchFullAdsActivity;
 import com.app.autocallrecorder.models.CallRecordInfo;
 import com.app.autocallrecorder.utils.AppUtils;
 import com.q4u.autocallrecorder.R;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import org.robolectric.fakes.RoboMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +39,20 @@ public class DashboardTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private MainActivity open() throws Exception {
+        return open(new Intent().putExtra("from_splash", true));
+    }
+
+    /** Opens the dashboard the way TransLaunchFullAdsActivity does, on three recordings in a test folder. */
+    private MainActivity open(Intent extras) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         File dir = AppUtils.getRecordingsFolder(app);
         assertTrue(new File(dir, "000recording-lite-call_20240102-030405_incoming_5550001.amr").createNewFile());
         assertTrue(new File(dir, "000recording-lite-call_20240103-030405_outgoing_5550002.amr").createNewFile());
         assertTrue(new File(dir, "100recording-lite-call_20240104-030405_incoming_5550003.amr").createNewFile());
-        Intent intent = new Intent(app, MainActivity.class).putExtra("from_splash", true);
+        Robolectric.buildActivity(TransLaunchFullAdsActivity.class, extras).setup();
+        settle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         return main;
@@ -51,16 +65,24 @@ public class DashboardTest {
         }
     }
 
-    private List<String> numbersOnTab(MainActivity main, int tab) throws Exception {
+    private RecordingListFragment tab(MainActivity main, int tab) throws Exception {
         MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("RecordingFragment");
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
         settle();
         RecordingListFragment list = (RecordingListFragment) home.getCurrentFragment();
         list.refreshFiles(true);
         settle();
+        return list;
+    }
+
+    private static List<String> numbers(RecordingListFragment list) {
         List<String> numbers = new ArrayList<>();
         for (Object o : list.adapter.getItems()) if (o instanceof CallRecordInfo) numbers.add(((CallRecordInfo) o).phoneNumber);
         return numbers;
+    }
+
+    private List<String> numbersOnTab(MainActivity main, int tab) throws Exception {
+        return numbers(tab(main, tab));
     }
 
     @Test
@@ -79,5 +101,56 @@ public class DashboardTest {
         main.onBackPressed();
         settle();
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+
+    @Test
+    public void sortAndSearchNarrowAndOrderTheList() throws Exception {
+        RecordingListFragment list = tab(open(), 1);
+        assertEquals(List.of("5550003", "5550002", "5550001"), numbers(list));
+        list.showSortDialog();
+        ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 3, 3);
+        settle();
+        assertEquals(List.of("5550003", "5550001"), numbers(list));
+        list.onQueryTextChange("5550002");
+        settle();
+        assertEquals(List.of("5550002"), numbers(list));
+    }
+
+    @Test
+    public void favouriteAndEditNumberSurviveReload() throws Exception {
+        MainActivity main = open();
+        RecordingListFragment list = tab(main, 1);
+        ListView rows = main.findViewById(R.id.play_file_list);
+        View row = list.adapter.getView(2, null, rows);
+        settle();
+        row.findViewById(R.id.rel_fav).performClick();
+        row.findViewById(R.id.iv_edit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etNumber)).setText("5559999");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+        settle();
+        assertTrue(new File(AppUtils.getRecordingsFolder(app), "100recording-lite-call_20240102-030405_incoming_5559999.amr").exists());
+        assertEquals(List.of("5550003", "5559999"), numbersOnTab(main, 3));
+    }
+
+    @Test
+    public void shareSendsTwoSelected() throws Exception {
+        MainActivity main = open();
+        RecordingListFragment list = tab(main, 1);
+        ListView rows = main.findViewById(R.id.play_file_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, list.adapter.getView(0, null, rows), 0, 0);
+        rows.performItemClick(list.adapter.getView(1, null, rows), 1, 1);
+        list.actionModeCallback.onActionItemClicked(list.actionMode, new RoboMenuItem(R.id.action_share));
+        settle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void deeplinkOpensTheScreenItNames() throws Exception {
+        MainActivity main = open(new Intent().putExtra("click_type", "deeplink").putExtra("click_value", "DL_Backup"));
+        assertEquals(BackupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
