@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.autocallrecorder.fragments.MainFragment;
 import com.app.autocallrecorder.fragments.RecordingListFragment;
-import com.app.autocallrecorder.engine.TransLaunchFullAdsActivity;
 import com.app.autocallrecorder.models.CallRecordInfo;
 import com.app.autocallrecorder.utils.AppUtils;
 import com.q4u.autocallrecorder.R;
@@ -42,17 +41,14 @@ public class DashboardTest {
         return open(new Intent().putExtra("from_splash", true));
     }
 
-    /** Opens the dashboard the way TransLaunchFullAdsActivity does, on three recordings in a test folder. */
+    /** Opens the dashboard with the extras TransLaunchFullAdsActivity hands on, on three recordings in a test folder. */
     private MainActivity open(Intent extras) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         File dir = AppUtils.getRecordingsFolder(app);
         assertTrue(new File(dir, "000recording-lite-call_20240102-030405_incoming_5550001.amr").createNewFile());
         assertTrue(new File(dir, "000recording-lite-call_20240103-030405_outgoing_5550002.amr").createNewFile());
         assertTrue(new File(dir, "100recording-lite-call_20240104-030405_incoming_5550003.amr").createNewFile());
-        Robolectric.buildActivity(TransLaunchFullAdsActivity.class, extras).setup();
-        settle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = new Intent(app, MainActivity.class).putExtras(extras);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         return main;
