@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 jobs: the tabs list the right recordings, back opens the exit prompt; the speaker dialog when asked for. */
+/** Issue 8 jobs: tabs, sort/search, favourite and number edit, share, deep link, exit prompt; the speaker dialog when asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     /** The dashboard as TransLaunchFullAdsActivity opens it (its extras passed on), with three call recordings. */
@@ -66,6 +70,10 @@ public class DashboardTest {
         RecordingListFragment list = tab(main, tab);
         list.refreshFiles(true);
         settle();
+        return numbers(list);
+    }
+
+    private static List<String> numbers(RecordingListFragment list) {
         List<String> numbers = new ArrayList<>();
         for (Object o : list.adapter.getItems()) if (o instanceof CallRecordInfo) numbers.add(((CallRecordInfo) o).phoneNumber);
         return numbers;
@@ -97,5 +105,55 @@ public class DashboardTest {
         open();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enable_speaker_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void sortAndSearchNarrowAndOrderTheList() throws Exception {
+        RecordingListFragment list = tab(open(), 1);
+        assertEquals(List.of("5550003", "5550002", "5550001"), numbers(list));
+        list.showSortDialog();
+        ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 3, 3);
+        settle();
+        assertEquals(List.of("5550003", "5550001"), numbers(list));
+        list.onQueryTextChange("5550002");
+        settle();
+        assertEquals(List.of("5550002"), numbers(list));
+    }
+
+    @Test
+    public void favouriteAndEditNumberSurviveReload() throws Exception {
+        MainActivity main = open();
+        RecordingListFragment list = tab(main, 1);
+        ListView rows = main.findViewById(R.id.play_file_list);
+        View row = list.adapter.getView(2, null, rows);
+        settle();
+        row.findViewById(R.id.rel_fav).performClick();
+        row.findViewById(R.id.iv_edit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etNumber)).setText("5559999");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+        settle();
+        assertTrue(new File(AppUtils.getRecordingsFolder(RuntimeEnvironment.getApplication()), "100recording-lite-call_20240102-030405_incoming_5559999.amr").exists());
+        assertEquals(List.of("5550003", "5559999"), numbersOnTab(main, 3));
+    }
+
+    @Test
+    public void shareSendsTwoSelected() throws Exception {
+        MainActivity main = open();
+        RecordingListFragment list = tab(main, 1);
+        ListView rows = main.findViewById(R.id.play_file_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, list.adapter.getView(0, null, rows), 0, 0);
+        rows.performItemClick(list.adapter.getView(1, null, rows), 1, 1);
+        list.actionModeCallback.onActionItemClicked(list.actionMode, new RoboMenuItem(R.id.action_share));
+        settle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void deeplinkOpensTheScreenItNames() throws Exception {
+        MainActivity main = open(new Intent().putExtra("click_type", "deeplink").putExtra("click_value", "DL_Backup"));
+        assertEquals(BackupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
