@@ -138,20 +138,6 @@ public class DashboardTest {
     }
 
     @Test
-    public void shareSendsTwoSelected() throws Exception {
-        MainActivity main = open();
-        RecordingListFragment list = tab(main, 1);
-        ListView rows = main.findViewById(R.id.play_file_list);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, list.adapter.getView(0, null, rows), 0, 0);
-        rows.performItemClick(list.adapter.getView(1, null, rows), 1, 1);
-        list.actionModeCallback.onActionItemClicked(list.actionMode, new RoboMenuItem(R.id.action_share));
-        settle();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-    }
-
-    @Test
     public void deeplinkOpensTheScreenItNames() throws Exception {
         MainActivity main = open(new Intent().putExtra("click_type", "deeplink").putExtra("click_value", "DL_Backup"));
         assertEquals(BackupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

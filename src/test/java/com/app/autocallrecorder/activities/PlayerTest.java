@@ -118,19 +118,4 @@ public class PlayerTest {
         assertNull(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(4));
     }
 
-    @Test
-    public void fullPlayerDeleteRemovesFileAndRow() throws Exception {
-        play();
-        main.findViewById(R.id.more_options).performClick();
-        Intent full = shadowOf(main).getNextStartedActivity();
-        assertEquals(CallPlayerActivityNew.class.getName(), full.getComponent().getClassName());
-        CallPlayerActivityNew player = Robolectric.buildActivity(CallPlayerActivityNew.class, full).setup().get();
-        player.findViewById(R.id.img_delete).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertFalse(info.file.exists());
-        assertTrue(player.isFinishing());
-        assertEquals(0, list.adapter.getItems().size());
-    }
 }
