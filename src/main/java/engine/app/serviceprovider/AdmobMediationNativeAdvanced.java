@@ -1,32 +1,13 @@
 package engine.app.serviceprovider;
 
-import android.app.Activity;
 import android.content.Context;
 
-import engine.app.enginev4.AdsEnum;
-import engine.app.listener.AppAdsListener;
-import engine.app.listener.AppFullAdsListener;
-import engine.app.listener.OnRewardedEarnedItem;
-
-/** AdMob mediation native ads: the SDK's native loader has no stand-in here, so each load reports failure and the caller moves on to the next provider. */
-public class AdmobMediationNativeAdvanced {
-    private static final String NOT_AVAILABLE = "AdmobMediationNativeAdvanced: no SDK in this build";
+/** AdMob mediation native ads: the SDK's native loader has no stand-in here, so each load (AdmobNativeAdvanced's) reports failure and the caller moves on to the next provider. */
+public class AdmobMediationNativeAdvanced extends AdmobNativeAdvanced {
     private static AdmobMediationNativeAdvanced instance;
 
     public static AdmobMediationNativeAdvanced getInstance(Context context) {
         if (instance == null) instance = new AdmobMediationNativeAdvanced();
         return instance;
-    }
-
-    public void loadNativeGrid(Activity activity, String id, AppAdsListener listener) {
-        listener.onAdFailed(AdsEnum.ADS_ADMOB, NOT_AVAILABLE);
-    }
-
-    public void loadNativeMedium(Activity activity, String id, AppAdsListener listener) {
-        listener.onAdFailed(AdsEnum.ADS_ADMOB, NOT_AVAILABLE);
-    }
-
-    public void loadNativeRectangle(Activity activity, String id, AppAdsListener listener) {
-        listener.onAdFailed(AdsEnum.ADS_ADMOB, NOT_AVAILABLE);
     }
 }

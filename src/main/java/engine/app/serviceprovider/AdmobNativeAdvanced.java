@@ -5,8 +5,6 @@ import android.content.Context;
 
 import engine.app.enginev4.AdsEnum;
 import engine.app.listener.AppAdsListener;
-import engine.app.listener.AppFullAdsListener;
-import engine.app.listener.OnRewardedEarnedItem;
 
 /** AdMob native advanced ads: the SDK's native loader has no stand-in here, so each load reports failure and the caller moves on to the next provider. */
 public class AdmobNativeAdvanced {

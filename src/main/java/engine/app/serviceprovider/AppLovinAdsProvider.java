@@ -6,7 +6,6 @@ import android.content.Context;
 import engine.app.enginev4.AdsEnum;
 import engine.app.listener.AppAdsListener;
 import engine.app.listener.AppFullAdsListener;
-import engine.app.listener.OnRewardedEarnedItem;
 
 /** AppLovin ads through the SDK's own (pre-MAX) ad classes, which are not served and have no stand-in here: every load and show reports failure and the caller moves on to the next provider. MAX ads are AppLovinMaxAdsProvider. */
 public class AppLovinAdsProvider {

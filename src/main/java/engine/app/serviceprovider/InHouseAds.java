@@ -1,12 +1,10 @@
 package engine.app.serviceprovider;
 
 import android.app.Activity;
-import android.content.Context;
 
 import engine.app.enginev4.AdsEnum;
 import engine.app.listener.AppAdsListener;
 import engine.app.listener.AppFullAdsListener;
-import engine.app.listener.OnRewardedEarnedItem;
 
 /** In-house ads: the creatives come with the engine server's config, which this build does not fetch yet, so each load or show reports failure and the caller moves on. */
 public class InHouseAds {
