@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import engine.app.server.v2.Billing;
 import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
 
-/** Jobs: the billing page lists the config's plans; buy ends unavailable and back closes; a reported purchase makes the user premium. */
+/** Jobs: the billing page lists the config's plans; buy ends unavailable and back closes; a reported purchase makes the user premium (ads stop, gates open); continue after the timer; the hard paywall quits. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingPageTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -53,15 +52,25 @@ public class BillingPageTest {
         SlavePrefs.INSTANCE.setBillingResponseList(rows);
     }
 
-    private Activity open() { // as the app opens it: AHandler picks the configured theme
-        SlavePrefs.INSTANCE.setInappThemeType("4");
+    private Activity open() {
+        return open("4", "false");
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(String theme, String fromSplash) { // as the app opens it: AHandler picks the configured theme
+        SlavePrefs.INSTANCE.setInappThemeType(theme);
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        engine.app.adshandler.AHandler.getInstance().openBillingPage(opener, "false", "Dashboard");
+        engine.app.adshandler.AHandler.getInstance().openBillingPage(opener, fromSplash, "Dashboard");
         Intent intent = shadowOf(opener).getNextStartedActivity();
-        assertEquals(BillingListActivitytheme4.class.getName(), intent.getComponent().getClassName());
-        ActivityController<BillingListActivitytheme4> c = Robolectric.buildActivity(BillingListActivitytheme4.class, intent).setup();
+        assertTrue(intent.getComponent().getClassName().endsWith("theme" + theme));
+        Activity page;
+        try {
+            page = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
+        return page;
     }
 
     private static String texts(View v) {
@@ -106,5 +115,44 @@ public class BillingPageTest {
         Dialog upgraded = ShadowDialog.getLatestDialog();
         upgraded.findViewById(R.id.o2).performClick();
         assertTrue(page.isFinishing());
+        // ads stop: a banner provider that fills for the unpaid stays empty; a gated feature opens without coins
+        engine.app.server.v4.AdsProviders admob = new engine.app.server.v4.AdsProviders();
+        admob.provider_id = "Admob_Banner"; admob.ad_id = "a1";
+        SlavePrefs.INSTANCE.setBottomBannerProviders(java.util.Collections.singletonList(admob));
+        android.view.ViewGroup banner = (android.view.ViewGroup) engine.app.adshandler.AHandler.getInstance().getBannerView(page, "Dashboard");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, banner.getChildCount());
+        StringBuilder gate = new StringBuilder();
+        SlavePrefs.INSTANCE.setCreditSystemEvents(java.util.Collections.singletonMap("Dialpad", java.util.Collections.singletonMap("open", "deduction")));
+        new engine.app.creditsystem.CreditSystemAdsEventUtils(page).handleFeatureAccess("Dialpad", "open", new engine.app.creditsystem.CreditSystemAdsEventUtils.RewardedContinueCallback() {
+            public void onProceed() { gate.append("open"); }
+            public void onDenied() { gate.append("denied"); }
+            public void onPromptRequired(String type) { gate.append(type); }
+        });
+        assertEquals("open", gate.toString());
+    }
+
+    @Test
+    public void continueAfterTimerReturnsToOpener() throws Exception { // opened from the splash: the skip link waits for the timer
+        SlavePrefs.INSTANCE.setInappContinueBtnTimer("1");
+        Activity page = open("4", "true");
+        View skip = page.findViewById(R.id.Y);
+        assertEquals(View.GONE, skip.getVisibility());
+        Thread.sleep(1000); // the bar measures wall-clock time
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void hardPaywallFromSplashQuitsOnBack() {
+        SlavePrefs.INSTANCE.setIap_page_Cross_Status("iap_without_cross");
+        Activity page = open("5", "true");
+        assertEquals(View.GONE, page.findViewById(R.id.S0).getVisibility());
+        page.onBackPressed(); // finishAffinity: the app closes, no result for the opener
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 }
