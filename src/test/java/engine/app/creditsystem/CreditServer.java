@@ -10,16 +10,16 @@ import engine.app.socket.EngineApiController;
 import engine.server.LocalEngineServer;
 
 /** One local engine server for the credit tests (the credit API's Retrofit client is built once). */
-final class CreditServer {
+public final class CreditServer {
     private static LocalEngineServer server;
 
-    static LocalEngineServer get() throws Exception {
+    public static LocalEngineServer get() throws Exception {
         if (server == null) server = LocalEngineServer.start();
         System.setProperty(EngineApiController.BASE_URL_PROPERTY, server.url());
         return server;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
