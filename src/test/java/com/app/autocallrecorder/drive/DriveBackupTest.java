@@ -3,7 +3,6 @@ package com.app.autocallrecorder.drive;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,14 +13,19 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.app.autocallrecorder.activities.BackupActivity;
+import com.app.autocallrecorder.activities.MainActivity;
 import com.app.autocallrecorder.fragments.RecordingListFragment;
 import com.app.autocallrecorder.utils.AppUtils;
 import com.app.autocallrecorder.models.CallRecordInfo;
+import com.app.autocallrecorder.services.CallPlayerService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.material.navigation.NavigationView;
+import com.sample.driveapimigration.GoogleSignInActivity;
 import com.q4u.autocallrecorder.R;
 
 import android.app.AlertDialog;
 import engine.app.inapp.BillingPreference;
+import engine.app.server.v2.Slave;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,7 +50,7 @@ import localdrive.LocalDriveServer;
 import localdrive.ShadowGoogleSignInClient;
 import localdrive.SignInStandIn;
 
-/** Drive jobs from the dashboard's backup entry (BackupActivity), against the local Drive replacement. */
+/** Drive jobs from the dashboard's backup entry (drawer → BackupActivity), against the local Drive replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveBackupTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -58,6 +65,7 @@ public class DriveBackupTest {
 
     @After public void tearDown() {
         server.stop();
+        Slave.IS_PRO = false; // hasPurchased keeps the last answer in this static
     }
 
     static void settle(Activity a) throws Exception {
@@ -68,19 +76,28 @@ public class DriveBackupTest {
         }
     }
 
+    /** The next activity of that class the app started (others started on the way are passed over). */
+    private Intent next(Class<?> cls) {
+        Intent i;
+        while (!cls.getName().equals((i = shadowOf(app).getNextStartedActivity()).getComponent().getClassName())) ;
+        return i;
+    }
+
     @Test public void backsUpTwoSelectedRecordings() throws Exception {
         File a = new File(AppUtils.getRecordingsFolder(app), "recording-lite-call_20260101-101010_incoming_123.amr");
         Files.write(a.toPath(), new byte[]{1, 2, 3});
         File b = new File(AppUtils.getRecordingsFolder(app), "recording-lite-call_20260101-111111_outgoing_456.amr");
         b.createNewFile();
-        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("from_splash", true)).setup().get();
+        settle(null);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_backup, 0);
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, next(BackupActivity.class)).setup().get();
         settle(null);
         RecordingListFragment list = (RecordingListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.backup_container);
         list.backupSelectAllLayout.performClick();
         list.backupButtonLayout.performClick();
         settle(null);
-        Intent upload = shadowOf(app).getNextStartedActivity();
-        settle(Robolectric.buildActivity(com.sample.driveapimigration.GoogleSignInActivity.class, upload).setup().get());
+        settle(Robolectric.buildActivity(GoogleSignInActivity.class, next(GoogleSignInActivity.class)).setup().get());
         File folder = new File(tmp.getRoot(), "drive/Q4U Call Recorder Files");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(folder, a.getName()).toPath()));
         assertTrue(new File(folder, b.getName()).exists());
@@ -102,15 +119,30 @@ public class DriveBackupTest {
         List<?> items = tab.adapter.getItems();
         assertEquals(2, items.size());
         CallRecordInfo item = (CallRecordInfo) items.get(0);
-        tab.playRecording(item, 0, true);
-        assertNotNull(ShadowDialog.getLatestDialog());
         File local = ((CloudBaseActivityNew) tab.getActivity()).getLocalFileForDriveFile(
                 (com.google.api.services.drive.model.File) item.getDriveFile());
+        tab.playRecording(item, 0, true);
+        settle(null);
+        assertEquals(app.getString(R.string.backup_prompt_premium), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertFalse(local.exists());
         new BillingPreference(app).setProPurchased(true);
         tab.playRecording(item, 0, true);
         settle(null);
         assertArrayEquals(new byte[]{7}, Files.readAllBytes(local.toPath()));
+        // The downloaded recording plays from the backup screen's list (its row's play button).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        tab.getActivity().findViewById(R.id.btn_backup_recordings).performClick();
+        settle(null);
+        RecordingListFragment list = (RecordingListFragment) tab.getActivity().getSupportFragmentManager().findFragmentById(R.id.backup_container);
+        for (Object o : list.adapter.getItems()) if (o instanceof CallRecordInfo && local.equals(((CallRecordInfo) o).file)) {
+            list.playRequested = true;
+            list.playRecording((CallRecordInfo) o, 0, true);
+        }
+        ServiceController<CallPlayerService> player = Robolectric.buildService(CallPlayerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 0);
+        settle(null);
+        assertEquals(local.getPath(), player.get().playerControl.dataSource);
+        assertEquals(4000, player.get().duration);
+        player.destroy();
     }
 
     @Test public void deletesOneThenSeveralFromDrive() throws Exception {
