@@ -3,7 +3,6 @@ package com.app.autocallrecorder.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.app.autocallrecorder.drive.CloudBaseActivityNew;
@@ -11,7 +10,6 @@ import com.app.autocallrecorder.drive.CloudFragmentNew;
 import com.app.autocallrecorder.fragments.RecordingListFragment;
 import com.app.autocallrecorder.interfaces.OnPlayRecordingListener;
 import com.app.autocallrecorder.models.CallRecordInfo;
-import com.app.autocallrecorder.services.CallPlayerService;
 import com.q4u.autocallrecorder.R;
 
 /**
@@ -60,10 +58,10 @@ public class BackupActivity extends CloudBaseActivityNew implements OnPlayRecord
         if (current() instanceof CloudFragmentNew) ((CloudFragmentNew) current()).showLoggedOutState();
     }
 
+    /** A row's play button: this screen has no mini player, so the recording opens in the full player. */
     @Override
     public void onRecordingSelected(CallRecordInfo info, int position) {
         if (info == null || info.file == null) return;
-        ContextCompat.startForegroundService(this, new Intent(this, CallPlayerService.class)
-                .putExtra("call_record", info).putExtra("pos", position));
+        startActivity(new Intent(this, CallPlayerActivityNew.class).putExtra("call_data", info).putExtra("pos", position));
     }
 }

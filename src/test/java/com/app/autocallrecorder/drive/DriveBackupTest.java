@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.app.autocallrecorder.activities.BackupActivity;
+import com.app.autocallrecorder.activities.CallPlayerActivityNew;
 import com.app.autocallrecorder.activities.MainActivity;
 import com.app.autocallrecorder.fragments.RecordingListFragment;
 import com.app.autocallrecorder.utils.AppUtils;
@@ -129,7 +131,7 @@ public class DriveBackupTest {
         tab.playRecording(item, 0, true);
         settle(null);
         assertArrayEquals(new byte[]{7}, Files.readAllBytes(local.toPath()));
-        // The downloaded recording plays from the backup screen's list (its row's play button).
+        // The downloaded recording opens in the full player from the backup screen's list (its row's play button) and plays.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
         tab.getActivity().findViewById(R.id.btn_backup_recordings).performClick();
         settle(null);
@@ -138,10 +140,15 @@ public class DriveBackupTest {
             list.playRequested = true;
             list.playRecording((CallRecordInfo) o, 0, true);
         }
-        ServiceController<CallPlayerService> player = Robolectric.buildService(CallPlayerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 0);
+        ServiceController<CallPlayerService> player = Robolectric.buildService(CallPlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CallPlayerService.class), player.get().binder);
+        Activity full = Robolectric.buildActivity(CallPlayerActivityNew.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        player.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 0);
         settle(null);
         assertEquals(local.getPath(), player.get().playerControl.dataSource);
-        assertEquals(4000, player.get().duration);
+        full.findViewById(R.id.play).performClick();
+        for (Intent cmd; (cmd = shadowOf(app).getNextStartedService()) != null; ) if (cmd.getAction() != null) player.get().onStartCommand(cmd, 0, 0);
+        assertTrue(player.get().playerControl.isPlaying());
         player.destroy();
     }
 
