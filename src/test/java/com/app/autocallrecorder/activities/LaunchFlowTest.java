@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.app.autocallrecorder.engine.TransLaunchFullAdsActivity;
 import com.app.autocallrecorder.utils.Prefs;
 import com.q4u.autocallrecorder.R;
@@ -18,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import engine.app.fcm.GCMPreferences;
 
-/** Issue 7 jobs: first-run gate, returning user through the launch ad to the dashboard, the lock. */
+/** Issue 7 jobs: first-run gate, returning user through the launch ad to the dashboard, the lock (PIN, fingerprint). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     private final android.app.Application app = RuntimeEnvironment.getApplication();
@@ -82,6 +89,24 @@ public class LaunchFlowTest {
         assertNull(shadowOf(lock).getNextStartedActivity());
         lock.findViewById(R.id.key_back).performClick();
         lock.findViewById(keyId("4")).performClick();
+        assertEquals(TransLaunchFullAdsActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintLockGoesThroughBiometricPrompt() throws Exception {
+        new GCMPreferences(app).setFirstTime(false);
+        Prefs.putBoolean(app, "PREF_SHOW_PASSWORD", true);
+        Prefs.putBoolean(app, "PREF_SAVE_FINGERPRINT", true);
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        PasswordPageActivity lock = Robolectric.buildActivity(PasswordPageActivity.class, shadowOf(splash()).getNextStartedActivity()).setup().get();
+        assertNotNull(lock.getSupportFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment"));
+        lock.findViewById(R.id.key_cross).performClick(); // no PIN saved: the clear key does not unlock
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        // The system prompt can't run here: succeed through the callback the lock handed to BiometricPrompt.
+        BiometricViewModel prompt = new ViewModelProvider(lock).get(BiometricViewModel.class);
+        Method callback = BiometricViewModel.class.getDeclaredMethod("getClientCallback");
+        callback.setAccessible(true);
+        ((BiometricPrompt.AuthenticationCallback) callback.invoke(prompt)).onAuthenticationSucceeded(null);
         assertEquals(TransLaunchFullAdsActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 

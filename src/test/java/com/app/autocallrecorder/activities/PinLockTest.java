@@ -18,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Jobs: set a PIN from the settings tab, change it, switch the lock off. */
+/** Jobs: set a PIN from the settings tab, change it, switch the lock off; the lock re-shows on return. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -56,5 +57,18 @@ public class PinLockTest {
         lock.setChecked(false);
         assertEquals("", Prefs.getString(app, "PREF_SAVE_PASSWORD", ""));
         assertFalse(Prefs.getBoolean(app, "PREF_SHOW_PASSWORD", true));
+    }
+
+    @Test
+    public void returningToTheAppShowsTheLock() {
+        Prefs.putBoolean(app, "PREF_SHOW_PASSWORD", true);
+        Prefs.putBoolean(app, "PREF_SAVE_PINLOCK", true);
+        Prefs.putString(app, "PREF_SAVE_PASSWORD", "1234");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("from_splash", true)).setup();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        main.pause().stop().restart().start().resume();
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(PasswordPageActivity.class.getName(), lock.getComponent().getClassName());
+        assertTrue(lock.getBooleanExtra("from_inner_pages", false));
     }
 }

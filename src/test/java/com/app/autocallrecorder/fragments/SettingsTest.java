@@ -3,13 +3,19 @@ package com.app.autocallrecorder.fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.TypedValue;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.autocallrecorder.activities.MainActivity;
@@ -24,7 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job: the settings tab's switches start/stop the recording service and store what it reads. */
+import java.util.Collections;
+
+import engine.app.analytics.EngineAnalyticsConstant;
+import engine.app.inapp.BillingPreference;
+import engine.app.server.v2.SlavePrefs;
+
+/** Jobs: the settings tab's switches start/stop the recording service and store what it reads; theme change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -43,8 +55,7 @@ public class SettingsTest {
         ((CompoundButton) main.findViewById(R.id.sw_callrecord)).setChecked(false);
         assertEquals(CallRecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         ((CompoundButton) main.findViewById(R.id.sw_callrecord)).setChecked(true);
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(CallRecordService.class.getName(), start.getComponent().getClassName());
+        assertEquals(CallRecordService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         ((CompoundButton) main.findViewById(R.id.sw_volume)).setChecked(false);
         assertFalse(Prefs.getBoolean(app, "PREF_INCREASE_CALL_VOLUME", true));
@@ -58,10 +69,40 @@ public class SettingsTest {
         ((CompoundButton) main.findViewById(R.id.sw_running_notification)).setChecked(false);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CallRecordService service = Robolectric.buildService(CallRecordService.class, start).create().startCommand(0, 0).get();
+        while (shadowOf(app).getNextStartedService() != null) ;
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 1, 0);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        CallRecordService service = Robolectric.buildService(CallRecordService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 0).get();
+        assertTrue(service.isRecording);
         assertFalse(service.runningNotificationEnabled);
-        service.prepareRecorder(app);
         assertTrue(service.hasTimeLimit);
-        assertEquals(minutes, Prefs.getInt(app, "PREF_RECORDING_TIME_LIMIT", 15));
+        assertEquals(minutes, service.recordingTimeLimit);
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL)); // no volume boost
+    }
+
+    @Test
+    public void paidThemeOnlyPastThePurchaseOrCreditGate() {
+        SlavePrefs.INSTANCE.setCreditDeductionCoin("4");
+        SlavePrefs.INSTANCE.setCreditSystemEvents(Collections.singletonMap(EngineAnalyticsConstant.Companion.getThemeEventKey(),
+                Collections.singletonMap(EngineAnalyticsConstant.Companion.getThemeEventSource(), "deduction")));
+        MainActivity main = settingsTab(app);
+        main.findViewById(R.id.cvBlue).performClick();
+        AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Not enough credits", shadowOf(gate).getTitle().toString());
+        gate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, Prefs.getInt(app, "PREF_APP_THEME", 0));
+
+        new BillingPreference(app).setYearlyPurchased(true);
+        main.findViewById(R.id.cvBlue).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isDestroyed());
+        Activity recreated = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        TypedValue primary = new TypedValue();
+        recreated.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        assertEquals(0xFF1565C0, primary.data); // BlueTheme
     }
 }
