@@ -73,7 +73,7 @@ abstract class BaseFragmentSleeping : BaseFragment() {
             AppOpenAdsHandler.canShowAppOpenAd = false
             // The listener is notified before UpdateUtils.restoreApp runs, with the same package
             // name, which may be null.
-            onAppRestoreListener.onAppRestored(apps?.pkgName)
+            onAppRestoreListener.onInstallPending(apps?.pkgName)
             UpdateUtils.restoreApp(context, apps?.pkgName)
             dialog.dismiss()
         }

@@ -323,11 +323,12 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         }
 
         // Set by onInstallPending. The scan runs once per pending request because the flag is
-        // cleared before starting it.
+        // cleared before starting it; the checker runs after it and saves the package if it is back.
         if (loadPending == true) {
             if (pendingPackage != null) {
                 loadPending = false
                 LoadApplicationsForRecovery(activity, null, true, this).execute()
+                PackageInstallChecker().also { it.packageName = pendingPackage!!; it.fragment = this }.execute()
             }
         }
     }
@@ -468,13 +469,9 @@ class AppRestoreFragment() : BaseFragmentSleeping(), View.OnClickListener,
         ItemTouchHelper(swipeHandler).attachToRecyclerView(recyclerView)
     }
 
+    // Rescans the installed apps; onAppsLoaded then reloads the list and shows the toast.
     private fun refreshList(view: View) {
-        loadApps()
-        Toast.makeText(
-            attachedContext,
-            context?.resources?.getString(R.string.list_refresh).toString(),
-            Toast.LENGTH_SHORT
-        ).show()
+        LoadApplicationsForRecovery(activity, null, true, this).execute()
     }
 
 

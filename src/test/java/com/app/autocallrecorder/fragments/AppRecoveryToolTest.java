@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -29,21 +32,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import room.SleepingAppRepository;
 import room.SleepingApps;
 
-/** Issue 15 jobs: the recovery tool, opened by the DL_KEY_APP_RESTORE deep link, lists removed apps. */
+/** Issue 15 jobs: the recovery tool, opened by the DL_KEY_APP_RESTORE deep link, lists removed apps; refresh rescans; a restored app is saved on return. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRecoveryToolTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final PackageManager pm = host.getPackageManager();
+    private ActivityController<ShowToolsActivity> ctl;
 
     private void install(String pkg, String name) {
         PackageInfo info = new PackageInfo();
@@ -63,28 +70,32 @@ public class AppRecoveryToolTest {
         settle();
     }
 
-    private static void settle() throws InterruptedException {
+    private static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 60 && !done.call(); i++) settle();
+    }
+
     private ShowToolsActivity open() throws Exception {
         for (String n : new String[]{"Notes", "Alpha", "Beta", "Kept"}) install("com.example." + n.toLowerCase(), n);
         scan();
-        shadowOf(pm).deletePackage("com.example.notes");
-        shadowOf(pm).deletePackage("com.example.alpha");
-        shadowOf(pm).deletePackage("com.example.beta");
+        shadowOf(pm).removePackage("com.example.notes");
+        shadowOf(pm).removePackage("com.example.alpha");
+        shadowOf(pm).removePackage("com.example.beta");
         scan();
         Intent deep = new Intent(host, MainActivity.class).putExtra("from_splash", true)
                 .putExtra("click_type", "deeplink").putExtra("click_value", "DL_KEY_APP_RESTORE");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, deep).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowToolsActivity.class.getName(), next.getComponent().getClassName());
-        ShowToolsActivity tools = Robolectric.buildActivity(ShowToolsActivity.class, next).setup().get();
+        ctl = Robolectric.buildActivity(ShowToolsActivity.class, next).setup();
         settle();
-        return tools;
+        return ctl.get();
     }
 
     private static AppRestoreFragment fragment(ShowToolsActivity tools) {
@@ -114,7 +125,7 @@ public class AppRecoveryToolTest {
     }
 
     @Test
-    public void listsRemovedAppsWithDetailsAndRestoresOne() throws Exception {
+    public void listsRemovedAppsAndRestoredOneIsSavedOnReturn() throws Exception {
         ShowToolsActivity tools = open();
         assertEquals(List.of("Alpha", "Beta", "Notes"), names(tools));
         View alpha = row(tools, 0);
@@ -131,6 +142,14 @@ public class AppRecoveryToolTest {
         assertEquals(before + 1, Prefs.getInt(tools, "PREF_RESTORE_RECOVERY_COUNT", 0));
         Intent store = shadowOf(tools).getNextStartedActivity();
         assertTrue(store.getDataString().endsWith("details?id=com.example.alpha"));
+
+        install("com.example.alpha", "Alpha"); // installed from the store; back to the tool
+        ctl.pause().resume();
+        ShadowNotificationManager nm = shadowOf((NotificationManager) tools.getSystemService(Context.NOTIFICATION_SERVICE));
+        until(() -> nm.size() > 0);
+        assertEquals(List.of("Beta", "Notes"), stored());
+        Notification n = nm.getAllNotifications().get(0);
+        assertEquals("You just installed Alpha", n.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -157,11 +176,15 @@ public class AppRecoveryToolTest {
     }
 
     @Test
-    public void searchAndSortNarrowAndOrderTheList() throws Exception {
+    public void refreshRescansSearchAndSortNarrowAndOrder() throws Exception {
         ShowToolsActivity tools = open();
+        shadowOf(pm).removePackage("com.example.kept");
+        tools.findViewById(R.id.ivRefresh).performClick();
+        until(() -> names(tools).contains("Kept"));
+        assertEquals(List.of("Alpha", "Beta", "Kept", "Notes"), names(tools));
         tools.findViewById(R.id.ivMenu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvDesc).performClick();
-        assertEquals(List.of("Notes", "Beta", "Alpha"), names(tools));
+        assertEquals(List.of("Notes", "Kept", "Beta", "Alpha"), names(tools));
         ((TextView) tools.findViewById(R.id.searchApp)).setText("ot");
         settle();
         assertEquals(List.of("Notes"), names(tools));
