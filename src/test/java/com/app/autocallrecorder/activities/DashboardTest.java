@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.autocallrecorder.engine.TransLaunchFullAdsActivity;
 import com.app.autocallrecorder.fragments.MainFragment;
 import com.app.autocallrecorder.fragments.RecordingListFragment;
 import com.app.autocallrecorder.models.CallRecordInfo;
@@ -27,14 +29,17 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import engine.app.adshandler.AHandler;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 jobs: tabs, sort/search, favourite and number edit, share, deep link, exit prompt; the speaker dialog when asked for. */
+/** Issue 8 jobs: tabs, sort/search, favourite and number edit, share and delete of two selected, deep link, exit prompt; the speaker dialog when asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-    /** The dashboard as TransLaunchFullAdsActivity opens it (its extras passed on), with three call recordings. */
+    /** The dashboard as TransLaunchFullAdsActivity opens it, with three call recordings. */
     static MainActivity open(Intent extras) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
@@ -43,7 +48,16 @@ public class DashboardTest {
         new File(dir, "000recording-lite-call_20240102-030405_incoming_5550001.amr").createNewFile();
         new File(dir, "000recording-lite-call_20240103-030405_outgoing_5550002.amr").createNewFile();
         new File(dir, "100recording-lite-call_20240104-030405_incoming_5550003.amr").createNewFile();
-        Intent intent = new Intent(app, MainActivity.class).putExtras(extras.putExtra("from_splash", true));
+        // Statics that outlive a test: the engine's cached full ad, and FileProvider's roots (another test's dirs).
+        Field engine = AHandler.class.getDeclaredField("instance"), roots = FileProvider.class.getDeclaredField("sCache");
+        engine.setAccessible(true);
+        roots.setAccessible(true);
+        engine.set(null, null);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildActivity(TransLaunchFullAdsActivity.class, extras.putExtra("from_splash", true)).setup();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         return main;
@@ -135,6 +149,31 @@ public class DashboardTest {
         settle();
         assertTrue(new File(AppUtils.getRecordingsFolder(RuntimeEnvironment.getApplication()), "100recording-lite-call_20240102-030405_incoming_5559999.amr").exists());
         assertEquals(List.of("5550003", "5559999"), numbersOnTab(main, 3));
+    }
+
+    private static void selectTwoAndPick(MainActivity main, RecordingListFragment list, int action) throws Exception {
+        ListView rows = main.findViewById(R.id.play_file_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, list.adapter.getView(0, null, rows), 0, 0);
+        rows.performItemClick(list.adapter.getView(1, null, rows), 1, 1);
+        list.actionModeCallback.onActionItemClicked(list.actionMode, new RoboMenuItem(action));
+        settle();
+    }
+
+    @Test
+    public void shareThenDeleteTwoSelected() throws Exception {
+        MainActivity main = open();
+        RecordingListFragment list = tab(main, 1);
+        File first = ((CallRecordInfo) list.adapter.getItems().get(0)).file, second = ((CallRecordInfo) list.adapter.getItems().get(1)).file;
+        selectTwoAndPick(main, list, R.id.action_share);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(0, list.selectedCount);
+        selectTwoAndPick(main, list, R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        settle();
+        assertFalse(first.exists() || second.exists());
+        assertEquals(List.of("5550001"), numbers(list));
     }
 
     @Test
