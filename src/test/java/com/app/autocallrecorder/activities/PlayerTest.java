@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.autocallrecorder.fragments.MainFragment;
@@ -43,6 +44,11 @@ public class PlayerTest {
 
     /** Opens the app's list with one 65 s recording and plays it through MainActivity.onRecordingSelected. */
     private void play() throws Exception {
+        // Fragments of earlier tests stay registered in the process-wide LocalBroadcastManager; their reloads of
+        // their own folders would answer this list's reload after the delete broadcast.
+        java.lang.reflect.Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         File file = new File(AppUtils.getRecordingsFolder(app), "000recording-lite-call_20240102-030405_incoming_5550001.amr");
         assertTrue(file.createNewFile());
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
@@ -118,4 +124,19 @@ public class PlayerTest {
         assertNull(shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(4));
     }
 
+    @Test
+    public void fullPlayerDeleteRemovesFileAndRow() throws Exception {
+        play();
+        main.findViewById(R.id.more_options).performClick();
+        Intent full = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallPlayerActivityNew.class.getName(), full.getComponent().getClassName());
+        CallPlayerActivityNew player = Robolectric.buildActivity(CallPlayerActivityNew.class, full).setup().get();
+        player.findViewById(R.id.img_delete).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(info.file.exists());
+        assertTrue(player.isFinishing());
+        assertEquals(0, list.adapter.getItems().size());
+    }
 }

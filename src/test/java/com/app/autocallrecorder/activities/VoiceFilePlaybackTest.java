@@ -1,14 +1,18 @@
-package com.app.autocallrecorder.fragments;
+package com.app.autocallrecorder.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.autocallrecorder.fragments.PlayerActivity;
+import com.app.autocallrecorder.fragments.RecordingListFragment;
+import com.app.autocallrecorder.model.AudioFile;
 import com.app.autocallrecorder.utils.Storage;
 import com.q4u.autocallrecorder.R;
 
@@ -22,8 +26,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
-/** A voice file opens in PlayerActivity and plays; its folder's files are listed and a row tap plays that one. */
+import engine.app.analytics.EngineAnalyticsConstant;
+import engine.app.inapp.BillingPreference;
+import engine.app.server.v2.SlavePrefs;
+
+/** A voice row tapped in the dashboard's list opens PlayerActivity (past the paid user's gate) and plays; its track list switches tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFilePlaybackTest {
 
@@ -37,11 +47,25 @@ public class VoiceFilePlaybackTest {
     }
 
     @Test
-    public void voiceFilePlaysAndRowTapSwitchesTrack() throws Exception {
+    public void voiceRowOpensPlayerThatPlaysAndSwitchesTrack() throws Exception {
         File older = voiceFile("recording-lite-voice_1.m4a", 1000000L);
         voiceFile("recording-lite-voice_2.m4a", 2000000L);
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent().putExtra("key_file_path", older.getPath())).setup().get();
+        MainActivity main = DashboardTest.open(new Intent());
+        SlavePrefs.INSTANCE.setCreditSystemEvents(Collections.singletonMap(EngineAnalyticsConstant.Companion.getAudioPlayerFeature(),
+                Collections.singletonMap(EngineAnalyticsConstant.Companion.getAudioPlayerFeatureEvent(), "deduction")));
+        new BillingPreference(main).setYearlyPurchased(true); // a paid user passes the player's credit gate
+        RecordingListFragment tab = DashboardTest.tab(main, 1);
+        tab.refreshFiles(true);
+        DashboardTest.settle();
+        List<?> rows = tab.adapter.getItems();
+        int row = 0;
+        while (!(rows.get(row) instanceof AudioFile && ((AudioFile) rows.get(row)).getPath().equals(older.getPath()))) row++;
+        ListView listView = main.findViewById(R.id.play_file_list);
+        listView.performItemClick(null, row, row);
+        DashboardTest.settle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), open.getComponent().getClassName());
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
 
         assertEquals(1, activity.currentPosition);
         assertEquals("01:05", ((TextView) activity.findViewById(R.id.totalDuration)).getText().toString());
