@@ -836,9 +836,9 @@ public class RecordingListFragment extends BaseFragment implements
         RecordingListHelper.getInstance().addListener(new OnCallAndAudioListener() {
             @Override
             public void onRecordingsLoaded(List recordingsList) {
-                // This assignment has no effect. askDeleteOld keeps whatever value it had before
-                // loading.
-                askDeleteOld = askDeleteOld;
+                // Recordings past the settings' auto-delete age make showDeleteOldPrompt ask to
+                // delete them.
+                askDeleteOld = RecordingListHelper.getInstance().hasExpired();
                 listSize = recordingsList.size();
                 if (listSize > 0) {
                     // For a non-empty result, the models go into recordings through

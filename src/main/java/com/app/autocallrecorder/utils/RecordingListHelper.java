@@ -18,10 +18,12 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Reads the recordings folders in the background and tells the listeners on the main thread:
- * call recordings (details from the file name) and voice recordings, newest first.
+ * call recordings (details from the file name) and voice recordings, newest first. Call recordings
+ * older than the settings' auto-delete choice (PREF_RECORD_DELETE) are marked expired.
  */
 public class RecordingListHelper {
     private static RecordingListHelper instance;
@@ -30,6 +32,9 @@ public class RecordingListHelper {
     private final List<OnCallAndAudioListener> listeners = new ArrayList<>();
     private final List<OnRecordingListener> callListeners = new ArrayList<>();
     private List<AudioDataModel> recordings = new ArrayList<>();
+    /** Days per auto-delete choice (call_delete_options: after 1 day, 1 week, 1 month, 3 months); the last choice, "Never", is past them. */
+    private static final int[] DELETE_AFTER_DAYS = {1, 7, 30, 90};
+    private boolean hasExpired;
 
     public static synchronized RecordingListHelper getInstance() {
         if (instance == null) {
@@ -51,12 +56,18 @@ public class RecordingListHelper {
         executor.execute(() -> {
             List<AudioDataModel> all = new ArrayList<>();
             List<CallRecordInfo> calls = new ArrayList<>();
+            int deleteChoice = Prefs.getInt(app, "PREF_RECORD_DELETE", 4);
+            long cutoff = deleteChoice < DELETE_AFTER_DAYS.length
+                    ? System.currentTimeMillis() - TimeUnit.DAYS.toMillis(DELETE_AFTER_DAYS[deleteChoice]) : Long.MIN_VALUE;
+            boolean expired = false;
             File[] files = AppUtils.getRecordingsFolder(app).listFiles();
             for (File file : files == null ? new File[0] : files) {
                 if (file.getName().contains(AppUtils.callRecordTag)) {
                     CallRecordInfo info = new CallRecordInfo();
                     info.file = file;
                     calls.add(AppUtils.populateRecordInfo(app, info));
+                    info.expired = info.timestamp.getTime() < cutoff;
+                    expired |= info.expired;
                 }
             }
             File[] voices = new Storage(app).getAudioFolder().listFiles();
@@ -72,7 +83,11 @@ public class RecordingListHelper {
             all.addAll(calls);
             Collections.sort(all, new SortFileDate());
             Collections.sort(calls, new SortFileDate());
-            mainHandler.post(() -> deliver(all, calls));
+            boolean anyExpired = expired;
+            mainHandler.post(() -> {
+                hasExpired = anyExpired;
+                deliver(all, calls);
+            });
         });
     }
 
@@ -99,6 +114,11 @@ public class RecordingListHelper {
         for (OnRecordingListener listener : new ArrayList<>(callListeners)) {
             listener.onRecordingsLoaded(calls, false);
         }
+    }
+
+    /** Whether the last load found call recordings past the auto-delete age. */
+    public boolean hasExpired() {
+        return hasExpired;
     }
 
     public void addListener(OnCallAndAudioListener listener) {

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 jobs: tabs, sort/search, favourite and number edit, share and delete of two selected, deep link, exit prompt; the speaker dialog when asked for. */
+/** Issue 8 jobs: tabs, sort/search, favourite and number edit, share and delete of two selected, deep link, exit prompt; the speaker dialog when asked for; the settings' auto-delete age. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     /** The dashboard as TransLaunchFullAdsActivity opens it, with three call recordings. */
@@ -174,6 +174,21 @@ public class DashboardTest {
         settle();
         assertFalse(first.exists() || second.exists());
         assertEquals(List.of("5550001"), numbers(list));
+    }
+
+    @Test
+    public void recordingsPastTheAutoDeleteAgeAreDeletedOnOk() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.app.autocallrecorder.utils.Prefs.putInt(app, "PREF_RECORD_DELETE", 2); // after 1 month
+        File fresh = new File(AppUtils.getRecordingsFolder(app), "000recording-lite-call_"
+                + new java.text.SimpleDateFormat("yyyyMMdd-HHmmss", java.util.Locale.US).format(new java.util.Date()) + "_incoming_5550009.amr");
+        fresh.createNewFile();
+        tab(open(), 1);
+        android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.delete_old_Recording), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(List.of(fresh.getName()), List.of(AppUtils.getRecordingsFolder(app).list()));
     }
 
     @Test
