@@ -57,11 +57,22 @@ public class BillingPageTest {
     }
 
     @SuppressWarnings("unchecked")
-    private Activity open(String theme, String fromSplash) { // as the app opens it: AHandler picks the configured theme
+    private Activity open(String theme, String fromSplash) { // as the app opens it (the dashboard's icon, or as from the splash): AHandler picks the configured theme
         SlavePrefs.INSTANCE.setInappThemeType(theme);
-        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        engine.app.adshandler.AHandler.getInstance().openBillingPage(opener, fromSplash, "Dashboard");
+        Activity opener;
+        if (fromSplash.equals("false")) { // the dashboard's premium icon
+            try {
+                opener = com.app.autocallrecorder.activities.DashboardTest.open(new Intent());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            opener.findViewById(R.id.mgInapp).performClick();
+        } else {
+            opener = Robolectric.buildActivity(Activity.class).setup().get();
+            engine.app.adshandler.AHandler.getInstance().openBillingPage(opener, fromSplash, "Splash");
+        }
         Intent intent = shadowOf(opener).getNextStartedActivity();
+        while (intent.getComponent() == null) intent = shadowOf(opener).getNextStartedActivity(); // permission requests
         assertTrue(intent.getComponent().getClassName().endsWith("theme" + theme));
         Activity page;
         try {

@@ -40,7 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     /** The dashboard as TransLaunchFullAdsActivity opens it, with three call recordings. */
-    static MainActivity open(Intent extras) throws Exception {
+    public static MainActivity open(Intent extras) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CALL_PHONE, android.Manifest.permission.POST_NOTIFICATIONS);
