@@ -34,7 +34,6 @@ public class RecordingListHelper {
     private List<AudioDataModel> recordings = new ArrayList<>();
     /** Days per auto-delete choice (call_delete_options: after 1 day, 1 week, 1 month, 3 months); the last choice, "Never", is past them. */
     private static final int[] DELETE_AFTER_DAYS = {1, 7, 30, 90};
-    private boolean hasExpired;
 
     public static synchronized RecordingListHelper getInstance() {
         if (instance == null) {
@@ -59,7 +58,6 @@ public class RecordingListHelper {
             int deleteChoice = Prefs.getInt(app, "PREF_RECORD_DELETE", 4);
             long cutoff = deleteChoice < DELETE_AFTER_DAYS.length
                     ? System.currentTimeMillis() - TimeUnit.DAYS.toMillis(DELETE_AFTER_DAYS[deleteChoice]) : Long.MIN_VALUE;
-            boolean expired = false;
             File[] files = AppUtils.getRecordingsFolder(app).listFiles();
             for (File file : files == null ? new File[0] : files) {
                 if (file.getName().contains(AppUtils.callRecordTag)) {
@@ -67,7 +65,6 @@ public class RecordingListHelper {
                     info.file = file;
                     calls.add(AppUtils.populateRecordInfo(app, info));
                     info.expired = info.timestamp.getTime() < cutoff;
-                    expired |= info.expired;
                 }
             }
             File[] voices = new Storage(app).getAudioFolder().listFiles();
@@ -83,11 +80,7 @@ public class RecordingListHelper {
             all.addAll(calls);
             Collections.sort(all, new SortFileDate());
             Collections.sort(calls, new SortFileDate());
-            boolean anyExpired = expired;
-            mainHandler.post(() -> {
-                hasExpired = anyExpired;
-                deliver(all, calls);
-            });
+            mainHandler.post(() -> deliver(all, calls));
         });
     }
 
@@ -118,7 +111,10 @@ public class RecordingListHelper {
 
     /** Whether the last load found call recordings past the auto-delete age. */
     public boolean hasExpired() {
-        return hasExpired;
+        for (AudioDataModel model : recordings) {
+            if (model instanceof CallRecordInfo && ((CallRecordInfo) model).expired) return true;
+        }
+        return false;
     }
 
     public void addListener(OnCallAndAudioListener listener) {
