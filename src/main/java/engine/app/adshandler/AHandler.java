@@ -26,6 +26,7 @@ import engine.app.analytics.AppAnalyticsKt;
 
 import engine.app.enginev4.AdsEnum;
 import engine.app.enginev4.AdsHelper;
+import engine.app.fcm.GCMPreferences;
 import engine.app.inapp.BillingListActivitytheme1;
 import engine.app.inapp.BillingListActivitytheme2;
 import engine.app.inapp.BillingListActivitytheme4;
@@ -38,6 +39,7 @@ import engine.app.listener.OnRewardedEarnedItem;
 import engine.app.listener.onVersionParsingComplete;
 import engine.app.openads.AppOpenAdsHandler;
 import engine.app.retrofit.api.ApiHelper;
+import engine.app.server.v2.DataHubConstant;
 import engine.app.server.v2.DataHubPreference;
 import engine.app.server.v2.Slave;
 import engine.app.server.v2.SlavePrefs;
@@ -152,8 +154,9 @@ public class AHandler {
 
     // ---- full-screen ads ----
 
-    /** Starts the ads after the stored config is read: app-open ad, then (4 s later) the full and launch ads. */
+    /** Counts the launch and starts the ads after the stored config is read: app-open ad, then (4 s later) the full and launch ads. */
     public void loadFullAdsCache(Activity activity, OnCacheFullAdLoaded loaded, onVersionParsingComplete parsed) {
+        DataHubConstant.APP_LAUNCH_COUNT = new GCMPreferences(activity).addAppLaunch();
         AppOpenAdsHandler.register(activity);
         if (Slave.hasPurchased(activity)) {
             loaded.onCacheFullAdFailed();
@@ -252,6 +255,31 @@ public class AHandler {
         };
         if (forced) AdsHelper.getInstance().showForcedFullAd(activity, page, nav, listener);
         else AdsHelper.getInstance().showFullAd(activity, page, nav, listener);
+    }
+
+    /**
+     * Shows the cached launch full ad (AdsHelper applies the placement's start-day and show-after
+     * gates); callback runs once it is over, gated off or failed, or at once when there is none or
+     * the user has paid.
+     */
+    public void showLaunchFullAds(Activity activity, String page, AdsCallback callback) {
+        int nav = launchFullAdsNav;
+        launchFullAdsNav = -1;
+        if (Slave.hasPurchased(activity) || nav < 0) {
+            callback.onCompleted();
+            return;
+        }
+        AdsHelper.getInstance().showLaunchFullAd(activity, page, nav, new FullListener() {
+            @Override
+            public void onFullAdFailed(AdsEnum adsEnum, String errorMsg) {
+                callback.onCompleted();
+            }
+
+            @Override
+            public void onFullAdClosed() {
+                callback.onCompleted();
+            }
+        });
     }
 
     // ---- app-open ad (shown by AppOpenAdsHandler on return to the app) ----

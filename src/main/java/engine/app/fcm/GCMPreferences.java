@@ -34,6 +34,13 @@ public class GCMPreferences {
     public void setFirstTime(boolean value) { edit().putBoolean("first_time", value).apply(); }
     public void setFirsttimeString(String value) { edit().putString("first_time_string", value).apply(); }
 
+    /** Counts one more launch of the app and returns the count. */
+    public int addAppLaunch() {
+        int count = prefs.getInt("app_launch_count", 0) + 1;
+        edit().putInt("app_launch_count", count).apply();
+        return count;
+    }
+
     public int getRemainingTutorialPage() { return prefs.getInt("remaining_tutorial_page", 0); }
     public void setRemainingTutorialPage(int value) { edit().putInt("remaining_tutorial_page", value).apply(); }
 

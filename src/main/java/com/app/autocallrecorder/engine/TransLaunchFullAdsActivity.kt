@@ -9,7 +9,7 @@ import engine.app.server.v2.Slave
 import engine.app.serviceprovider.Utils
 
 /**
- * Shows the launch full ad, then opens the dashboard with every extra this screen was given
+ * Shows the cached launch full ad (the launch placement's), then opens the dashboard with every extra this screen was given
  * (full_ads_type, from_splash, click_type, click_value, type, keyCDOOPEN, PARAM_FILE_*).
  * A paid user, or one who may not see ads, goes straight on.
  */
@@ -22,7 +22,7 @@ class TransLaunchFullAdsActivity : AppCompatActivity() {
         if (!Slave.hasPurchased(this) && Utils.canShowAds(this)) {
             val source = intent.getStringExtra(AppMapperConstant.getInstance().extraKey)
                 ?: AppMapperConstant.getInstance().extraValue
-            AHandler.getInstance().showFullAds(this, source) { openMain() }
+            AHandler.getInstance().showLaunchFullAds(this, source) { openMain() }
         } else {
             openMain()
         }

@@ -24,11 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
 
 import engine.app.fcm.GCMPreferences;
+import engine.app.server.v2.SlavePrefs;
+import engine.app.server.v4.AdsProviders;
 
 /** Issue 7 jobs: first-run gate, returning user through the launch ad to the dashboard, the lock (PIN, fingerprint). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,19 +64,41 @@ public class LaunchFlowTest {
         assertFalse(new GCMPreferences(app).isFirsttime());
     }
 
-    @Test
-    public void returningUserGoesThroughLaunchAdToDashboard() {
+    /** A returning user, with a launch placement (Pangle) and no ordinary full-ad placement: the splash, then the launch screen. */
+    private TransLaunchFullAdsActivity launchScreen(String startDay) {
         new GCMPreferences(app).setFirstTime(false);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
+        AdsProviders launchAd = new AdsProviders();
+        launchAd.provider_id = "Pangle_Full_Ads";
+        launchAd.ad_id = "launch-1";
+        SlavePrefs.INSTANCE.setLaunchFullAdsProviders(Collections.singletonList(launchAd));
+        SlavePrefs.INSTANCE.setLaunchFullAdsStartDate(startDay);
         Intent next = shadowOf(splash()).getNextStartedActivity();
         assertEquals(TransLaunchFullAdsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TransLaunchFullAdsActivity.class, next).setup().get();
+    }
 
-        TransLaunchFullAdsActivity trans = Robolectric.buildActivity(TransLaunchFullAdsActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    /** The Pangle provider logs each creative it shows, with its ad id. */
+    private static boolean launchAdShown() {
+        return ShadowLog.getLogsForTag("PangleAdsUtils").stream().anyMatch(l -> l.msg.startsWith("showFullAds") && l.msg.endsWith("launch-1"));
+    }
+
+    @Test
+    public void returningUserSeesLaunchAdThenDashboard() {
+        TransLaunchFullAdsActivity trans = launchScreen("0");
+        assertTrue(launchAdShown());
         Intent main = shadowOf(trans).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(dashboard.findViewById(R.id.pager));
+    }
+
+    @Test
+    public void launchAdStartDayAheadLetsUserThroughWithNoAd() {
+        TransLaunchFullAdsActivity trans = launchScreen("3");
+        assertFalse(launchAdShown());
+        assertEquals(MainActivity.class.getName(), shadowOf(trans).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
