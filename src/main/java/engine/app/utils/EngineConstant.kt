@@ -77,7 +77,8 @@ object EngineConstant {
 
     /**
      * A "deduction" gate: with coins enough for the configured price, confirming takes them
-     * (onConfirm); without, a rewarded video opens it once the reward is earned (onConfirm), and
+     * (onConfirm); without, a watched rewarded video opens it when it closes (onConfirm), as the
+     * credit prompt's does whether or not the reward was reported; a failed load opens nothing; and
      * declining opens the credit store (onDismiss).
      */
     @JvmStatic
@@ -108,11 +109,10 @@ object EngineConstant {
 
     private fun watchToOpen(activity: Activity, listener: DialogEventListner) {
         AHandler.getInstance().showRewardedVideo(activity, "REWARDED_PROMPT", false, object : OnRewardedEarnedItem {
-            var earned = false
             override fun onRewardedLoaded() {}
             override fun onRewardedFailed(errorMsg: String?) = listener.onDismiss()
-            override fun onUserEarnedReward(rewardItem: RewardItem?) { earned = true }
-            override fun onRewardedDismiss() = if (earned) listener.onConfirm() else listener.onDismiss()
+            override fun onUserEarnedReward(rewardItem: RewardItem?) {}
+            override fun onRewardedDismiss() = listener.onConfirm()
         })
     }
 

@@ -37,7 +37,7 @@ import engine.server.LocalEngineServer;
 /**
  * Job: a gated feature, from the app's gates (dashboard dial button, tab switch, recovery tool):
  * a paid user goes straight through; a "deduction" gate takes the coins when there are enough,
- * otherwise a rewarded video opens it and declining opens the credit store; the in-house backup's
+ * otherwise a watched rewarded video opens it (a failed load does not) and declining opens the credit store; the in-house backup's
  * free and limited modes follow the config.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,16 +105,26 @@ public class GatedFeatureTest {
     }
 
     @Test
-    public void tooFewCoinsRewardedVideoOpensIt() throws Exception {
+    public void tooFewCoinsWatchedVideoOpensItFailedLoadDoesNot() throws Exception {
         prefs.setCreditSystemCoinValue(1);
-        AdsProviders admob = new AdsProviders();
-        admob.provider_id = "Admob_Rewarded_Video";
-        admob.ad_id = "r1";
-        SlavePrefs.INSTANCE.setRewardedVideoProviders(Collections.singletonList(admob));
-        dialButton("deduction");
+        AdsProviders liftoff = new AdsProviders();
+        liftoff.provider_id = "Liftoff_Rewarded_Video";
+        liftoff.ad_id = "r1";
+        SlavePrefs.INSTANCE.setRewardedVideoProviders(Collections.singletonList(liftoff));
+        View fab = dialButton("deduction");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(DialpadActivity.class.getName(), opened());
         assertEquals(1, prefs.getCreditSystemCoinValue());
+
+        com.vungle.ads.StandIn.noFill = true;
+        try {
+            fab.performClick();
+            DashboardTest.settle();
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertNull(opened());
+        } finally {
+            com.vungle.ads.StandIn.noFill = false;
+        }
     }
 
     @Test
