@@ -7,13 +7,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Toast;
+import android.widget.ToastPresenter;
 
+import com.app.autocallrecorder.fragments.SettingsTest;
 import com.app.autocallrecorder.models.ContactsInfo;
 import com.app.autocallrecorder.utils.Prefs;
 import com.q4u.autocallrecorder.R;
@@ -23,10 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job: the contact filter screens store the chosen contacts where the recording service reads them. */
+/** Job: the contact filter screens store the chosen contacts where the recording service reads them; a filter with none chosen is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFilterTest {
     public static class Contacts extends ContentProvider {
@@ -65,5 +76,38 @@ public class ContactFilterTest {
 
         confirm.findViewById(R.id.btn_change_ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+    }
+
+    /**
+     * The device's toast for this app's target: below target 30, Toast.makeText builds the text
+     * view that getView() returns (Robolectric's toast has none at any target).
+     */
+    @Implements(Toast.class)
+    public static class LegacyToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.R) toast.setView(ToastPresenter.getTextToastView(context, text));
+            return toast;
+        }
+    }
+
+    @Test @Config(shadows = LegacyToast.class)
+    public void recordOnlySelectedConfirmedWithNoContactShowsToastAndKeepsMode() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = SettingsTest.settingsTab(app);
+        RadioButton selected = main.findViewById(R.id.rbtn_record_selected);
+        selected.setChecked(true);
+        Intent ask = null;
+        for (ShadowActivity.IntentForResult next; ask == null && (next = shadowOf(main).getNextStartedActivityForResult()) != null; )
+            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(ShowChangeSettingActivity.class.getName())) ask = next.intent;
+        ShowChangeSettingActivity confirm = Robolectric.buildActivity(ShowChangeSettingActivity.class, ask).setup().get();
+        confirm.findViewById(R.id.btn_change_ok).performClick();
+        shadowOf(main).receiveResult(ask, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+
+        assertEquals(app.getString(R.string.select_one_contact), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Prefs.getInt(app, "PREF_CONTACT_RECORD_ID", 0));
+        assertFalse(selected.isChecked());
+        assertFalse(main.isFinishing());
     }
 }
