@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -97,6 +98,14 @@ public class DashboardTest {
     public void tabsListTheirRecordings() throws Exception {
         MainActivity main = open();
         assertEquals(3, numbersOnTab(main, 1).size());
+        RecordingListFragment list = tab(main, 1);
+        View window = main.getWindow().getDecorView(); // laid out as the 1080x1920 window: the dial button leaves the list its room
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        settle(); // the rows' details load in the background
+        View first = list.fileListView.getChildAt(0);
+        assertTrue(first.getHeight() > 0);
+        assertEquals("5550003", ((TextView) first.findViewById(R.id.appname)).getText().toString().trim());
         assertEquals(List.of("5550003"), numbersOnTab(main, 3));
         assertTrue(numbersOnTab(main, 4).containsAll(List.of("5550001", "5550003")));
         assertEquals(List.of("5550002"), numbersOnTab(main, 5));
