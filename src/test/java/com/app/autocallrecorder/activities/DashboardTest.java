@@ -153,8 +153,11 @@ public class DashboardTest {
         settle();
         row.findViewById(R.id.rel_fav).performClick();
         row.findViewById(R.id.iv_edit).performClick();
+        settle();
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok);
+        assertTrue(ok.isShown() && ok.getHeight() > 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etNumber)).setText("5559999");
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok).performClick();
+        ok.performClick();
         settle();
         assertTrue(new File(AppUtils.getRecordingsFolder(RuntimeEnvironment.getApplication()), "100recording-lite-call_20240102-030405_incoming_5559999.amr").exists());
         assertEquals(List.of("5550003", "5559999"), numbersOnTab(main, 3));
