@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
 import android.widget.CompoundButton;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -63,6 +64,9 @@ public class SettingsTest {
         limits.check(limits.getChildAt(1).getId());
         int minutes = app.getResources().getIntArray(R.array.call_time_limit_int)[1];
         RadioGroup delete = main.findViewById(R.id.rg_call_delete);
+        main.findViewById(R.id.tv_call_delete).performClick(); // the auto-delete row shows its labelled choices
+        assertTrue(delete.isShown());
+        assertEquals(app.getString(R.string.delete_after_month), ((RadioButton) delete.getChildAt(2)).getText().toString());
         delete.check(delete.getChildAt(2).getId());
         assertEquals(2, Prefs.getInt(app, "PREF_RECORD_DELETE", 4));
 
