@@ -492,7 +492,7 @@ public class MainActivity extends CloudBaseActivityNew
             public void onClick(View v) {
                 // playRecordingListener is set only once the service connects, so a tap before
                 // binding completes reaches a null listener.
-                if (!v.isSelected()) {
+                if (!playImage.isSelected()) {
                     playImage.setSelected(true);
                     playPauseIcon.setSelected(true);
                     playRecordingListener.setPlayState(false);
@@ -817,11 +817,9 @@ public class MainActivity extends CloudBaseActivityNew
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                // Only the first grant result is checked, so a grant of the first permission alone
-                // re-runs requestStoragePermissions, which asks again for the whole set while any
-                // entry is still missing; a denial of the first entry shows the blocking dialog
-                // even if the rest were granted.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Every grant result is checked; when all are granted requestStoragePermissions
+                // finds nothing missing, and any denial shows the blocking dialog.
+                if (grantResults.length > 0 && allGranted(grantResults)) {
                     Log.d("SplashScreenActivity", "Hello onRequestPermissionsResult = ");
                     requestStoragePermissions();
                 } else {
@@ -1166,6 +1164,15 @@ public class MainActivity extends CloudBaseActivityNew
                 }
             }
         });
+    }
+
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void cancelNotification() {

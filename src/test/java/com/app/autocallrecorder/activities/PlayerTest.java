@@ -104,6 +104,10 @@ public class PlayerTest {
         assertEquals(at + 3000, service.playerControl.getCurrentPosition());
         main.findViewById(R.id.play).performClick();
         assertTrue(service.playerControl.isPlaying());
+        main.findViewById(R.id.pause).performClick();
+        assertFalse(service.playerControl.isPlaying());
+        main.findViewById(R.id.pause).performClick();
+        assertTrue(service.playerControl.isPlaying());
     }
 
     @Test
