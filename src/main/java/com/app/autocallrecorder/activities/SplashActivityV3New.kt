@@ -126,7 +126,7 @@ class SplashActivityV3New : BaseActivity(), OnBannerAdsIdLoaded {
             // The broadcast may arrive last, so it re-checks all three flags. It never shows the
             // start layout, so on a first launch that job is left to the banner and ad callbacks
             // or the caching timer.
-            if (adReady && adCompleted && broadcastReceived) {
+            if (!gcmPreferences!!.isFirsttime && adReady && adCompleted && broadcastReceived) {
                 navigate()
                 try {
                     fallbackHandler?.removeCallbacks(navigateRunnable)
@@ -409,6 +409,7 @@ class SplashActivityV3New : BaseActivity(), OnBannerAdsIdLoaded {
 
     override fun onDestroy() {
         super.onDestroy()
+        fallbackHandler?.removeCallbacks(navigateRunnable)
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(cachingReceiver)
     }

@@ -51,6 +51,9 @@ public class LaunchFlowTest {
         SplashActivityV3New splash = splash();
         View start = splash.findViewById(R.id.layoutStart);
         assertEquals(View.VISIBLE, start.getVisibility());
+        // A banner cached after both ad signals must not pass the privacy gate either.
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(splash).sendBroadcast(new Intent("EVENT_BANNER_CACHING"));
+        shadowOf(Looper.getMainLooper()).idle();
         start.performClick();
         assertNull(shadowOf(splash).getNextStartedActivity());
 
