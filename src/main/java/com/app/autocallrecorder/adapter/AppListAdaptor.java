@@ -246,6 +246,8 @@ public class AppListAdaptor extends BaseAdapter {
                             if (isMainScreen) {
                                 holder.playButton.setVisibility(View.VISIBLE);
                             }
+                            holder.rowSelector.setSelected(false);
+                            holder.rowSelector.setVisibility(View.GONE);
                         }
 
                     }
@@ -282,6 +284,8 @@ public class AppListAdaptor extends BaseAdapter {
                             if (isMainScreen) {
                                 holder.playButton.setVisibility(View.VISIBLE);
                             }
+                            holder.rowSelector.setSelected(false);
+                            holder.rowSelector.setVisibility(View.GONE);
                         }
 
                     }
