@@ -61,6 +61,7 @@ public class CloudFragmentNew extends BaseFragment implements View.OnClickListen
      * takes the shared-files list out of the container.
      */
     public void showLoggedOutState() {
+        loggedIn = false;
         loginEmailText.setText("");
         loginEmailText.setVisibility(View.GONE);
         clickToLoginText.setVisibility(View.VISIBLE);
