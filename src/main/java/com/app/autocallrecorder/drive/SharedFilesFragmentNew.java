@@ -68,6 +68,7 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
     public static class LoadRecordingAsyncTask extends AsyncTask<Context, Void, Integer> {
         public final WeakReference<SharedFilesFragmentNew> activityRef;
         public final List<File> files;
+        private List<AudioDataModel> sortedFiles;
 
         public LoadRecordingAsyncTask(WeakReference<SharedFilesFragmentNew> activity, List<File> files) {
             this.activityRef = activity;
@@ -76,8 +77,8 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
         }
 
         /**
-         * The fragment is read back through activityRef.get() with no null check, so the fragment
-         * must still exist when the background work finishes.
+         * The fragment is read back through activityRef.get() in onPostExecute, and nothing is
+         * applied when it no longer exists.
          */
         @Override
         public Integer doInBackground(Context... context) {
@@ -110,7 +111,7 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
                     AudioFile audiofile = new AudioFile();
                     audiofile.setName(localFile.getName());
                     audiofile.setPath(localFile.getAbsolutePath());
-                    audiofile.setSize(fileName.size());
+                    audiofile.setSize(fileName.getSize());
                     audiofile.setLastModified(fileName.getModifiedTime().getValue());
                     audiofile.setDriveFile(fileName);
                     recordingFiles.add(audiofile);
@@ -119,17 +120,27 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
             // Sorting happens before headers are inserted, so the header positions count sorted
             // items.
             Collections.sort(recordingFiles, new RecordingListHelper.SortFileDate());
-
-
-            // This changes the adapter's backing list from a background thread. The adapter is
-            // only told about the change later, in onRecordingsLoaded.
-            if (activityRef.get().recordings == null) {
-                activityRef.get().recordings = new ArrayList<>();
-            } else {
-                activityRef.get().recordings.clear();
-            }
+            sortedFiles = recordingFiles;
             // The returned count covers recordings only, not the inserted headers.
-            int count = recordingFiles.size();
+            return recordingFiles.size();
+        }
+
+        @Override
+        public void onPostExecute(Integer recordCount) {
+            super.onPostExecute(recordCount);
+            SharedFilesFragmentNew fragment = activityRef.get();
+            if (fragment == null) {
+                return;
+            }
+            List<AudioDataModel> recordingFiles = sortedFiles;
+
+            // This changes the adapter's backing list on the main thread. The adapter is
+            // only told about the change later, in onRecordingsLoaded.
+            if (fragment.recordings == null) {
+                fragment.recordings = new ArrayList<>();
+            } else {
+                fragment.recordings.clear();
+            }
             int index = 0;
             // a header item is inserted at position 6 and then after every further 10 items
             int id = 6;
@@ -142,21 +153,15 @@ public class SharedFilesFragmentNew extends RecordingListFragment {
                 if (index == id) {
                     BaseModel fileHeader = new CallRecordInfo();
                     fileHeader.setItemType(1);
-                    activityRef.get().recordings.add(fileHeader);
+                    fragment.recordings.add(fileHeader);
                     id = id + 10;
                 }
-                activityRef.get().recordings.add(recordingItem);
+                fragment.recordings.add(recordingItem);
                 index++;
             }
 
             recordingFiles.clear();
-            return count;
-        }
-
-        @Override
-        public void onPostExecute(Integer recordCount) {
-            super.onPostExecute(recordCount);
-            activityRef.get().onRecordingsLoaded(recordCount);
+            fragment.onRecordingsLoaded(recordCount);
         }
     }
 
