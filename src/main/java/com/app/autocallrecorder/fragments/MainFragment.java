@@ -56,9 +56,8 @@ public class MainFragment extends BaseFragment {
 
     public final void setupViewPager(ViewPager viewPager) {
 
-        // Uses the activity's fragment manager rather than the child manager, so pages belong to
-        // the activity.
-        pagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so pages belong to this fragment.
+        pagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new SettingsFragmentNew(), getActivity().getResources().getString(R.string.settings));
         pagerAdapter.addFragment(new RecordingListFragment(), getActivity().getResources().getString(R.string.recordings));
         pagerAdapter.addFragment(new RecordingVoiceFragment(), getActivity().getResources().getString(R.string.voice_rec));
