@@ -15,12 +15,12 @@ class PackageInstallChecker : AsyncTask<List<SleepingApps>, List<SleepingApps>, 
             // Only the first row returned is checked. If that row is not marked installed, nothing
             // is saved.
             if (!app.isSleeping) {
-                // Needs the fragment to still be attached, because context!! throws once it is
+                // Needs the fragment to still be attached; nothing is saved once it is
                 // detached.
-                fragment.saveInstalledApp(fragment.context!!, packageName)
+                fragment.context?.let { fragment.saveInstalledApp(it, packageName) }
             }
         } else {
-            fragment.saveInstalledApp(fragment.context!!, packageName)
+            fragment.context?.let { fragment.saveInstalledApp(it, packageName) }
         }
 
         // Clears the pending package whether or not a save happened.
