@@ -108,8 +108,10 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK) {
-                    System.out.println("PassRecoveryFragment.onKey");
-                    triggerSubmit();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        System.out.println("PassRecoveryFragment.onKey");
+                        triggerSubmit();
+                    }
                     return true;
                 }
                 return false;
@@ -129,8 +131,10 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK) {
-                    System.out.println("PassRecoveryFragment.onKey");
-                    triggerSubmit();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        System.out.println("PassRecoveryFragment.onKey");
+                        triggerSubmit();
+                    }
                     return true;
                 }
                 return false;
@@ -418,6 +422,7 @@ public class PassRecoveryFragment extends CustomFragment implements OnOtpComplet
     private void enterSetAnswerMode() {
         this.emailMode = false;
         choiceLayout.setVisibility(View.GONE);
+        entryLayout.setVisibility(View.VISIBLE);
         mainText.setText("Set recovery answer");
         submitButton.setVisibility(View.VISIBLE);
         submitButton.setText("Save");
