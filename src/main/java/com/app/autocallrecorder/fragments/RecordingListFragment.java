@@ -1282,9 +1282,13 @@ public class RecordingListFragment extends BaseFragment implements
             System.out.println("Test doInBackground isFav clear 4444 " + recordings.size());
 
         }
-        // Every search resets the label to "recent call", even when the search itself then uses a
-        // different sort index.
-        updateSortLabel(SortEnum.RECENT_CALL,0);
+        // Every search resets the label to "recent call", except in filtered tabs, which keep
+        // their own sort index.
+        if (isSortable()) {
+            updateSortLabel(SortEnum.values()[getSortIndex()], getSortIndex());
+        } else {
+            updateSortLabel(SortEnum.RECENT_CALL,0);
+        }
         if (position1 == 1) {
             SortEnum sortEnum = SortEnum.values()[0];
             // query is lower-cased in the task constructor and trimmed here. Each word of it is
@@ -2165,8 +2169,8 @@ public class RecordingListFragment extends BaseFragment implements
             List allRecords = new ArrayList();
 
             if (fragment != null) {
-                // The list is copied and cleared, then rebuilt with only the non-expired call
-                // records. All audio files are deleted from disk and dropped from the list.
+                // The list is copied and cleared, then rebuilt with the non-expired call
+                // records. Audio files are kept on disk and in the list.
                 allRecords.addAll(fragment.recordings);
                 fragment.recordings.clear();
 
@@ -2183,9 +2187,7 @@ public class RecordingListFragment extends BaseFragment implements
                         }
                     } else if (call instanceof AudioFile) {
                         AudioFile model = (AudioFile) call;
-                        File file = new File(model.getPath());
-                        file.delete();
-                        fragment.recordings.remove(model);
+                        fragment.recordings.add(model);
                     }
                 }
                 allRecords.clear();
@@ -2393,13 +2395,14 @@ public class RecordingListFragment extends BaseFragment implements
             ArrayList files = new ArrayList();
             RecordingListFragment fragment = (RecordingListFragment) fragmentRef.get();
             List listItems = fragment.adapter.getItems();
-            ((RecordingListFragment) fragmentRef.get()).totalItems = adapter.selectedItems.length;
-            // one less expected deletion for every tenth slot, starting at index 6
+            ((RecordingListFragment) fragmentRef.get()).totalItems = 0;
+            // one expected deletion for every selected slot, except every tenth slot starting at index 6
             int count = 6;
             for (int i = 0; i <= adapter.selectedItems.length - 1; i++) {
                 if (i == count) {
-                    RecordingListFragment.this.totalItems = RecordingListFragment.this.totalItems - 1;
                     count += 10;
+                } else if (adapter.selectedItems[i]) {
+                    RecordingListFragment.this.totalItems = RecordingListFragment.this.totalItems + 1;
                 }
             }
             for (int i = 0; i < listItems.size(); i++) {

@@ -195,12 +195,15 @@ public class DashboardTest {
         File fresh = new File(AppUtils.getRecordingsFolder(app), "000recording-lite-call_"
                 + new java.text.SimpleDateFormat("yyyyMMdd-HHmmss", java.util.Locale.US).format(new java.util.Date()) + "_incoming_5550009.amr");
         fresh.createNewFile();
+        File voice = new File(new com.app.autocallrecorder.utils.Storage(app).getAudioFolder(), "memo.m4a");
+        voice.createNewFile();
         tab(open(), 1);
         android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.delete_old_Recording), shadowOf(prompt).getMessage().toString());
         prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(List.of(fresh.getName()), List.of(AppUtils.getRecordingsFolder(app).list()));
+        assertTrue(voice.exists()); // voice recordings have no age limit
     }
 
     @Test
