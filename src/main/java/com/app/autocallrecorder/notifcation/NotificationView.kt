@@ -36,12 +36,12 @@ object NotificationView {
         notificationIntent.putExtra("keynotiId", notificationID)
         var pendingIntent: PendingIntent? = null
         // From Android 12 on, every PendingIntent must declare FLAG_MUTABLE or FLAG_IMMUTABLE, or
-        // creating it throws. Older releases get FLAG_UPDATE_CURRENT, which swaps in the new
+        // creating it throws. Every release gets FLAG_UPDATE_CURRENT, which swaps in the new
         // extras when an intent with the same request code already exists.
         pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 ctx, notificationID, notificationIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
@@ -67,7 +67,7 @@ object NotificationView {
         pendingIntent2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 ctx, notificationID, notificationIntent2,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getBroadcast(
@@ -158,7 +158,7 @@ object NotificationView {
         pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 ctx, notificationID, notificationIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
@@ -191,7 +191,7 @@ object NotificationView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(
                     ctx, notificationID, notificationIntent2,
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getBroadcast(
@@ -260,7 +260,7 @@ object NotificationView {
         pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 ctx, notificationID, notificationIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
@@ -291,7 +291,7 @@ object NotificationView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getBroadcast(
                     ctx, notificationID, notificationIntent2,
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getBroadcast(
