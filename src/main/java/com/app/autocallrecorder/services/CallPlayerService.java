@@ -131,6 +131,8 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
             if (playerControl.isPlaying()) {
                 playerControl.pause();
             }
+            playerControl.releasePlayer();
+            playerControl = null;
         }
         if (playPauseReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(playPauseReceiver);
@@ -248,9 +250,11 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
 
             } else if (intent.getAction().equals("Set_Recording_Player_Replay_Action")) {
 
-                playerControl.start();
-                isPlaying = true;
-                running = true;
+                if (playerControl != null) {
+                    playerControl.start();
+                    isPlaying = true;
+                    running = true;
+                }
             } else if (intent.getAction().equals("Set_Backward_Control_Action")) {
                 if (playerControl != null) {
                     seekBackward();
@@ -293,6 +297,10 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
                     // A new AudioPlayerControl replaces the previous one. isPlaying is reset
                     // because playback does not start until setPlayState or a play command
                     // arrives.
+                    if (this.playerControl != null) {
+                        this.playerControl.releasePlayer();
+                        this.playerControl = null;
+                    }
                     this.playerControl = new AudioPlayerControl(this, currentRecord.file.toString(), this);
                     isPlaying = false;
 
@@ -468,6 +476,8 @@ public class CallPlayerService extends Service implements MediaPlayer.OnPrepared
                 if (service.playerControl != null) {
                     if (service.playerControl.isPlaying()) {
                         service.playerControl.pause();
+                        service.isPlaying = false;
+                        running = false;
                         service.updateNotification(false);
                     }
                 }
