@@ -47,9 +47,10 @@ public class LoadApplicationsForRecovery extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voidArr) {
-        // The activity is held weakly; if it has been collected, get() returns null and this line
-        // throws.
-        PackageManager packageManager = ((Activity) this.activityRef.get()).getPackageManager();
+        // The activity is held weakly; if it has been collected, get() returns null and the scan
+        // is skipped.
+        Activity activity = (Activity) this.activityRef.get();
+        PackageManager packageManager = activity != null ? activity.getPackageManager() : null;
         if (packageManager == null) {
             return null;
         }
