@@ -42,13 +42,13 @@ object NotificationView {
         var builder: NotificationCompat.Builder? = null
         lateinit var notification: Notification
         // notificationId is used as the request code so each notification gets its own
-        // PendingIntent. On S and above only FLAG_MUTABLE is passed, so an existing PendingIntent
-        // with the same code keeps its old extras.
+        // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent
+        // with the same code.
         val restorePendingIntent = PendingIntent.getActivity(
             ctx,
             notificationId,
             notificationIntent,
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         // Channels exist only from O onward. Creating one that already exists with the same ID is
