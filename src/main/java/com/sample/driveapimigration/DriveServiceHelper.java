@@ -10,6 +10,7 @@ import com.google.api.services.drive.model.FileList;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -41,10 +42,18 @@ public class DriveServiceHelper {
         return Tasks.call(executor, () -> {
             File folder = findFolder(folderName);
             if (folder == null) return new FileList().setFiles(Collections.emptyList());
-            return drive.files().list()
-                    .setQ("'" + folder.getId() + "' in parents and trashed = false")
-                    .setFields("files(id, name, size, modifiedTime)")
-                    .execute();
+            List<File> files = new ArrayList<>();
+            String pageToken = null;
+            do {
+                FileList page = drive.files().list()
+                        .setQ("'" + folder.getId() + "' in parents and trashed = false")
+                        .setFields("nextPageToken, files(id, name, size, modifiedTime)")
+                        .setPageToken(pageToken)
+                        .execute();
+                if (page.getFiles() != null) files.addAll(page.getFiles());
+                pageToken = page.getNextPageToken();
+            } while (pageToken != null);
+            return new FileList().setFiles(files);
         });
     }
 
