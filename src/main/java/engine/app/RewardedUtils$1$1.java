@@ -18,6 +18,8 @@ class RewardedUtils$1$1 implements OnRewardedEarnedItem {
     @Override
     public void onRewardedFailed(String msg) {
         Log.d("RewardedUtils", "onRewardedFailed: "+msg);
+        dialog.dismiss();
+        this.parent.callback.onContinue();
     }
 
     @Override

@@ -31,4 +31,14 @@ public class RewardedVideoTest extends AdsTestBase {
         assertEquals(before + 1, prefs.getLastPerDayCount());
         assertTrue(events.toString().endsWith(" continue"));
     }
+
+    @Test
+    public void failedVideoClosesTheWaitAndContinues() {
+        SlavePrefs.INSTANCE.setRewardedVideoProviders(providers("Admob_Rewarded_Video", "r1"));
+        com.google.android.gms.ads.StandIn.noFill = true;
+        new RewardedUtils().showRewardedVideo(activity, "Test", () -> events.append("continue"));
+        idle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("continue", events.toString());
+    }
 }
