@@ -87,8 +87,10 @@ public class ConsentRequestHandler {
         Log.d(tag, "requestConsentError: " + requestConsentError.getErrorCode() + " " + requestConsentError.getMessage());
         Log.d(tag, "check before requestConsentError : " + consentInfo.getConsentStatus() + " " + consentInfo.isConsentFormAvailable() + " " + consentInfo.canRequestAds());
         AppAnalyticsKt.logEvent(context, "FIREBASE_CONSENT_FORM_ERROR_" + requestConsentError.getMessage());
-        // A failed consent update still completes, so the app proceeds without waiting on consent.
-        listener.onConsentCompleted();
+        // A failed consent update still completes unless already reported, so the app proceeds without waiting on consent.
+        if (!adsAllowed) {
+            listener.onConsentCompleted();
+        }
     }
 
 }
