@@ -242,15 +242,19 @@ object ApiHelper {
             override fun onResponse(call: Call<CommonDataRequest>, response: Response<CommonDataRequest>) {
                 if (response.isSuccessful) {
                     response.body()?.let {
-                        val mcrypt = MCrypt()
-                        val decryptedResponseData = String(mcrypt.decrypt(it.data))
-                        val addCreditHistoryResponse = Gson().fromJson(decryptedResponseData, AddCreditHistoryResponse::class.java)
-                        // An "expire" entry leaves the stored coin total unchanged, but the
-                        // callback still fires.
-                        if (credit_status != "expire") {
-                            GCMPreferences(context).creditSystemCoinValue = addCreditHistoryResponse.data.totalCoin.toInt()
+                        try {
+                            val mcrypt = MCrypt()
+                            val decryptedResponseData = String(mcrypt.decrypt(it.data))
+                            val addCreditHistoryResponse = Gson().fromJson(decryptedResponseData, AddCreditHistoryResponse::class.java)
+                            // An "expire" entry leaves the stored coin total unchanged, but the
+                            // callback still fires.
+                            if (credit_status != "expire") {
+                                GCMPreferences(context).creditSystemCoinValue = addCreditHistoryResponse.data.totalCoin.toInt()
+                            }
+                            creditSystemEventCallBack.onCoinRefreshed()
+                        } catch (e: Exception) {
+                            println("API call failed: ${e.message}")
                         }
-                       creditSystemEventCallBack.onCoinRefreshed()
                     } ?: run {
                         println("Response body is null")
                     }
