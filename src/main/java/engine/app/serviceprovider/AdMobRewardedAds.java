@@ -3,6 +3,7 @@ package engine.app.serviceprovider;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -61,6 +62,12 @@ public class AdMobRewardedAds {
             public void onAdDismissedFullScreenContent() {
                 if (item != null) item.onRewardedDismiss();
                 listener.onFullAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                listener.onFullAdFailed(AdsEnum.ADS_ADMOB, adError.getMessage());
+                if (item != null) item.onRewardedFailed(adError.getMessage());
             }
         });
         ad.show(activity, reward -> {
