@@ -58,6 +58,9 @@ public class ApplovinAppOpenAds {
         // A ready ad is kept and no new load starts; an ad still loading is replaced by a new
         // MaxAppOpenAd with the same id.
         if (appOpenAd != null && appOpenAd.isReady()) {
+            if (isFromStart) {
+                appFullAdsListener.onFullAdLoaded();
+            }
             return;
         }
         appOpenAd = new MaxAppOpenAd(id);
