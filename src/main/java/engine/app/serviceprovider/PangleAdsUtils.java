@@ -282,10 +282,12 @@ public class PangleAdsUtils {
             @Override
             public void onError(int i, String s) {
                 // An error also counts as a finished request, so the timeout cannot report a
-                // second failure. An error that arrives after the timeout still calls onAdFailed,
-                // so that case can report twice.
+                // second failure. An error that arrives after the timeout is not reported again.
                 rectangleAdLoaded = true;
                 handler.removeCallbacks(timeoutRunnable);
+                if (rectangleTimedOut) {
+                    return;
+                }
                 Log.d(logTag, "callBanner onError: " + i);
                 System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 9");
                 adsListener.onAdFailed(AdsEnum.ADS_PANGLE, s);
@@ -808,13 +810,13 @@ public class PangleAdsUtils {
     }
 
     /**
-     * Builds native layout A (with icon) and hands it to the listener once the ad is shown
+     * Builds native layout A (with icon) and hands it to the listener
      */
     public final void renderNativeLayoutA(Context appCompatActivity, PAGNativeAd pagNativeAd, PAGNativeAdData nativeAdData, final AppAdsListener adsListener) {
 
         final LinearLayout container = new LinearLayout(appCompatActivity);
-        // The layout is inflated without a parent. It is added to the container only in
-        // onAdShowed, so the listener gets the view after the SDK reports the impression.
+        // The layout is inflated without a parent. It is added to the container before
+        // registration, so the listener gets the view and can put it on screen.
         final View nativeView = LayoutInflater.from(appCompatActivity).inflate(R.layout.A, null);
 
         TextView title = nativeView.findViewById(R.id.f);
@@ -844,15 +846,15 @@ public class PangleAdsUtils {
         // not start a click.
         clickableViews.add(cta);
 
+        container.addView(nativeView);
+        if (adsListener != null) {
+            System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 14");
+            adsListener.onAdLoaded(container, false);
+        }
         // The inflated view is cast to ViewGroup, so layout A's root must be a ViewGroup.
         pagNativeAd.registerViewForInteraction((ViewGroup) nativeView, null, clickableViews, null, new PAGNativeAdInteractionListener() {
             @Override
             public void onAdShowed() {
-                container.addView(nativeView);
-                if (adsListener != null) {
-                    System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 14");
-                    adsListener.onAdLoaded(container, false);
-                }
             }
 
             @Override
@@ -873,7 +875,7 @@ public class PangleAdsUtils {
     }
 
     /**
-     * Builds native layout B (without icon) and hands it to the listener once the ad is shown
+     * Builds native layout B (without icon) and hands it to the listener
      */
     public final void renderNativeLayoutB(Context appCompatActivity, PAGNativeAd pagNativeAd, PAGNativeAdData nativeAdData, final AppAdsListener adsListener) {
 
@@ -900,14 +902,14 @@ public class PangleAdsUtils {
 
         // Layout B has no icon. Apart from that, registration, clickable views and delivery work
         // the same as in layout A.
+        container.addView(nativeView);
+        if (adsListener != null) {
+            System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 15");
+            adsListener.onAdLoaded(container, false);
+        }
         pagNativeAd.registerViewForInteraction((ViewGroup) nativeView, null, clickableViews, null, new PAGNativeAdInteractionListener() {
             @Override
             public void onAdShowed() {
-                container.addView(nativeView);
-                if (adsListener != null) {
-                    System.out.println("PangleAdsUtils.getBannerAds hello banner ract isssue >>>>> 15");
-                    adsListener.onAdLoaded(container, false);
-                }
             }
 
             @Override
