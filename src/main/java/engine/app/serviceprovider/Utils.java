@@ -1,6 +1,7 @@
 package engine.app.serviceprovider;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -107,8 +108,12 @@ public class Utils {
     /** Opens the mail app with a feedback message about this app. */
     public void sendFeedback(Activity activity) {
         CharSequence app = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
-        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                .putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + app));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                    .putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + app));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "No mail app found", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -140,6 +145,10 @@ public class Utils {
     }
 
     private static void open(Context context, Intent intent) {
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        try {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app can open this", Toast.LENGTH_SHORT).show();
+        }
     }
 }
