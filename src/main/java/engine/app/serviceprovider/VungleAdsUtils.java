@@ -87,9 +87,8 @@ public class VungleAdsUtils {
     }
 
     /**
-     * The bind methods read texts from the nativeAd field, not from their argument. The field must
-     * still hold this ad when onAdLoaded runs. A second call before the first load finishes
-     * replaces it.
+     * The bind methods read texts from the nativeAd field, not from their argument. onAdLoaded
+     * therefore points the field at the ad that loaded before binding it.
      */
     public final void loadNativeAd(final Activity activity, String id, final boolean full, final AppAdsListener listener) {
         nativeAd = new NativeAd(activity, id);
@@ -125,6 +124,7 @@ public class VungleAdsUtils {
 
             @Override
             public void onAdLoaded(BaseAd baseAd) {
+                nativeAd = (NativeAd) baseAd;
                 LinearLayout adLayout;
                 // A fresh LinearLayout wraps the inflated layout, so the listener always receives
                 // a view with no parent.
@@ -314,10 +314,8 @@ public class VungleAdsUtils {
                     // was cached.
                     Intent intent = new Intent("EVENT_BANNER_CACHING");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-                    // Notify listener (for freshly requested case)
-                    if (!isCached) {
-                        listener.onAdLoaded(finalBannerAdView,false);
-                    }
+                    // Notify listener (for fresh and cached requests alike)
+                    listener.onAdLoaded(finalBannerAdView,false);
                 }
             });
 
