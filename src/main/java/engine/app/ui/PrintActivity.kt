@@ -219,8 +219,9 @@ class PrintActivity : Activity() {
                 // launch new debounce job
                 searchJob = CoroutineScope(Dispatchers.Main).launch {
                     delay(300) // debounce 300ms
+                    val text = displayText ?: return@launch
                     withContext(Dispatchers.Default) {
-                        highlightMatches(textView!!, displayText!!, query)
+                        highlightMatches(textView!!, text, query)
                     }
                 }
             }
