@@ -8,6 +8,7 @@ import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
+import java.security.MessageDigest
 
 class UrlCacheManager(private val context: Context) {
     private val logTag = "UrlCacheManager"
@@ -27,8 +28,7 @@ class UrlCacheManager(private val context: Context) {
             return
         }
 
-        // A plain thread per call; concurrent calls for the same URL both write the same file
-        // name.
+        // A plain thread per call; concurrent calls for the same URL may both download it.
         Thread {
             val cachedPath = cacheFile(remoteUrl)
             mainHandler.post {
@@ -41,9 +41,9 @@ class UrlCacheManager(private val context: Context) {
     fun cacheFile(remoteUrl: String): String? {
         if (remoteUrl.isBlank()) return null
 
-        // The cache key is only the last path segment, so different URLs ending in the same name
-        // share one file, and query strings become part of the name.
-        val fileName = remoteUrl.substringAfterLast('/')
+        // The cache key is a digest of the full URL followed by the last path segment, so query
+        // strings become part of the name.
+        val fileName = sha256Hex(remoteUrl) + "_" + remoteUrl.substringAfterLast('/')
         val cacheDir = File(context.cacheDir, cacheDirName)
         if (!cacheDir.exists()) cacheDir.mkdirs()
 
@@ -55,6 +55,7 @@ class UrlCacheManager(private val context: Context) {
             return cachedFile.absolutePath
         }
 
+        var tempFile: File? = null
         return try {
             Log.d(logTag, "Cache Miss: Starting download for $remoteUrl")
             val url = URL(remoteUrl)
@@ -64,10 +65,15 @@ class UrlCacheManager(private val context: Context) {
             connection.connectTimeout = 15000
             connection.readTimeout = 15000
             connection.connect()
+            val temp = File.createTempFile("download", ".tmp", cacheDir)
+            tempFile = temp
             connection.getInputStream().use { input ->
-                FileOutputStream(cachedFile).use { output ->
+                FileOutputStream(temp).use { output ->
                     input.copyTo(output)
                 }
+            }
+            if (!temp.renameTo(cachedFile)) {
+                throw java.io.IOException("Could not move downloaded file to ${cachedFile.absolutePath}")
             }
             Log.d(logTag, "Download successful, cached at: ${cachedFile.absolutePath}")
             cachedFile.absolutePath
@@ -75,10 +81,14 @@ class UrlCacheManager(private val context: Context) {
             // A null result tells the caller to use the remote URL directly.
             Log.e(logTag, "Failed to cache file from $remoteUrl. Falling back to remote URL.", e)
             // If download fails, delete any possibly corrupted partial file.
-            if (cachedFile.exists()) {
-                cachedFile.delete()
+            if (tempFile?.exists() == true) {
+                tempFile?.delete()
             }
             null
         }
     }
+
+    private fun sha256Hex(value: String): String =
+        MessageDigest.getInstance("SHA-256").digest(value.toByteArray())
+            .joinToString("") { "%02x".format(it) }
 }
