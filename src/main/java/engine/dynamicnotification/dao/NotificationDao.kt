@@ -14,6 +14,6 @@ interface NotificationDao {
     @Query("SELECT * FROM notifications")
     suspend fun getAllNotifications(): List<NotificationListResponse>
 
-    @Query("SELECT * FROM notifications WHERE id = ?")
+    @Query("SELECT * FROM notifications WHERE id = :id")
     suspend fun getNotificationById(id: Int): NotificationListResponse?
 }
