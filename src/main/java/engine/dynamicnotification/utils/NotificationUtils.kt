@@ -48,7 +48,7 @@ object NotificationUtils {
 
     fun getTodayDate(): String {
         val c: Calendar = Calendar.getInstance()
-        val df = SimpleDateFormat("yyyy-MM-dd")
+        val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
         // A format failure yields an empty string instead of throwing, so the request is still
         // built.
@@ -71,7 +71,7 @@ object NotificationUtils {
         // DAY_OF_YEAR rolls over into the next year. For example, adding 7 days to Dec 28 gives
         // Jan 4.
         calendar.add(Calendar.DAY_OF_YEAR, days)
-        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         return sdf.format(calendar.time)
     }
 
