@@ -50,7 +50,7 @@ class TextTypeNotification(private val context: Context){
                 context,
                 notificationId,
                 notificationIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
