@@ -78,14 +78,15 @@ class RetensionWorker(
                 putExtra("click_value", deepLink)
             }
             val pendingIntent: PendingIntent
-            // From API 31 a mutability flag must be given explicitly. Below that, UPDATE_CURRENT
-            // replaces the extras of the PendingIntent already held under request code 1191.
+            // From API 31 a mutability flag must be given explicitly. In both branches,
+            // UPDATE_CURRENT replaces the extras of the PendingIntent already held under request
+            // code 1191.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(
                     context,
                     notificationID,
                     intent,
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 pendingIntent = PendingIntent.getActivity(
