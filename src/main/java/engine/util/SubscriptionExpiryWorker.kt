@@ -114,7 +114,7 @@ class SubscriptionExpiryWorker(
                     context,
                     notificationID,
                     intent,
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 pendingIntent = PendingIntent.getActivity(
