@@ -104,8 +104,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         toolbar.setTitle(getResources().getString(R.string.settings));
         toolbar.setTitleTextColor(Color.WHITE);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().t(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().u(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         rootView = view;
 
@@ -452,8 +452,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 });
                 builder.create().show();
             } else {
-                updateRecordService(b);
                 saveNotificationPref(b, compoundButton);
+                updateRecordService(b);
             }
         } else if (compoundButton.getId() == swPassword.getId()) {
             // Free users get the upgrade dialog instead. The listener is detached while the switch
@@ -480,13 +480,18 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 Prefs.putString(getContext(), "PREF_SAVE_PASSWORD", "");
             }
         } else if (compoundButton.getId() == swCallRecord.getId()) {
+            if (!b) {
+                updateRecordService(b);
+            }
             Prefs.putBoolean(getContext(), "PREF_RECORD_CALLS", b);
             if (b) {
                 AppAnalyticsKt.logEvent(getContext(), "SettingFragments_Call_RecordingSwitch", "AN_Call_Recording_on");
             } else {
                 AppAnalyticsKt.logEvent(getContext(), "SettingFragments_Call_RecordingSwitch", "AN_Call_Recording_off");
             }
-            updateRecordService(b);
+            if (b) {
+                updateRecordService(b);
+            }
         } else if (compoundButton.getId() == swIncreaseVolume.getId()) {
             Prefs.putBoolean(getContext(), "PREF_INCREASE_CALL_VOLUME", b);
         } else if (compoundButton.getId() == swIncomingToast.getId()) {
