@@ -58,9 +58,9 @@ public final class CallerIdActivity$15 implements RecyclerView.OnItemTouchListen
 					if (CallerIdActivity.getInitialMargin(owner) != CallerIdActivity.getAnimationOffset(owner)) {
 						CallerIdActivity.getCardLayoutParams(owner).topMargin = CallerIdActivity.getAnimationOffset(owner);
 						CallerIdActivity.getHeaderView(owner).setLayoutParams(CallerIdActivity.getCardLayoutParams(owner));
-						// Progress is the offset above the lower bound over the room left to the
-						// upper bound, e.g. (40-20)/(100-40) = 0.33.
-						CallerIdActivity.showPercentage(owner, (double) (CallerIdActivity.getAnimationOffset(owner) - CallerIdActivity.getOptionCount(owner)) / (double) (CallerIdActivity.getCardCount(owner) - CallerIdActivity.getAnimationOffset(owner)));
+						// Progress is the offset above the lower bound over the whole range between
+						// the bounds, e.g. (40-20)/(100-20) = 0.25.
+						CallerIdActivity.showPercentage(owner, (double) (CallerIdActivity.getAnimationOffset(owner) - CallerIdActivity.getOptionCount(owner)) / (double) (CallerIdActivity.getCardCount(owner) - CallerIdActivity.getOptionCount(owner)));
 						return false;
 					}
 					return false;
