@@ -249,7 +249,7 @@ public final class CallerIdActivity$27 implements com.calldorado.android.ui.Card
                 // Prefers the item's first phone number and falls back to the activity's phone
                 // number. That value replaces every "###" in the text; replace throws if it is
                 // null.
-                String phoneNumber = (callerIdActivity.getItem() == null || callerIdActivity.getItem().getPhones() == null || callerIdActivity.getItem().getPhones().isEmpty() || callerIdActivity.getItem().getPhones().get(0) == null) ? CallerIdActivity.getPhoneNumber(callerIdActivity) : ((Phone) callerIdActivity.getItem().getPhones().get(0)).getNumber();
+                String phoneNumber = (callerIdActivity.getItem() == null || callerIdActivity.getItem().getPhones() == null || callerIdActivity.getItem().getPhones().isEmpty() || callerIdActivity.getItem().getPhones().get(0) == null || ((Phone) callerIdActivity.getItem().getPhones().get(0)).getNumber() == null) ? CallerIdActivity.getPhoneNumber(callerIdActivity) : ((Phone) callerIdActivity.getItem().getPhones().get(0)).getNumber();
                 String subject = AppStrings.getInstance(callerIdActivity).warnFriendsSubject;
                 String text = AppStrings.getInstance(callerIdActivity).warnFriendsText.replace("###", phoneNumber) + " " + CalldoradoUtils.getAppLink(callerIdActivity.getPackageName());
                 Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -392,8 +392,8 @@ public final class CallerIdActivity$27 implements com.calldorado.android.ui.Card
                 } else {
                     StatsReceiver.broadcastStats(callerIdActivity, "aftercall_click_favourite");
                 }
-                // This passes the caller name, not the phone number, to callNumber.
-                callerIdActivity.callNumber(CallerIdActivity.getCallerName(callerIdActivity));
+                // This passes the phone number to callNumber.
+                callerIdActivity.callNumber(CallerIdActivity.getPhoneNumber(callerIdActivity));
                 return;
             default:
                 return;
