@@ -87,17 +87,17 @@ public class CardNews extends LinearLayout {
 
                 items = NewsDbHelper.getInstance(context).getNews();
 
-                // index of the next stored item to show; wraps around after 20
+                // index of the next stored item to show; wraps around after 20 or the stored item count
                 int counter = clientConfig.getNewsIndex();
 
-                // Reaching 20 restarts at item 0 and stores 1, which is the index after the item
-                // about to be shown.
-                if (counter == 20) {
+                // Reaching 20 or the stored item count restarts at item 0 and stores 1, which is the
+                // index after the item about to be shown.
+                if (counter == 20 || counter >= items.size()) {
                     counter = 0;
                     clientConfig.setNewsIndex(1);
                 }
 
-                // With fewer stored items than the index, nothing is shown and the index is not
+                // With no stored items, nothing is shown and the index is not
                 // advanced, so the title, body and link keep their previous values.
                 if (counter < items.size()) {
                     NewsItem item = (NewsItem) items.get(counter);
