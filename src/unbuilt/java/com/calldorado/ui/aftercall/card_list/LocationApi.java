@@ -77,8 +77,8 @@ public class LocationApi {
     /**
      * Works on a background thread because Geocoder lookups block. Depending on the path, the
      * callback runs posted on the main thread or directly on a worker thread. Some exits return
-     * without calling it at all: no LocationManager, a NullPointerException while choosing a
-     * provider, or an exception caught by the outer catch.
+     * without calling it at all: no LocationManager or a NullPointerException while choosing a
+     * provider. An exception caught by the outer catch calls it with nulls.
      */
     public void fetchLocation2(final Context context, final LocationCallback callback) {
         Thread thread = new Thread() {
@@ -135,7 +135,7 @@ public class LocationApi {
                         }
 
                         // At most one result. The lookup blocks and can throw. Exceptions reach
-                        // the outer catch, so the callback is not called.
+                        // the outer catch, which calls the callback with nulls.
                         List<Address> addresses = geocoder.getFromLocationName(TelephonyUtil.l(context).c(), 1);
 
                         if (addresses != null && addresses.size() > 0) {
@@ -303,6 +303,10 @@ public class LocationApi {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onLocationResult(null, null);
+                    }
                 }
             }
         };
