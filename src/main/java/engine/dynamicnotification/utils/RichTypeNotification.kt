@@ -92,14 +92,14 @@ class RichTypeNotification(private var context: Context) : ImageDownloader {
             putExtra("click_value", response?.redirectValue.toString())
         }
 
-        // From Android 12 a PendingIntent must state mutability; older versions update extras of a
+        // From Android 12 a PendingIntent must state mutability; every version updates extras of a
         // matching intent in place.
         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 context,
                 notificationId,
                 notificationIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
