@@ -1904,6 +1904,9 @@ public class RecordingListFragment extends BaseFragment implements
         public void onPostExecute(List models) {
             super.onPostExecute(models);
             RecordingListFragment fragment = (RecordingListFragment) fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
 
             fragment.applyListResults(models, totalCount);
 
@@ -2003,6 +2006,9 @@ public class RecordingListFragment extends BaseFragment implements
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (fragmentRef.get() == null) {
+                return;
+            }
             if (((RecordingListFragment) fragmentRef.get()).swipeRefresh != null) {
                 ((RecordingListFragment) fragmentRef.get()).swipeRefresh.setRefreshing(false);
             }
