@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 jobs: tabs, sort/search, favourite and number edit, share and delete of two selected, deep link, exit prompt; the speaker dialog when asked for; the settings' auto-delete age. */
+/** Jobs: tabs, sort/search, favourite and number edit, share and delete of two selected, deep link, exit prompt; the speaker dialog when asked for; the settings' auto-delete age. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     /** The dashboard as TransLaunchFullAdsActivity opens it, with three call recordings. */
@@ -99,7 +99,7 @@ public class DashboardTest {
         MainActivity main = open();
         assertEquals(3, numbersOnTab(main, 1).size());
         RecordingListFragment list = tab(main, 1);
-        View window = main.getWindow().getDecorView(); // laid out as the issue's 1080x1920 window: the dial button leaves the list its room
+        View window = main.getWindow().getDecorView(); // laid out as a 1080x1920 window: the dial button leaves the list its room
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
         settle(); // the rows' details load in the background

@@ -34,7 +34,7 @@ import engine.app.fcm.GCMPreferences;
 import engine.app.server.v2.SlavePrefs;
 import engine.app.server.v4.AdsProviders;
 
-/** Issue 7 jobs: first-run gate, returning user through the launch ad to the dashboard, the lock (PIN, fingerprint). */
+/** Jobs: first-run gate, returning user through the launch ad to the dashboard, the lock (PIN, fingerprint). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     private final android.app.Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 10 jobs: a recording plays in the mini player, the notification's buttons, the full player's delete. */
+/** Jobs: a recording plays in the mini player, the notification's buttons, the full player's delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();

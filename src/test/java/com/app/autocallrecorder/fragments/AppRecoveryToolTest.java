@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 import room.SleepingAppRepository;
 import room.SleepingApps;
 
-/** Issue 15 jobs: the recovery tool, opened by the DL_KEY_APP_RESTORE deep link, lists removed apps; refresh rescans; a restored app is saved on return. */
+/** Jobs: the recovery tool, opened by the DL_KEY_APP_RESTORE deep link, lists removed apps; refresh rescans; a restored app is saved on return. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRecoveryToolTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
