@@ -18,10 +18,10 @@ public class RewardedUtils {
      */
     public void showRewardedVideo(Activity activity, String source, RewardedContinueCallback callback) {
         gcmPreferences = new GCMPreferences(activity);
-        RewardedUtils$1 inAppDialog = new RewardedUtils$1();
+        RewardedVideoRequest inAppDialog = new RewardedVideoRequest();
         inAppDialog.utils = this;
         inAppDialog.callback = callback;
-        RewardedUtils$1$1 listener = new RewardedUtils$1$1();
+        RewardedVideoListener listener = new RewardedVideoListener();
         listener.parent = inAppDialog;
         listener.dialog = new AlertDialog.Builder(activity).setMessage("Loading video...").setCancelable(false).show();
         AHandler.getInstance().showRewardedVideo(activity, source, false, listener);

@@ -162,7 +162,7 @@ public class AHandler {
             loaded.onCacheFullAdFailed();
         } else {
             cacheAppOpenAd(activity, 0);
-            new AHandler$1(this, activity, loaded).onDefaultValueParsed();
+            new LaunchAdsCacheScheduler(this, activity, loaded).onDefaultValueParsed();
         }
         EngineApiController.fetchConfig(activity, parsed);
     }

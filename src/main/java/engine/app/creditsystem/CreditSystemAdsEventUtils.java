@@ -51,7 +51,7 @@ public class CreditSystemAdsEventUtils {
     }
 
     /**
-     * Static accessor so the separate CreditSystemAdsEventUtils$ classes can read the activity
+     * Static accessor so the separate classes of this package can read the activity
      * without touching the field directly.
      */
     public static Activity getActivity(CreditSystemAdsEventUtils utils) {

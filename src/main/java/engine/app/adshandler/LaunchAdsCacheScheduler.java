@@ -7,14 +7,14 @@ import android.util.Log;
 import engine.app.listener.OnCacheFullAdLoaded;
 import engine.app.listener.onParseDefaultValueListener;
 
-class AHandler$1 implements onParseDefaultValueListener {
+class LaunchAdsCacheScheduler implements onParseDefaultValueListener {
     public final AHandler handler;
 
     public final Activity activity;
 
     public final OnCacheFullAdLoaded loaded;
 
-    public AHandler$1(AHandler handler, Activity activity, OnCacheFullAdLoaded loaded) {
+    public LaunchAdsCacheScheduler(AHandler handler, Activity activity, OnCacheFullAdLoaded loaded) {
         this.handler = handler;
         this.activity = activity;
         this.loaded = loaded;
@@ -25,6 +25,6 @@ class AHandler$1 implements onParseDefaultValueListener {
         Log.d("DataHubHandler", "Test DataHubHandler old hjhjhjhjh");
         // Waits 4000 ms after default values are parsed before caching ads; Handler() binds to the
         // calling thread's looper, so this must run on a looper thread.
-        new Handler().postDelayed(new AHandler$1$1(this), 4000);
+        new Handler().postDelayed(new LaunchAdsCacheTask(this), 4000);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Runnable that writes the stored credit coin value into the text view. Both fields must be set
  * before run, or it throws.
  */
-class CreditSystemAdsEventUtils$1 implements Runnable {
+class CoinValueTextUpdater implements Runnable {
     public TextView textView;
     public CreditSystemAdsEventUtils utils;
     @Override

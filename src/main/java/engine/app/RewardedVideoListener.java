@@ -10,8 +10,8 @@ import engine.app.listener.OnRewardedEarnedItem;
 /**
  * Listener for one rewarded ad; parent and dialog must be set before dismiss is delivered.
  */
-class RewardedUtils$1$1 implements OnRewardedEarnedItem {
-    public RewardedUtils$1 parent;
+class RewardedVideoListener implements OnRewardedEarnedItem {
+    public RewardedVideoRequest parent;
 
     public Dialog dialog;
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Closes the dialog when tapped.
  */
-class PasswordPageActivity$2 implements View.OnClickListener {
+class DismissDialogClickListener implements View.OnClickListener {
     /**
      * Must be set before a click, or onClick fails.
      */

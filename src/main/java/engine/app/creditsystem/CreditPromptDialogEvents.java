@@ -15,7 +15,7 @@ import engine.app.serviceprovider.Utils;
  * Standalone copy of the dialog listener in handleFeatureAccess, reading state through the static
  * accessors. All four fields must be set before use.
  */
-class CreditSystemAdsEventUtils$4 implements CreditSystemAdsEventUtils.InAppDialog {
+class CreditPromptDialogEvents implements CreditSystemAdsEventUtils.InAppDialog {
     public CreditSystemAdsEventUtils utils;
     public String key;
     public CreditSystemAdsEventUtils.RewardedContinueCallback callback;

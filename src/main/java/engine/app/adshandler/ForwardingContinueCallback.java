@@ -6,7 +6,7 @@ import engine.app.creditsystem.CreditSystemAdsEventUtils;
  * Forwards every event unchanged to the wrapped callback, which must be set before any event
  * arrives.
  */
-class AHandler$26 implements CreditSystemAdsEventUtils.RewardedContinueCallback {
+class ForwardingContinueCallback implements CreditSystemAdsEventUtils.RewardedContinueCallback {
     public CreditSystemAdsEventUtils.RewardedContinueCallback callback;
 
     @Override

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
 import engine.app.enginev4.AdsEnum;
 import engine.app.listener.AppAdsListener;
 
-class PangleAdsUtils$17 implements PAGNativeAdLoadListener {
+class PangleNativeAdLoadListener implements PAGNativeAdLoadListener {
    public Activity activity;
    public boolean useLayoutA;
    public PangleAdsUtils owner;
