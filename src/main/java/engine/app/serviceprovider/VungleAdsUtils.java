@@ -132,13 +132,13 @@ public class VungleAdsUtils {
                 // full picks which layout is inflated and which bind method fills it. Each bind
                 // method looks up its own view ids.
                 if (full) {
-                    LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+                    LayoutInflater inflater = activity.getLayoutInflater();
 
                     //inflate the layout with root view
                     adLayout = (LinearLayout) inflater.inflate(R.layout.y, adContent, false);
                     bindNativeAdFull(nativeAd, adLayout);
                 } else {
-                    LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+                    LayoutInflater inflater = activity.getLayoutInflater();
 
                     //inflate the layout with root view
                     adLayout = (LinearLayout) inflater.inflate(R.layout.z, adContent, false);
