@@ -57,14 +57,14 @@ public class LoadApplicationsForRecovery extends AsyncTask<Void, Void, Void> {
         Iterator it = packageManager.getInstalledApplications(0).iterator();
         while (it.hasNext()) {
             ApplicationInfo applicationInfo = (ApplicationInfo) it.next();
-            // Flag 128 is FLAG_UPDATED_SYSTEM_APP: system apps the user has updated are kept.
-            if ((applicationInfo.flags & 128) != 0) {
+            // System apps the user has updated are kept.
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                 String str = applicationInfo.packageName;
                 if (str != null) {
                     this.updatedSystemPackages.add(str);
                     saveAppInfo(applicationInfo.packageName);
                 }
-            } else if ((applicationInfo.flags & 1) == 0) {
+            } else if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 String str2 = applicationInfo.packageName;
                 if (str2 != null) {
                     this.userPackages.add(str2);
