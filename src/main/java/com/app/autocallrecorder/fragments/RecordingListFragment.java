@@ -1283,12 +1283,8 @@ public class RecordingListFragment extends BaseFragment implements
 
         }
         // Every search resets the label to "recent call", except in filtered tabs, which keep
-        // their own sort index.
-        if (isSortable()) {
-            updateSortLabel(SortEnum.values()[getSortIndex()], getSortIndex());
-        } else {
-            updateSortLabel(SortEnum.RECENT_CALL,0);
-        }
+        // their own sort index (getSortIndex gives RECENT_CALL elsewhere).
+        updateSortLabel(SortEnum.values()[getSortIndex()], getSortIndex());
         if (position1 == 1) {
             SortEnum sortEnum = SortEnum.values()[0];
             // query is lower-cased in the task constructor and trimmed here. Each word of it is
