@@ -84,7 +84,12 @@ public class PlayerTest {
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return ((TextView) sheet(id)).getText().toString();
+    }
+
+    /** A view of the player sheet: the list's rows use some of the same ids. */
+    private android.view.View sheet(int id) {
+        return main.findViewById(R.id.bottomSheet).findViewById(id);
     }
 
     @Test
@@ -92,28 +97,28 @@ public class PlayerTest {
         play();
         assertEquals("5550001", text(R.id.appname));
         assertEquals("01:05", text(R.id.totalDuration));
-        main.findViewById(R.id.play).performClick();
+        sheet(R.id.play).performClick();
         assertTrue(service.playerControl.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("00:02", text(R.id.currentDuration));
-        main.findViewById(R.id.play).performClick();
+        sheet(R.id.play).performClick();
         assertFalse(service.playerControl.isPlaying());
         int at = service.playerControl.getCurrentPosition();
-        main.findViewById(R.id.iv_forward).performClick();
+        sheet(R.id.iv_forward).performClick();
         runService();
         assertEquals(at + 3000, service.playerControl.getCurrentPosition());
-        main.findViewById(R.id.play).performClick();
+        sheet(R.id.play).performClick();
         assertTrue(service.playerControl.isPlaying());
-        main.findViewById(R.id.pause).performClick();
+        sheet(R.id.pause).performClick();
         assertFalse(service.playerControl.isPlaying());
-        main.findViewById(R.id.pause).performClick();
+        sheet(R.id.pause).performClick();
         assertTrue(service.playerControl.isPlaying());
     }
 
     @Test
     public void notificationButtonsPauseSkipAndClear() throws Exception {
         play();
-        main.findViewById(R.id.play).performClick();
+        sheet(R.id.play).performClick();
         settle();
         new RecordingPlayerReceiver().onReceive(app, new Intent("Set_Play_Pause_Action").putExtra("isPlaying", false));
         runService();
@@ -131,7 +136,7 @@ public class PlayerTest {
     @Test
     public void fullPlayerDeleteRemovesFileAndRow() throws Exception {
         play();
-        main.findViewById(R.id.more_options).performClick();
+        sheet(R.id.more_options).performClick();
         Intent full = shadowOf(main).getNextStartedActivity();
         assertEquals(CallPlayerActivityNew.class.getName(), full.getComponent().getClassName());
         CallPlayerActivityNew player = Robolectric.buildActivity(CallPlayerActivityNew.class, full).setup().get();
