@@ -68,8 +68,8 @@ public class ScreenWalkTest {
     /** The view stands where the user can't see it: a hidden bottom sheet or a closed drawer. */
     private static boolean putAway(View v) {
         ViewGroup.LayoutParams params = v.getLayoutParams();
-        if (params instanceof CoordinatorLayout.LayoutParams && ((CoordinatorLayout.LayoutParams) params).getBehavior() instanceof BottomSheetBehavior
-                && ((BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) params).getBehavior()).getState() == BottomSheetBehavior.STATE_HIDDEN) return true;
+        Object behavior = params instanceof CoordinatorLayout.LayoutParams ? ((CoordinatorLayout.LayoutParams) params).getBehavior() : null;
+        if (behavior instanceof BottomSheetBehavior && ((BottomSheetBehavior<?>) behavior).getState() == BottomSheetBehavior.STATE_HIDDEN) return true;
         return v.getParent() instanceof DrawerLayout && params instanceof DrawerLayout.LayoutParams
                 && ((DrawerLayout.LayoutParams) params).gravity != 0 && !((DrawerLayout) v.getParent()).isDrawerOpen(v);
     }
@@ -89,12 +89,14 @@ public class ScreenWalkTest {
         if (v.getVisibility() != View.VISIBLE || putAway(v)) return;
         boolean control = v.hasOnClickListeners() || v instanceof CompoundButton || v instanceof android.widget.SeekBar
                 || v instanceof TextView && ((TextView) v).length() > 0 || v instanceof ImageView && ((ImageView) v).getDrawable() != null;
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        int scroll = scrolls(v);
-        boolean across = at[0] >= 0 && at[0] + v.getWidth() <= width, down = at[1] >= 0 && at[1] + v.getHeight() <= height;
-        if (control && (v.getWidth() == 0 || v.getHeight() == 0)) faults.add(screen + ": " + name(v) + " is 0 px");
-        else if (control && !((scroll & 2) != 0 || across) || control && !((scroll & 1) != 0 || down)) faults.add(screen + ": " + name(v) + " is off the screen");
+        if (control) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            int scroll = scrolls(v);
+            boolean across = at[0] >= 0 && at[0] + v.getWidth() <= width, down = at[1] >= 0 && at[1] + v.getHeight() <= height;
+            if (v.getWidth() == 0 || v.getHeight() == 0) faults.add(screen + ": " + name(v) + " is 0 px");
+            else if (!across && (scroll & 2) == 0 || !down && (scroll & 1) == 0) faults.add(screen + ": " + name(v) + " is off the screen");
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(((ViewGroup) v).getChildAt(i), width, height, screen);
         }
