@@ -27,15 +27,13 @@ public class FirebaseConfig private constructor() {
         }
 
         /**
-         * Re-reads the value only when activation actually changed the config; a failed or
-         * unchanged fetch keeps the current remoteValue.
+         * Re-reads the value after every successful fetch: true means new values were activated,
+         * false that the active ones (or the registered default) are current. A failed fetch keeps
+         * the current remoteValue.
          */
         fun onFetchComplete(config: FirebaseConfig, task: Task<Boolean>) {
             if (task.isSuccessful) {
-                var updated = task.result
-                if (updated) {
-                    config.loadStringValue()
-                }
+                config.loadStringValue()
             }
         }
     }
@@ -47,7 +45,7 @@ public class FirebaseConfig private constructor() {
     private var remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
     /**
-     * Stays "2" until a fetch activates new values; registered defaults are not copied into it.
+     * Stays "2" until a fetch succeeds.
      */
     var remoteValue = "2"
 

@@ -318,10 +318,10 @@ public class AppLovinMaxAdsProvider {
             }
             interstitialAd.showAd(activity);
         } else {
-            // Drops a not-ready instance so the next show does not retry it; any reload below
-            // makes a fresh one.
-            interstitialAd = null;
+            // A not-ready instance may still be loading, so it is dropped only when the reload
+            // below makes a fresh one.
             if (!callback) {
+                interstitialAd = null;
                 loadInterstitialAd(activity, interstitialId, fullAdsListener, false);
             }
             // Failure is reported even when a silent reload has just started, so the caller never
@@ -331,8 +331,8 @@ public class AppLovinMaxAdsProvider {
     }
 
     /**
-     * Unlike showInterstitialAd, a not-ready second ad is kept rather than cleared, and no overlay
-     * check runs before the reload.
+     * Unlike showInterstitialAd, a not-ready second ad is not cleared before the reload, and no
+     * overlay check runs before it.
      */
     public void showSecondInterstitialAd(Activity activity, String interstitialId, AppFullAdsListener fullAdsListener, boolean callback) {
         if (secondInterstitialAd != null && secondInterstitialAd.isReady()) {

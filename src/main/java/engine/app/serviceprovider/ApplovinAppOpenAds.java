@@ -162,8 +162,9 @@ public class ApplovinAppOpenAds {
 
         } else {
             // A present but unready ad gets another load instead of a show, and the caller hears
-            // nothing, neither U0 nor D0, from this call.
+            // of the failure, so it does not wait on this call.
             appOpenAd.loadAd();
+            appFullAdsListener.onFullAdFailed(AdsEnum.APP_OPEN_ADS_APPLOVIN, "Ad not ready");
         }
     }
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import engine.app.enginev4.AdsEnum;
+import engine.app.listener.AppFullAdsListener;
 import engine.app.listener.OnCacheFullAdLoaded;
 import engine.app.openads.AppOpenAdsHandler;
 import engine.app.server.v2.SlavePrefs;
+import engine.app.serviceprovider.ApplovinAppOpenAds;
 
-/** Job: the app-open ad shows on return to the app, except on a return the flag has ruled out. */
+/** Job: the app-open ad shows on return to the app, except on a return the flag has ruled out; a show it can't make is reported. */
 public class AppOpenAdTest extends AdsTestBase {
 
     private static long shows() {
@@ -34,5 +37,20 @@ public class AppOpenAdTest extends AdsTestBase {
         screen.pause().stop().restart().resume();
         idle();
         assertEquals(1, shows());
+    }
+
+    @Test
+    public void appLovinAdStillLoadingReportsAFailedShow() {
+        StringBuilder events = new StringBuilder();
+        ApplovinAppOpenAds ads = new ApplovinAppOpenAds(activity);
+        idle();
+        AppFullAdsListener listener = new AppFullAdsListener() {
+            public void onFullAdLoaded() { events.append("loaded "); }
+            public void onFullAdFailed(AdsEnum adsEnum, String errorMsg) { events.append("failed "); }
+            public void onFullAdClosed() { events.append("closed "); }
+        };
+        ads.loadAppOpenAd(activity, "o1", listener, false);
+        ads.showAppOpenAd(activity, "o1", listener);
+        assertEquals("failed ", events.toString());
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import engine.app.enginev4.AdsEnum;
 import engine.app.inapp.BillingPreference;
+import engine.app.listener.AppFullAdsListener;
 import engine.app.listener.OnCacheFullAdLoaded;
 import engine.app.server.v2.SlavePrefs;
+import engine.app.serviceprovider.AppLovinMaxAdsProvider;
 
-/** Job: a full ad is cached, shown, and the caller continues after it closes; a paid user gets none and continues. */
+/** Job: a full ad is cached, shown, and the caller continues after it closes; a paid user gets none and continues; an ad still loading at a show is kept. */
 public class FullAdsTest extends AdsTestBase {
     private final StringBuilder events = new StringBuilder();
 
@@ -35,5 +38,21 @@ public class FullAdsTest extends AdsTestBase {
         AHandler.getInstance().showFullAds(activity, "Test", () -> events.append("continue"));
         assertEquals("continue", events.toString());
         assertEquals(0, ((android.view.ViewGroup) AHandler.getInstance().getBannerView(activity, "Test")).getChildCount());
+    }
+
+    @Test
+    public void appLovinAdStillLoadingAtAShowIsKeptForTheNext() {
+        AppLovinMaxAdsProvider max = new AppLovinMaxAdsProvider(activity);
+        AppFullAdsListener listener = new AppFullAdsListener() {
+            public void onFullAdLoaded() { events.append("loaded "); }
+            public void onFullAdFailed(AdsEnum adsEnum, String errorMsg) { events.append("failed "); }
+            public void onFullAdClosed() { events.append("closed "); }
+        };
+        max.loadInterstitialAd(activity, "i1", listener, true);
+        max.showInterstitialAd(activity, "i1", listener, true);
+        idle();
+        max.showInterstitialAd(activity, "i1", listener, true);
+        idle();
+        assertEquals("failed loaded closed ", events.toString());
     }
 }

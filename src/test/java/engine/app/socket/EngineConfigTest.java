@@ -13,11 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.Collections;
+
+import engine.app.remote_config.FirebaseConfig;
 import engine.app.server.v2.DataHubPreference;
 import engine.app.server.v2.SlavePrefs;
 import engine.server.LocalEngineServer;
 
-/** Jobs: the config put on the engine server reaches SlavePrefs; a silent server leaves it in place. */
+/** Jobs: the config put on the engine server reaches SlavePrefs; a silent server leaves it in place; the active remote-config value is read. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineConfigTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -65,5 +70,19 @@ public class EngineConfigTest {
         server.stop();
         fetchConfig();
         assertEquals("#abcdef", SlavePrefs.INSTANCE.getRateAppBgColor());
+    }
+
+    @Test
+    public void remoteConfigValueActiveBeforeIsReadWhenAFetchActivatesNothingNew() {
+        FirebaseConfig config = FirebaseConfig.getInstance();
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
+        remote.setDefaultsAsync(Collections.singletonMap("remote_value", "3"));
+        try {
+            config.fetchConfig(ctx);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("3", config.getRemoteValue());
+        } finally {
+            remote.setDefaultsAsync(Collections.singletonMap("remote_value", "2"));
+        }
     }
 }

@@ -112,9 +112,12 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // When not opened from inner pages, finish runs after the default back handling.
+        // When not opened from inner pages, finish runs after the default back handling; over
+        // inner pages the screens below close too, so back never uncovers the locked page.
         if (!getIntent().getBooleanExtra("from_inner_pages", false)) {
             finish();
+        } else {
+            finishAffinity();
         }
     }
 
@@ -167,8 +170,8 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
                 @Override
                 public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
-                    // A recognised fingerprint skips the PIN and goes straight to the launch flow,
-                    // which also finishes this screen.
+                    // A recognised fingerprint skips the PIN and goes on as a matching PIN does,
+                    // to the launch flow or, over inner pages, back to the page.
                     proceedToLaunch(PasswordPageActivity.this);
                 }
             });
@@ -334,9 +337,14 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Shared entry used by the fingerprint callback and the recovery receiver.
+     * Shared entry used by the fingerprint callback and the recovery receiver. Over inner pages it
+     * only closes, as the PIN path does.
      */
     public static void proceedToLaunch(PasswordPageActivity activity) {
-        activity.launchFullAdsActivity();
+        if (activity.getIntent().getBooleanExtra("from_inner_pages", false)) {
+            activity.finish();
+        } else {
+            activity.launchFullAdsActivity();
+        }
     }
 }

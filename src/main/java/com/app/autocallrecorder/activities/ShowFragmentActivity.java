@@ -126,8 +126,9 @@ public class ShowFragmentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(recoverReceiver);
         if (fragment != null) {
-            fragment.onStart();
+            fragment.onStop();
         }
         fragment = null;
     }
@@ -137,7 +138,7 @@ public class ShowFragmentActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (fragment != null)
-            fragment.onStop();
+            fragment.onStart();
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs: set a PIN from the settings tab, change it, switch the lock off; the lock re-shows on return. */
+/** Jobs: set a PIN from the settings tab, change it, switch the lock off; the lock re-shows on return and back does not get past it. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -70,5 +70,21 @@ public class PinLockTest {
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(PasswordPageActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue(lock.getBooleanExtra("from_inner_pages", false));
+
+        ActivityController<Lock> shown = Robolectric.buildActivity(Lock.class, lock.setClass(app, Lock.class));
+        shown.get().setTheme(R.style.RedTheme);
+        shown.setup().get().onBackPressed();
+        assertTrue("back closes the pages under the lock too", shown.get().closedPagesBelow);
+    }
+
+    /** Records finishAffinity, which Robolectric treats as a plain finish of this screen alone. */
+    public static class Lock extends PasswordPageActivity {
+        boolean closedPagesBelow;
+
+        @Override
+        public void finishAffinity() {
+            closedPagesBelow = true;
+            super.finishAffinity();
+        }
     }
 }

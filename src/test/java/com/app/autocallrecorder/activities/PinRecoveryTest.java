@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.app.autocallrecorder.engine.TransLaunchFullAdsActivity;
 import com.app.autocallrecorder.utils.Prefs;
 import com.q4u.autocallrecorder.R;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -27,23 +30,29 @@ import java.util.regex.Pattern;
 import engine.app.socket.EngineApiController;
 import engine.server.LocalEngineServer;
 
-/** Jobs: forgotten PIN recovered from the lock screen by security question, and by e-mail code. */
+/** Jobs: forgotten PIN recovered from the lock screen by security question, and by e-mail code; over an inner page it only closes the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class PinRecoveryTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     private PasswordPageActivity lock;
+    private ActivityController<ShowFragmentActivity> recoveryScreen;
 
     private ShowFragmentActivity forgot(String question, String email) {
+        return forgot(question, email, "from_splash");
+    }
+
+    private ShowFragmentActivity forgot(String question, String email, String openedFrom) {
         Prefs.putBoolean(app, "PREF_SHOW_PASSWORD", true);
         Prefs.putBoolean(app, "PREF_SAVE_PINLOCK", true);
         Prefs.putString(app, "PREF_SAVE_PASSWORD", "1234");
         Prefs.putString(app, "PREF_SECURITY_QUESTION", question);
         Prefs.putString(app, "PREF_SECURITY_ANSWER", "Paris");
         Prefs.putString(app, "PREF_SECURITY_EMAIL", email);
-        lock = Robolectric.buildActivity(PasswordPageActivity.class, new Intent(app, PasswordPageActivity.class).putExtra("from_splash", true)).setup().get();
+        lock = Robolectric.buildActivity(PasswordPageActivity.class, new Intent(app, PasswordPageActivity.class).putExtra(openedFrom, true)).setup().get();
         shadowOf(lock).clickMenuItem(R.id.menu_reset);
-        return Robolectric.buildActivity(ShowFragmentActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        recoveryScreen = Robolectric.buildActivity(ShowFragmentActivity.class, shadowOf(lock).getNextStartedActivity()).setup();
+        return recoveryScreen.get();
     }
 
     private boolean unlocked() {
@@ -63,6 +72,22 @@ public class PinRecoveryTest {
         ((EditText) recovery.findViewById(R.id.etv_pin_ans)).setText("Paris");
         recovery.findViewById(R.id.btnSubmit).performClick();
         assertTrue(unlocked());
+    }
+
+    @Test
+    public void overAnInnerPageRecoveryOnlyClosesTheLockAndTheClosedScreenHearsNoMore() {
+        ShowFragmentActivity recovery = forgot(app.getResources().getStringArray(R.array.recovery_que)[2], "", "from_inner_pages");
+        recovery.findViewById(R.id.tv1).performClick();
+        ((EditText) recovery.findViewById(R.id.etv_pin_ans)).setText("Paris");
+        recovery.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(unlocked());
+        assertTrue(lock.isFinishing());
+
+        recoveryScreen.pause().stop().destroy();
+        while (shadowOf(recovery).getNextStartedActivity() != null) ;
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("RECOVER_CORRECT_ANS_REGISTER_BROADCAST"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(recovery).getNextStartedActivity());
     }
 
     @Test

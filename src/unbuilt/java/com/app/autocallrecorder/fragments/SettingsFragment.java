@@ -111,6 +111,14 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
         swShowNotification = view.findViewById(R.id.sw_shownotification);
         swCallRecord = view.findViewById(R.id.sw_callrecord);
+        swPassword = view.findViewById(R.id.sw_showPassword);
+        swIncreaseVolume = view.findViewById(R.id.sw_volume);
+        swIncomingToast = view.findViewById(R.id.sw_incoming_toast);
+        swOutgoingToast = view.findViewById(R.id.sw_outgoing_toast);
+        swSoundFile = view.findViewById(R.id.sw_sound_file);
+        swStealth = view.findViewById(R.id.sw_stealth);
+        spAudioSource = view.findViewById(R.id.sp_audio_source);
+        spAudioFormat = view.findViewById(R.id.sp_audio_format);
 
         tvCallDelete = view.findViewById(R.id.sp_call_delete);
 

@@ -32,13 +32,13 @@ object CustomReportingUtils {
     @JvmStatic
     fun deleteCustomReportingsAfterDispatch(context: Context?, customAdReportings: CustomReportingList, onFinishedListener: (Any?) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            // When the list cannot be deleted, only a log line is written and the listener is
-            // never called, so a caller waiting on it will get no reply.
+            // When the list cannot be deleted, nothing is deleted and a log line is written, but
+            // the listener is still called so a caller waiting on it gets its reply.
             if (customAdReportings.isDeletable()) {
                 CalldoradoApplication.getInstance(context).getDatabase().customReportingDao()
                     .delete(customAdReportings)
-                withContext(Dispatchers.Main) { onFinishedListener(null) }
             } else Logger.log(getTag(), "deleteCustomAdReportingsAfterDispatch: not deleting events")
+            withContext(Dispatchers.Main) { onFinishedListener(null) }
         }
     }
 
