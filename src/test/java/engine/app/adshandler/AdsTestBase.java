@@ -14,6 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import engine.app.enginev4.AdsEnum;
+import engine.app.listener.AppFullAdsListener;
 import engine.app.server.v4.AdsProviders;
 
 /** Shared by the ad job tests: a started activity, placement lists, and the stand-ins' fill switches reset. */
@@ -32,6 +34,15 @@ public abstract class AdsTestBase {
             list.add(p);
         }
         return list;
+    }
+
+    /** A full-ad listener that writes "loaded ", "failed " or "closed " into events. */
+    protected static AppFullAdsListener recording(StringBuilder events) {
+        return new AppFullAdsListener() {
+            public void onFullAdLoaded() { events.append("loaded "); }
+            public void onFullAdFailed(AdsEnum adsEnum, String errorMsg) { events.append("failed "); }
+            public void onFullAdClosed() { events.append("closed "); }
+        };
     }
 
     protected static void idle() {

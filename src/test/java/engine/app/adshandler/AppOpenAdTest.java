@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import engine.app.enginev4.AdsEnum;
 import engine.app.listener.AppFullAdsListener;
 import engine.app.listener.OnCacheFullAdLoaded;
 import engine.app.openads.AppOpenAdsHandler;
@@ -44,11 +43,7 @@ public class AppOpenAdTest extends AdsTestBase {
         StringBuilder events = new StringBuilder();
         ApplovinAppOpenAds ads = new ApplovinAppOpenAds(activity);
         idle();
-        AppFullAdsListener listener = new AppFullAdsListener() {
-            public void onFullAdLoaded() { events.append("loaded "); }
-            public void onFullAdFailed(AdsEnum adsEnum, String errorMsg) { events.append("failed "); }
-            public void onFullAdClosed() { events.append("closed "); }
-        };
+        AppFullAdsListener listener = recording(events);
         ads.loadAppOpenAd(activity, "o1", listener, false);
         ads.showAppOpenAd(activity, "o1", listener);
         assertEquals("failed ", events.toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import engine.app.enginev4.AdsEnum;
 import engine.app.inapp.BillingPreference;
 import engine.app.listener.AppFullAdsListener;
 import engine.app.listener.OnCacheFullAdLoaded;
@@ -43,11 +42,7 @@ public class FullAdsTest extends AdsTestBase {
     @Test
     public void appLovinAdStillLoadingAtAShowIsKeptForTheNext() {
         AppLovinMaxAdsProvider max = new AppLovinMaxAdsProvider(activity);
-        AppFullAdsListener listener = new AppFullAdsListener() {
-            public void onFullAdLoaded() { events.append("loaded "); }
-            public void onFullAdFailed(AdsEnum adsEnum, String errorMsg) { events.append("failed "); }
-            public void onFullAdClosed() { events.append("closed "); }
-        };
+        AppFullAdsListener listener = recording(events);
         max.loadInterstitialAd(activity, "i1", listener, true);
         max.showInterstitialAd(activity, "i1", listener, true);
         idle();
